@@ -1,0 +1,5 @@
+package br.com.lorderen.zen;
+
+interface ImageFailCallback {
+    void done();
+}

@@ -1,0 +1,25 @@
+package br.com.lorderen.zen.ui.home
+
+import android.os.Bundle
+import br.com.lorderen.zen.data.remote.Quotes
+import br.com.lorderen.zen.databinding.ActivityQuotesBinding
+import br.com.lorderen.zen.ui.BaseActivity
+
+class QuotesActivity : BaseActivity() {
+
+    private lateinit var binding: ActivityQuotesBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityQuotesBinding.inflate(layoutInflater)
+
+        // Both callbacks append to this one adapter, so pages appear in the order the callbacks
+        // run.
+        val adapter = ViewPagerAdapter()
+        Quotes.fetchRandomQuote { item, _ -> adapter.addItem(item!!) }
+        Quotes.fetchQuotes { items, _ -> adapter.addItems(items!!) }
+        binding.viewPager.adapter = adapter
+
+        setContentView(binding.root)
+    }
+}
