@@ -74,19 +74,19 @@ public final class ItemPaywallBinding implements ViewBinding {
         break missingId;
       }
 
-      TextView tvText1 = ViewBindings.findChildViewById(rootView, R.id.tv_text_1);
+      TextView tvText1 = ViewBindings.findChildViewById(rootView, R.id.tv_text1);
       if (tvText1 == null) {
-        id = R.id.tv_text_1;
+        id = R.id.tv_text1;
         break missingId;
       }
 
-      TextView tvText2 = ViewBindings.findChildViewById(rootView, R.id.tv_text_2);
+      TextView tvText2 = ViewBindings.findChildViewById(rootView, R.id.tv_text2);
       if (tvText2 == null) {
-        id = R.id.tv_text_2;
+        id = R.id.tv_text2;
         break missingId;
       }
 
-      // Checks run iv_emoji, tv_text_1, tv_text_2 in that order. The message names only the first
+      // Checks run iv_emoji, tv_text1, tv_text2 in that order. The message names only the first
       // absent id, even when several are missing.
       return new ItemPaywallBinding((ConstraintLayout) rootView, ivEmoji, tvText1, tvText2);
     }

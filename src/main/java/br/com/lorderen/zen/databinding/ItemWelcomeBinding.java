@@ -69,15 +69,15 @@ public final class ItemWelcomeBinding implements ViewBinding {
       // ConstraintLayout throws ClassCastException before either text view is checked.
       ConstraintLayout item = (ConstraintLayout) rootView;
 
-      TextView tvText1 = ViewBindings.findChildViewById(rootView, R.id.tv_text_1);
+      TextView tvText1 = ViewBindings.findChildViewById(rootView, R.id.tv_text1);
       if (tvText1 == null) {
-        id = R.id.tv_text_1;
+        id = R.id.tv_text1;
         break missingId;
       }
 
-      TextView tvText2 = ViewBindings.findChildViewById(rootView, R.id.tv_text_2);
+      TextView tvText2 = ViewBindings.findChildViewById(rootView, R.id.tv_text2);
       if (tvText2 == null) {
-        id = R.id.tv_text_2;
+        id = R.id.tv_text2;
         break missingId;
       }
 
