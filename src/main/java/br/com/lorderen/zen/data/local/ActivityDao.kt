@@ -47,9 +47,9 @@ interface ActivityDao {
     @Query("""
         SELECT DISTINCT a.*, t.*, c.* 
         FROM activities a
-        INNER JOIN tracks t ON a.trackId = t.id
-        INNER JOIN content c ON t.parentContentId = c.id
-        WHERE a.userId = :userId AND c.language = :language
+        INNER JOIN tracks t ON a.trackId = t.trackId
+        INNER JOIN content_package c ON t.packageId = c.packageId
+        WHERE a.userId = :userId AND c.lang = :language
         ORDER BY a.startTimestamp DESC
         LIMIT :limit
     """)

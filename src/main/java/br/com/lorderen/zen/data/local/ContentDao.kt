@@ -16,20 +16,20 @@ interface ContentDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertAll(contents: List<ContentEntity>)
 
-    @Query("SELECT COUNT(*) FROM content")
+    @Query("SELECT COUNT(*) FROM content_package")
     suspend fun countAll(): Int
 
-    @Query("SELECT packageId FROM content WHERE id = :docId LIMIT 1")
+    @Query("SELECT packageId FROM content_package WHERE docId = :docId LIMIT 1")
     suspend fun getPackageIdByDocId(docId: String): String?
 
-    @Query("SELECT * FROM content WHERE language = :language AND createdAt <= :currentDateTime ORDER BY createdAt DESC LIMIT 1 OFFSET :offset")
+    @Query("SELECT * FROM content_package WHERE lang = :language AND createdAt <= :currentDateTime ORDER BY createdAt DESC LIMIT 1 OFFSET :offset")
     suspend fun getTopContent(
         language: String,
         offset: Int,
         currentDateTime: String
     ): List<ContentEntity>
 
-    @Query("SELECT * FROM content WHERE language = :language AND createdAt <= :currentDateTime ORDER BY createdAt DESC")
+    @Query("SELECT * FROM content_package WHERE lang = :language AND createdAt <= :currentDateTime ORDER BY createdAt DESC")
     suspend fun getLastJourney(
         language: String,
         currentDateTime: String
@@ -38,16 +38,16 @@ interface ContentDao {
     @RawQuery(observedEntities = [ContentEntity::class])
     fun getDynamicContents(query: SupportSQLiteQuery): Flow<List<ContentEntity>>
 
-    @Query("SELECT * FROM content WHERE id = :id")
+    @Query("SELECT * FROM content_package WHERE packageId = :id")
     fun getContentFlowById(id: String): Flow<ContentEntity?>
 
-    @Query("SELECT * FROM content WHERE id = :id")
+    @Query("SELECT * FROM content_package WHERE packageId = :id")
     suspend fun getContentById(id: String): ContentEntity?
 
     @Query("""
-    SELECT * FROM content 
-    WHERE language = :lang AND categoryId IN (:categories)
-    ORDER BY sortAzKey ASC
+    SELECT * FROM content_package 
+    WHERE lang = :lang AND category IN (:categories)
+    ORDER BY title ASC
     """)
     fun getContentsFiltered(
         lang: String,
@@ -55,20 +55,20 @@ interface ContentDao {
     ): Flow<List<ContentEntity>>
 
     @Query("""
-    SELECT * FROM content 
-    WHERE language = :lang AND categoryId IN (:sections)
-    ORDER BY sortSectionKey ASC
+    SELECT * FROM content_package 
+    WHERE lang = :lang AND section IN (:sections)
+    ORDER BY createdAt ASC
     """)
     fun getContentsBySection(
         lang: String,
         sections: List<String>
     ): Flow<List<ContentEntity>>
 
-    @Query("SELECT * FROM content WHERE language = :lang AND categoryId = 'standalone'")
+    @Query("SELECT * FROM content_package WHERE lang = :lang AND category = 'standalone'")
     suspend fun getTherapyContents(lang: String): List<ContentEntity>
 
-    @Query("SELECT MAX(lastUpdated) FROM content")
+    @Query("SELECT MAX(updatedAt) FROM content_package")
     suspend fun getLatestUpdatedAt(): String?
-    @Query("SELECT MAX(createdAt) FROM content")
+    @Query("SELECT MAX(createdAt) FROM content_package")
     suspend fun getLatestCreatedAt(): String?
 }

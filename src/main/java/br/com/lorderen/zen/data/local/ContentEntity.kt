@@ -8,7 +8,7 @@ import androidx.room.TypeConverters
  * packageId is the primary key, so each package is stored in one language only. tracks is saved as
  * one comma-joined text column through Converters.
  */
-@Entity(tableName = "content")
+@Entity(tableName = "content_package")
 @TypeConverters(Converters::class)
 data class ContentEntity(
     @PrimaryKey

@@ -8,20 +8,20 @@ import androidx.room.Upsert
 
 @Dao
 interface FavoriteDao {
-    @Query("SELECT * FROM favorites WHERE userId = :userId AND packageId = :packageId LIMIT 1")
+    @Query("SELECT * FROM favorite WHERE userId = :userId AND packageId = :packageId LIMIT 1")
     suspend fun getByPackageId(userId: String, packageId: String): FavoriteEntity?
 
     @Query("""
         SELECT 
             f.favoriteId AS favoriteId,
             f.userId AS userId,
-            f.createdAt AS createdAt,
+            f.updateAt AS updateAt,
             c.*
-        FROM favorites f 
-        INNER JOIN content c ON f.packageId = c.packageId 
+        FROM favorite f 
+        INNER JOIN content_package c ON f.packageId = c.packageId 
         WHERE f.userId = :userId 
         AND c.lang = :language 
-        ORDER BY f.createdAt DESC
+        ORDER BY f.updateAt DESC
         LIMIT :limit
     """)
     /**
@@ -42,28 +42,28 @@ interface FavoriteDao {
     /**
      * This is a hard delete, so unlike markToDelete nothing is left for sync.
      */
-    @Query("DELETE FROM favorites WHERE userId = :userId AND packageId = :packageId")
+    @Query("DELETE FROM favorite WHERE userId = :userId AND packageId = :packageId")
     suspend fun deleteByPackageId(userId: String, packageId: String)
 
     // Soft delete: the row stays until the deletion has been synced
-    @Query("UPDATE favorites SET wasSincronized = 0, markToDelete = 1 WHERE userId = :userId AND packageId = :packageId")
+    @Query("UPDATE favorite SET syncedWithFirebase = 0, deleted = 1 WHERE userId = :userId AND packageId = :packageId")
     suspend fun markToDelete(userId: String, packageId: String)
 
     /**
      * This includes rows pending deletion, because markToDelete clears wasSincronized.
      */
-    @Query("SELECT * FROM favorites WHERE wasSincronized = 0")
+    @Query("SELECT * FROM favorite WHERE syncedWithFirebase = 0")
     suspend fun getUnsynced(): List<FavoriteEntity>
 
-    @Query("UPDATE favorites SET wasSincronized = 1 WHERE favoriteId = :favoriteId")
+    @Query("UPDATE favorite SET syncedWithFirebase = 1 WHERE favoriteId = :favoriteId")
     suspend fun markAsSynced(favoriteId: String)
 
-    @Query("SELECT * FROM favorites WHERE markToDelete = 1")
+    @Query("SELECT * FROM favorite WHERE deleted = 1")
     suspend fun getAllMarkedAsDeleted(): List<FavoriteEntity>
 
     /**
      * This removes every soft-deleted row, whatever its wasSincronized value.
      */
-    @Query("DELETE FROM favorites WHERE markToDelete = 1")
+    @Query("DELETE FROM favorite WHERE deleted = 1")
     suspend fun deleteAllMarkedAsDeleted()
 }

@@ -13,14 +13,14 @@ import androidx.room.PrimaryKey
     tableName = "review",
     foreignKeys = [
         ForeignKey(
-            entity = ContentPackageEntity::class,
+            entity = ContentEntity::class,
             parentColumns = ["packageId"],
             childColumns = ["packageId"],
             onDelete = ForeignKey.CASCADE
         ),
         ForeignKey(
             entity = TrackEntity::class,
-            parentColumns = ["id"],
+            parentColumns = ["trackId"],
             childColumns = ["trackId"],
             onDelete = ForeignKey.CASCADE
         )

@@ -13,10 +13,10 @@ interface SearchDao {
      */
     @Transaction
     @Query("""
-        SELECT * FROM track
+        SELECT * FROM tracks
         WHERE lang = 'pt'
-        AND (text LIKE '%' || :query || '%'
-        OR id IN (:query))
+        AND (title LIKE '%' || :query || '%'
+        OR trackId IN (:query))
         LIMIT 20
     """)
     suspend fun search(query: String): List<SearchResult>

@@ -10,26 +10,26 @@ import kotlinx.coroutines.flow.Flow
 @Dao
 interface TrackDao {
 
-    @Query("SELECT * FROM track WHERE id = :id")
+    @Query("SELECT * FROM tracks WHERE trackId = :id")
     suspend fun getTrackById(id: String): TrackEntity?
 
-    @Query("SELECT * FROM track WHERE packageId = :packageId ORDER BY position ASC")
+    @Query("SELECT * FROM tracks WHERE packageId = :packageId ORDER BY `order` ASC")
     fun getTracksByPackage(packageId: String): Flow<List<TrackEntity>>
 
     /**
      * Counts tracks not attached to any package.
      */
-    @Query("SELECT COUNT(*) FROM track WHERE packageId IS NULL")
+    @Query("SELECT COUNT(*) FROM tracks WHERE packageId IS NULL")
     suspend fun countTracksWithNullPackageId(): Int
 
-    @Query("SELECT * FROM track WHERE packageId = :packageId AND lang = :lang ORDER BY position ASC")
+    @Query("SELECT * FROM tracks WHERE packageId = :packageId AND lang = :lang ORDER BY `order` ASC")
     suspend fun getTracksByPackage(packageId: String, lang: String): List<TrackEntity>
 
     /**
      * With foreign keys enforced, this also deletes every favorite and review that points at a
      * track.
      */
-    @Query("DELETE FROM track")
+    @Query("DELETE FROM tracks")
     suspend fun deleteAll()
 
     /**
@@ -47,8 +47,8 @@ interface TrackDao {
      */
     @Transaction
     @Query("""
-        SELECT * FROM track
-        WHERE localPath IS NOT NULL
+        SELECT * FROM tracks
+        WHERE audioPathLocal IS NOT NULL
         ORDER BY RANDOM()
         LIMIT :limit
     """)
@@ -57,21 +57,21 @@ interface TrackDao {
     /**
      * Does nothing if the track id is not present.
      */
-    @Query("UPDATE track SET localPath = :path WHERE id = :trackId")
+    @Query("UPDATE tracks SET audioPathLocal = :path WHERE trackId = :trackId")
     suspend fun updateLocalPath(trackId: String, path: String)
 
-    @Query("SELECT * FROM track WHERE packageId = :packageId")
+    @Query("SELECT * FROM tracks WHERE packageId = :packageId")
     fun getTracksFlowByPackageId(packageId: String): Flow<List<TrackEntity>>
 
     /**
      * Blocking, unlike the Flow variant above.
      */
-    @Query("SELECT * FROM track WHERE packageId = :packageId")
+    @Query("SELECT * FROM tracks WHERE packageId = :packageId")
     fun getTracksByPackageId(packageId: String): List<TrackEntity>
 
     /**
      * releaseDate must equal createdAt exactly as text. On ties, the highest position wins.
      */
-    @Query("SELECT * FROM track WHERE packageId = :packageId AND createdAt = :releaseDate ORDER BY position DESC LIMIT 1")
+    @Query("SELECT * FROM tracks WHERE packageId = :packageId AND releaseDate = :releaseDate ORDER BY `order` DESC LIMIT 1")
     fun getLastByPackageAndDate(packageId: String, releaseDate: String): TrackEntity?
 }

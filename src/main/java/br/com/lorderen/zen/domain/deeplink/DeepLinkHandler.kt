@@ -7,5 +7,5 @@ interface DeepLinkHandler {
     /**
      * rawInput is untyped and nullable, so each implementation must check the shape it accepts.
      */
-    suspend fun handle(rawInput: Any?): DeepLinkResult
+    suspend fun handle(rawInput: Any?): DeepLinkResult?
 }
