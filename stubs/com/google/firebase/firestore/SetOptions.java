@@ -1,0 +1,10 @@
+// Stand-in for Cloud Firestore's SetOptions (see FirebaseFirestore.java).
+package com.google.firebase.firestore;
+
+public class SetOptions {
+    final boolean merge;
+
+    private SetOptions(boolean merge) { this.merge = merge; }
+
+    public static SetOptions merge() { return new SetOptions(true); }
+}
