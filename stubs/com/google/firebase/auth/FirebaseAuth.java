@@ -50,7 +50,10 @@ public class FirebaseAuth {
     public void signOut() { setCurrent(null); }
 
     public Task<AuthResult> signInAnonymously() {
-        return signedIn(current != null && current.isAnonymous() ? current : putAccount(null, null, null));
+        if (current != null && current.isAnonymous()) return signedIn(current);
+        FirebaseUser user = new FirebaseUser(newUid(), null, null, true);
+        synchronized (this) { users.put(user.getUid(), user); }
+        return signedIn(user);
     }
 
     public Task<AuthResult> signInWithCustomToken(String token) {
@@ -95,9 +98,11 @@ public class FirebaseAuth {
 
     // ---- server side, for the other stand-ins (not SDK client API) ----
 
+    private static String newUid() { return UUID.randomUUID().toString().replace("-", "").substring(0, 28); }
+
     /** A token that signInWithCustomToken accepts for uid (Admin SDK createCustomToken); makes the account if new. */
     public synchronized String createCustomToken(String uid) {
-        if (!users.containsKey(uid)) users.put(uid, new FirebaseUser(uid, null, null, false));
+        putAccount(uid, null, null);
         String token = UUID.randomUUID().toString();
         customTokens.put(token, uid);
         return token;
@@ -109,14 +114,11 @@ public class FirebaseAuth {
         return null;
     }
 
-    /**
-     * Creates (uid null: a new uid) or updates an account. With neither email nor password it is an
-     * anonymous account; a null email or password leaves the account's one as it was.
-     */
+    /** Creates (uid null: a new uid) or updates an account; a null email or password leaves the account's one as it was. */
     public synchronized FirebaseUser putAccount(String uid, String email, String password) {
         FirebaseUser user = uid == null ? null : users.get(uid);
         if (user == null) {
-            user = new FirebaseUser(uid != null ? uid : UUID.randomUUID().toString().replace("-", "").substring(0, 28), email, password, email == null && password == null);
+            user = new FirebaseUser(uid != null ? uid : newUid(), email, password, false);
             users.put(user.getUid(), user);
         } else user.setEmailAndPassword(email != null ? email : user.email, password != null ? password : user.password);
         return user;

@@ -48,15 +48,24 @@ public class FirebaseFirestore {
             else {
                 Map<String, Object> doc = merge && old != null ? old : new HashMap<>();
                 // a key with dots ("notification.channels") names a nested field only in update()
-                for (Map.Entry<?, ?> e : data.entrySet()) setField(doc, e.getKey().toString(), e.getValue(), mustExist);
+                if (mustExist) for (Map.Entry<?, ?> e : data.entrySet()) setField(doc, e.getKey().toString(), e.getValue());
+                else mergeInto(doc, data);
                 docs.put(path, doc);
             }
         }
         for (Watch<?> w : watches) w.run();
     }
 
-    private static void setField(Map<String, Object> doc, String field, Object value, boolean dotted) {
-        String[] parts = dotted ? field.split("\\.") : new String[]{field};
+    /** Writes data's fields into doc; nested maps are merged into maps already there (set with merge). */
+    private static void mergeInto(Map<String, Object> doc, Map<?, ?> data) {
+        data.forEach((k, v) -> {
+            if (v instanceof Map && doc.get(k.toString()) instanceof Map) mergeInto((Map<String, Object>) doc.get(k.toString()), (Map<?, ?>) v);
+            else doc.put(k.toString(), norm(v, doc.get(k.toString())));
+        });
+    }
+
+    private static void setField(Map<String, Object> doc, String field, Object value) {
+        String[] parts = field.split("\\.");
         for (int i = 0; i < parts.length - 1; i++) {
             if (!(doc.get(parts[i]) instanceof Map)) doc.put(parts[i], new HashMap<String, Object>());
             doc = (Map<String, Object>) doc.get(parts[i]);

@@ -1,0 +1,7 @@
+// Stand-in for firebase-functions-ktx (not served): the Firebase.functions extension property.
+package com.google.firebase.functions.ktx
+
+import com.google.firebase.functions.FirebaseFunctions
+import com.google.firebase.ktx.Firebase
+
+val Firebase.functions: FirebaseFunctions get() = FirebaseFunctions.getInstance()
