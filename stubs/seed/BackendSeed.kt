@@ -1,11 +1,66 @@
 // Seed data for the backend stand-ins in stubs/ (Firestore, Realtime Database): the content a
-// started app shows. Only the stand-in stores read it, when first used; the app's code never does.
+// started app shows (English): packages with their tracks, quotes, this week's message and FAQ.
+// Only the stand-in stores read it, when first used; the app's code never does. Field names are the
+// ones the app's readers use (data/remote/*.kt, ui/home, ui/profile/FaqActivity.kt).
 package seed
 
-object BackendSeed {
-    /** Firestore documents by path ("Collection/docId"). */
-    @JvmStatic fun firestore(): Map<String, Map<String, Any?>> = emptyMap()
+import com.google.firebase.Timestamp
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
 
-    /** The Realtime Database tree. */
+object BackendSeed {
+    private const val MEDIA = "https://storage.example/App"
+
+    /** Firestore documents by path ("Collection/docId"). */
+    @JvmStatic fun firestore(): Map<String, Map<String, Any?>> {
+        val docs = LinkedHashMap<String, Map<String, Any?>>()
+        val packages = listOf(
+            listOf("calm-mind", "Calm Mind", "jornadas", "ansiedade", "anxious", "Breathe and slow down, one day at a time."),
+            listOf("deep-sleep", "Deep Sleep", "para-dormir", "insonia", "sleeping", "Wind down and fall asleep with guided relaxation."),
+        )
+        packages.forEachIndexed { i, p ->
+            val (id, title, section, category, mood) = p
+            val tracks = (1..2).map { "$id-$it" }
+            docs["Content-Package/pkg-$id"] = mapOf("id" to id, "title" to title, "description" to p[5], "author" to "Zen",
+                "lang" to "en", "category" to category, "tab" to "meditation", "type" to "audio", "mood" to mood, "journey" to (i == 0),
+                "new" to true, "rating" to "4.8", "time" to 10, "colorA" to "#5B4B9E", "colorB" to "#2F80ED", "tracks" to tracks,
+                "createdAt" to "2025-01-0${i + 1} 00:00:00")
+            docs["App/content_zen_ia/Packages/$id"] = mapOf("id" to id, "lang" to "en", "section" to section, "design_path" to id,
+                "cover_path" to id, "format" to "audio", "published" to true, "approval" to 96.0, "rating" to 4.8, "rating_count" to 120,
+                "updatedAt" to Timestamp(Date(1735689600000L)))
+            tracks.forEachIndexed { n, track ->
+                docs["Content-Track/trk-$track"] = mapOf("id" to track, "package" to "pkg-$id", "title" to "$title ${n + 1}",
+                    "description" to "Session ${n + 1} of $title.", "order" to n + 1, "time" to 10, "lang" to "en", "type" to "audio",
+                    "mood" to mood, "audio" to "$MEDIA/Tracks/$track.mp3", "portrait" to "$MEDIA/Tracks/$track.jpg")
+            }
+        }
+        listOf(
+            "q1" to listOf("#bBreathe.", "You are exactly where you need to be.", "Thich Nhat Hanh"),
+            "q2" to listOf("#bOne step at a time.", "Small steps every day add up.", "Unknown"),
+            "q3" to listOf("#bBe still.", "Quiet the mind and the soul will speak.", "Ma Jaya Sati Bhagavati"),
+        ).forEach { (id, lines) ->
+            val quote = mapOf("id" to id, "text" to lines[1], "formated" to lines.take(2), "author" to lines[2], "bg" to "$MEDIA/Quotes/$id.jpg")
+            docs["Content-Quotes-en/$id"] = quote
+            docs["App/Content/Quotes/$id"] = quote
+        }
+        // this week's message: dated the Monday of the current week, as the app looks it up
+        val monday = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Calendar.getInstance().apply { set(Calendar.DAY_OF_WEEK, Calendar.MONDAY) }.time)
+        docs["zen_content_messages/week-$monday"] = mapOf("id" to "week-$monday", "title" to "A week of calm",
+            "description" to "Five minutes to start the week gently.", "audio" to "$MEDIA/Messages/week.mp3", "duration" to "5:00",
+            "date" to monday, "lang" to "en", "status" to "published", "video" to "", "video_preview" to "", "waves" to listOf(0.2, 0.6, 0.4, 0.8))
+        listOf(
+            listOf("Account", "1", "How do I change my password?", "https://app.example/help/password"),
+            listOf("Account", "2", "How do I delete my account?", "https://app.example/help/delete"),
+            listOf("Subscription", "1", "How do I cancel my subscription?", "https://app.example/help/cancel"),
+            listOf("Subscription", "2", "Which plans are there?", "https://app.example/help/plans"),
+        ).forEachIndexed { i, (category, priority, description, link) ->
+            docs["FAQ/en-${i + 1}"] = mapOf("lang" to "en", "category" to category, "priority" to priority, "description" to description, "link" to link)
+        }
+        return docs
+    }
+
+    /** The Realtime Database tree: nothing until users write to it. */
     @JvmStatic fun database(): Map<String, Any?> = emptyMap()
 }

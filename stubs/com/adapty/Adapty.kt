@@ -43,10 +43,10 @@ object Adapty {
     }
 
     fun getPaywall(placementId: String, locale: String? = null, loadTimeout: TimeInterval = 5.seconds, callback: ResultCallback<AdaptyPaywall>) {
-        main.post { callback.onResult(AdaptyResult.Success(AdaptyPaywall(placementId, locale, true, listOf("premium")))) }
+        main.post { callback.onResult(AdaptyResult.Success(AdaptyPaywall(placementId, true, listOf("premium")))) }
     }
 
     fun getPaywallProducts(paywall: AdaptyPaywall, callback: ResultCallback<List<AdaptyPaywallProduct>>) {
-        main.post { callback.onResult(AdaptyResult.Success(paywall.vendorProductIds.map { AdaptyPaywallProduct(it, paywall) })) }
+        main.post { callback.onResult(AdaptyResult.Success(paywall.vendorProductIds.map { AdaptyPaywallProduct(it) })) }
     }
 }

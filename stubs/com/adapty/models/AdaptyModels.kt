@@ -5,9 +5,9 @@ class AdaptyProfile(val accessLevels: Map<String, AccessLevel>) {
     class AccessLevel(val isActive: Boolean, val expiresAt: String?, val vendorProductId: String, val store: String)
 }
 
-class AdaptyPaywall(val placementId: String, val locale: String?, val hasViewConfiguration: Boolean, val vendorProductIds: List<String>)
+class AdaptyPaywall(val placementId: String, val hasViewConfiguration: Boolean, val vendorProductIds: List<String>)
 
-class AdaptyPaywallProduct(val vendorProductId: String, val paywall: AdaptyPaywall)
+class AdaptyPaywallProduct(val vendorProductId: String)
 
 sealed class AdaptyPurchaseResult {
     class Success : AdaptyPurchaseResult()

@@ -16,6 +16,6 @@ fun interface ErrorCallback {
     fun onResult(error: AdaptyError?)
 }
 
-class TimeInterval(val seconds: Int)
+class TimeInterval(seconds: Int)
 
 val Int.seconds: TimeInterval get() = TimeInterval(this)
