@@ -56,7 +56,7 @@ public class FirebaseAuth {
         return signedIn(user);
     }
 
-    public Task<AuthResult> signInWithCustomToken(String token) {
+    public synchronized Task<AuthResult> signInWithCustomToken(String token) {
         String uid = customTokens.get(token);
         if (uid == null) return Tasks.forException(new FirebaseAuthInvalidCredentialsException("The custom token format is incorrect or it was not issued here."));
         return signedIn(users.get(uid));
@@ -73,7 +73,7 @@ public class FirebaseAuth {
         }
         FirebaseUser user = getUserByEmail(credential.email);
         if (user == null) return Tasks.forException(new FirebaseAuthInvalidUserException("There is no user record corresponding to this identifier."));
-        if (!user.password.equals(credential.password)) return Tasks.forException(new FirebaseAuthInvalidCredentialsException("The password is invalid."));
+        if (user.password == null || !user.password.equals(credential.password)) return Tasks.forException(new FirebaseAuthInvalidCredentialsException("The password is invalid."));
         return signedIn(user);
     }
 
