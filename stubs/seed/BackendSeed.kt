@@ -16,24 +16,41 @@ object BackendSeed {
     /** Firestore documents by path ("Collection/docId"). */
     @JvmStatic fun firestore(): Map<String, Map<String, Any?>> {
         val docs = LinkedHashMap<String, Map<String, Any?>>()
-        val packages = listOf(
-            listOf("calm-mind", "Calm Mind", "jornadas", "ansiedade", "anxious", "Breathe and slow down, one day at a time."),
-            listOf("deep-sleep", "Deep Sleep", "para-dormir", "insonia", "sleeping", "Wind down and fall asleep with guided relaxation."),
-        )
+        // id | title | section (the browse tabs) | category (the category tabs, or "standalone" for therapy) | mood | description
+        val packages = """
+            calm-mind|Calm Mind|jornadas|ansiedade||Breathe and slow down, one day at a time.
+            kind-to-yourself|Kind to Yourself|jornadas|autoestima||Seven days of self-compassion.
+            first-steps|First Steps|jornadas|equilibrio||Build a daily habit of stillness.
+            breathe-well|Breathe Well|jornadas|saude||Breathing practices for body and mind.
+            deep-focus|Deep Focus|programas|foco||Train attention in short sessions.
+            healthy-body|Healthy Body|programas|saude||Gentle body scans for everyday health.
+            confidence|Confidence|programas|autoestima||Meet yourself with more trust.
+            panic-relief|Panic Relief|programas|ansiedade||Quick help when worry takes over.
+            deep-sleep|Deep Sleep|para-dormir|insonia||Wind down and fall asleep with guided relaxation.
+            sleep-stories|Sleep Stories|para-dormir|insonia||Calm stories to drift off.
+            quiet-night|Quiet Night|para-dormir|relaxamento||Let the day go before bed.
+            ocean-waves|Ocean Waves|musicas-e-sons|relaxamento||Waves on a quiet shore.
+            study-beats|Study Beats|musicas-e-sons|foco||Soft music to stay on task.
+            forest-walk|Forest Walk|musicas-e-sons|equilibrio||Birds and wind in the trees.
+            therapy-neutral|Daily Check-in||standalone|neutral|A moment to notice how you are.
+            therapy-anxious|Easing Anxiety||standalone|anxious|Ground yourself when anxiety rises.
+            therapy-insomnia|Restful Night||standalone|insomnia|Quiet the mind when sleep won't come.
+            therapy-sad|Lifting Sadness||standalone|sad|Gentle words for heavy days.
+        """.trim().lines().map { it.trim().split("|") }
         packages.forEachIndexed { i, p ->
             val (id, title, section, category, mood) = p
-            val tracks = (1..2).map { "$id-$it" }
+            val tracks = (1..if (section == "jornadas") 3 else 2).map { "$id-$it" }
             docs["Content-Package/pkg-$id"] = mapOf("id" to id, "title" to title, "description" to p[5], "author" to "Zen",
-                "lang" to "en", "category" to category, "tab" to "meditation", "type" to "audio", "mood" to mood, "journey" to (i == 0),
-                "new" to true, "rating" to "4.8", "time" to 10, "colorA" to "#5B4B9E", "colorB" to "#2F80ED", "tracks" to tracks,
-                "createdAt" to "2025-01-0${i + 1} 00:00:00")
-            docs["App/content_zen_ia/Packages/$id"] = mapOf("id" to id, "lang" to "en", "section" to section, "design_path" to id,
-                "cover_path" to id, "format" to "audio", "published" to true, "approval" to 96.0, "rating" to 4.8, "rating_count" to 120,
-                "updatedAt" to Timestamp(Date(1735689600000L)))
+                "lang" to "en", "category" to category, "tab" to "meditation", "type" to "audio", "mood" to mood.ifEmpty { null },
+                "journey" to (section == "jornadas"), "new" to (i < 3), "rating" to "4.${9 - i % 10}", "time" to 300 * tracks.size,
+                "colorA" to "#5B4B9E", "colorB" to "#2F80ED", "tracks" to tracks, "createdAt" to "2025-01-%02d 00:00:00".format(i + 1))
+            docs["App/content_zen_ia/Packages/$id"] = mapOf("id" to id, "lang" to "en", "section" to section.ifEmpty { null },
+                "design_path" to id, "cover_path" to id, "format" to "audio", "published" to true, "approval" to 96.0,
+                "rating" to 4.9 - i % 10 / 10.0, "rating_count" to 120, "updatedAt" to Timestamp(Date(1735689600000L)))
             tracks.forEachIndexed { n, track ->
                 docs["Content-Track/trk-$track"] = mapOf("id" to track, "package" to "pkg-$id", "title" to "$title ${n + 1}",
-                    "description" to "Session ${n + 1} of $title.", "order" to n + 1, "time" to 10, "lang" to "en", "type" to "audio",
-                    "mood" to mood, "audio" to "$MEDIA/Tracks/$track.mp3", "portrait" to "$MEDIA/Tracks/$track.jpg")
+                    "description" to "Session ${n + 1} of $title.", "order" to n + 1, "time" to 300, "lang" to "en", "type" to "audio",
+                    "mood" to mood.ifEmpty { null }, "audio" to "$MEDIA/Tracks/$track.mp3", "portrait" to "$MEDIA/Tracks/$track.jpg")
             }
         }
         listOf(

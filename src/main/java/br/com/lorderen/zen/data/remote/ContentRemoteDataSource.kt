@@ -38,8 +38,8 @@ class ContentRemoteDataSource() {
                     validPackages.add(
                         fun(): ContentEntity {
                             return ContentEntity(
-                                package_id = packageId,
-                                id = doc.id,
+                                packageId = packageId,
+                                docId = doc.id,
                                 author = doc.safeGetString("author"),
                                 bg = doc.safeGetString("bg"),
                                 brand = doc.safeGetString("brand"),
@@ -50,7 +50,7 @@ class ContentRemoteDataSource() {
                                 description = doc.safeGetString("description")?.stripHtml(),
                                 header = doc.safeGetString("header"),
                                 lang = doc.safeGetString("lang"),
-                                new = doc.safeGetBoolean("new"),
+                                isNew = doc.safeGetBoolean("new"),
                                 rating = doc.safeGetString("rating"),
                                 tab = doc.safeGetString("tab"),
                                 time = doc.safeGetInt("time"),
@@ -87,7 +87,7 @@ class ContentRemoteDataSource() {
         return snapshot.documents.associate { doc ->
             "${doc.getString("id")}" to doc.getString("id")?.let { id ->
                 ContentAuxDto(
-                    id = id,
+                    packageId = id,
                     approval = doc.getDouble("approval")?.toInt(),
                     section = doc.getString("section"),
                     coverPath = doc.getString("cover_path"),
@@ -98,7 +98,7 @@ class ContentRemoteDataSource() {
                     lang = doc.getString("lang"),
                     published = doc.getBoolean("published"),
                     rating = doc.getDouble("rating"),
-                    rating_count = doc.getLong("rating_count")?.toInt(),
+                    ratingCount = doc.getLong("rating_count")?.toInt(),
                     updatedAt = doc.getTimestamp("updatedAt").parseCreatedAt(),
                 )
             }!!
@@ -157,9 +157,9 @@ class ContentRemoteDataSource() {
         return snapshot.documents.mapNotNull { doc ->
             try {
                 TrackEntity(
-                    track_id = doc.getString("id") ?: throw IllegalArgumentException("Missing id"),
+                    trackId = doc.getString("id") ?: throw IllegalArgumentException("Missing id"),
                     // USA O MAPA PARA TRADUZIR O ID DE REFERENCIA
-                    package_id = doc.getString("package")?.let { docIdToPackageIdMap[it] },
+                    packageId = doc.getString("package")?.let { docIdToPackageIdMap[it] },
                     title = doc.getString("title")?.stripHtml(),
                     order = doc.getLong("order")?.toInt(),
                     description = doc.getString("description")?.stripHtml(),

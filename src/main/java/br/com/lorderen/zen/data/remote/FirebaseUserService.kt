@@ -44,19 +44,10 @@ class FirebaseUserService {
                 email = snapshot.child("email").getValue(String::class.java),
                 registerDate = snapshot.child("register_date").getValue(Long::class.java),
                 usage = snapshot.child("usage").getValue(Int::class.java),
-                photoUrl = null,
-                isSubscribe = subscriptionInfo != null,
-                deviceToken = null,
-                provider = provider,
-                expiresAt = expiresAt,
-                lastUpdate = System.currentTimeMillis(),
-                isMindfulnessChecked = false,
-                isDiaryChecked = false,
-                isFlashChecked = false,
-                isSoundscapeChecked = false,
-                deviceId = null,
-                isLogged = false,
-                lastUpdateDate = 0
+                isSubscriptionActive = subscriptionInfo != null,
+                subscriptionVendor = provider,
+                subscriptionExpiresAt = expiresAt,
+                updatedAt = System.currentTimeMillis()
             )
         } else null
     }
@@ -136,7 +127,7 @@ class FirebaseUserService {
             
             val favoriteData = mapOf(
                 "package_id" to favoriteEntity.packageId,
-                "user_id" to favoriteEntity.userId,
+                "uid" to favoriteEntity.userId,
                 "update_at" to Timestamp(favoriteEntity.updateAt / 1000, 0) // Converte millis para segundos
             )
             

@@ -15,7 +15,7 @@ class ReviewsRemoteDataSource @Inject constructor() {
     suspend fun uploadReview(review: ReviewEntity) {
         // createdAt is in milliseconds and is split into whole seconds plus nanoseconds, e.g. 1500
         // ms becomes 1 s and 500_000_000 ns.
-        val reviewData: HashMap<String, Any> = hashMapOf(
+        val reviewData: HashMap<String, Any?> = hashMapOf(
             "created_at" to Timestamp(
                 review.createdAt / 1000,
                 ((review.createdAt % 1000) * 1_000_000).toInt()

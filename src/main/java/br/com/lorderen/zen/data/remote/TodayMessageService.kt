@@ -52,7 +52,7 @@ object TodayMessageService {
                             lang = document.getString("lang") ?: "",
                             status = document.getString("status") ?: "",
                             video = document.getString("video") ?: "",
-                            videoPreview = document.getString("video_preview") ?: "",
+                            video_preview = document.getString("video_preview") ?: "",
                             waves = (document.get("waves") as? List<*>)
                                 ?.mapNotNull { "$it".toDoubleOrNull() }
                                 ?: emptyList()

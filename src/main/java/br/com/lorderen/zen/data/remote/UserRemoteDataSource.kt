@@ -49,10 +49,10 @@ class UserRemoteDataSource(
                 }
 
                 return firebaseUser.copy(
-                    isPremium = true,
-                    subscriptionName = formattedSubscriptionName,
-                    plan = "premium",
-                    expiresAt = expiresAtMillis,
+                    isSubscriptionActive = true,
+                    subscriptionVendor = formattedSubscriptionName,
+                    subscriptionAccessLevelId = "premium",
+                    subscriptionExpiresAt = expiresAtMillis,
                     updatedAt = System.currentTimeMillis()
                 )
             }

@@ -56,7 +56,7 @@ class ContentRepository(
         contentDao.insertAll(updated)
 
         // associate keeps the last entry when two packages share a docId.
-        val docIdToPackageId: Map<String, String?> =
+        val docIdToPackageId: Map<String, String> =
             updated.associate { it.docId to it.packageId }
         val tracks = remoteDataSource.fetchTracks(language, docIdToPackageId)
         // Tracks left without a packageId, whose doc matched no package, are not stored.
@@ -99,7 +99,7 @@ class ContentRepository(
     suspend fun getTracksByPackage(packageId: String): List<TrackEntity> =
         trackDao.getTracksByPackage(packageId, LocaleManager.getLanguage().toString())
 
-    suspend fun getLatestUpdatedAt(): String = contentDao.getLatestUpdatedAt()
+    suspend fun getLatestUpdatedAt(): String? = contentDao.getLatestUpdatedAt()
 
     suspend fun hasContentAuxiliaryUpdatedAfter(lastUpdatedAt: String?): Boolean {
         // A null timestamp returns false without any remote call.

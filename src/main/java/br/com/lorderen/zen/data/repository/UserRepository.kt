@@ -63,7 +63,7 @@ class UserRepository(private val db: AppDatabase) {
 
     suspend fun updateLocal(user: UserEntity) {
         db.userDao().update(
-            user.copy(pendingSync = true, updatedAt = System.currentTimeMillis())
+            user.copy(needsSync = true, updatedAt = System.currentTimeMillis())
         )
     }
 
@@ -72,10 +72,10 @@ class UserRepository(private val db: AppDatabase) {
 
         for (user in pendingUsers) {
             val success = firebaseService.updateRemoteUser(user)
-            // A failed update leaves pendingSync true, so that user is retried on the next call.
+            // A failed update leaves needsSync true, so that user is retried on the next call.
             if (success) {
                 db.userDao().update(
-                    user.copy(pendingSync = false)
+                    user.copy(needsSync = false)
                 )
             }
         }
@@ -86,13 +86,13 @@ class UserRepository(private val db: AppDatabase) {
         val id = "$userId-$packageId"
 
         val favorite = FavoriteEntity(
-            id = id,
+            favoriteId = id,
             packageId = packageId,
-            type = null,
+            trackId = null,
             userId = userId,
-            createdAt = System.currentTimeMillis(),
-            toDelete = false,
-            pendingSync = false
+            updateAt = System.currentTimeMillis(),
+            deleted = false,
+            syncedWithFirebase = false
         )
 
         db.favoriteDao().insert(favorite)
@@ -129,7 +129,7 @@ class UserRepository(private val db: AppDatabase) {
             user?.let {
                 val updatedUser = user.copy(
                     usage = user.usage?.plus(1),
-                    pendingSync = true,
+                    needsSync = true,
                     updatedAt = System.currentTimeMillis()
                 )
                 db.userDao().update(updatedUser)

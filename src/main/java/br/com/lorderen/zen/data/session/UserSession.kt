@@ -55,4 +55,5 @@ object UserSession {
     }
 
     fun getUid(): String? = user?.userId
+    val uid: String? @JvmName("uid") get() = user?.userId
 }
