@@ -1,0 +1,137 @@
+package br.com.lorderen.zen
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.gms.tasks.Task
+import java.io.File
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * Drives the app under Robolectric the way a user and a device do: the content providers the
+ * manifest declares are created (a device does that before any screen), the app is opened from the
+ * launcher intent, every activity a screen starts is created in turn, and the main looper and the
+ * app's background work are given time until the screen settles.
+ */
+class AppDriver {
+    val app: android.app.Application = ApplicationProvider.getApplicationContext()
+    private val stack = ArrayList<ActivityController<out Activity>>()
+    val activity: Activity get() = stack.last().get()
+
+    init {
+        val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS)
+        info.providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.setupContentProvider(Class.forName(it.name) as Class<android.content.ContentProvider>, it.authority)
+        }
+    }
+
+    /** Opens the app as the launcher does. */
+    fun launch(): AppDriver {
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val target = app.packageManager.queryIntentActivities(intent, 0).first().activityInfo
+        return open(Intent(intent).setClassName(target.packageName, target.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
+    /** Creates and shows the activity the intent names, then lets the app run until it settles. */
+    fun open(intent: Intent): AppDriver {
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        stack.add(Robolectric.buildActivity(cls, intent).setup())
+        return settle()
+    }
+
+    /** Runs the main looper and waits for background work, following started and finished activities. */
+    fun settle(millis: Long = 15000): AppDriver {
+        val end = System.currentTimeMillis() + millis
+        var quiet = 0
+        while (System.currentTimeMillis() < end && quiet < 6) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val next = shadowOf(app).nextStartedActivity
+            when {
+                next != null && next.component != null -> {
+                    @Suppress("UNCHECKED_CAST")
+                    val cls = Class.forName(next.component!!.className) as Class<Activity>
+                    if (next.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) while (stack.isNotEmpty()) close(stack.last())
+                    stack.add(Robolectric.buildActivity(cls, next).setup())
+                    quiet = 0
+                }
+                stack.isNotEmpty() && activity.isFinishing -> { close(stack.last()); if (stack.isNotEmpty()) stack.last().resume(); quiet = 0 }
+                else -> { quiet++; Thread.sleep(100) }
+            }
+        }
+        return this
+    }
+
+    private fun close(c: ActivityController<out Activity>) {
+        stack.remove(c)
+        runCatching { c.pause().stop().destroy() }
+    }
+
+    /** Runs the main looper until the task is done (the stand-ins answer on it). */
+    fun <T> await(task: Task<T>): Task<T> {
+        val end = System.currentTimeMillis() + 10000
+        while (!task.isComplete && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        return task
+    }
+
+    /** The view with this id name in the topmost window (a shown dialog, else the activity). */
+    fun view(idName: String): View {
+        val id = app.resources.getIdentifier(idName, "id", app.packageName)
+        require(id != 0) { "no id $idName" }
+        return roots().firstNotNullOfOrNull { it.findViewById<View>(id) } ?: error("no view $idName on ${activity.javaClass.simpleName}")
+    }
+
+    fun tap(idName: String): AppDriver { view(idName).performClick(); return settle() }
+
+    fun type(idName: String, text: String): AppDriver { (view(idName) as EditText).setText(text); return settle(2000) }
+
+    fun back(): AppDriver { activity.onBackPressed(); return settle() }
+
+    /** The texts a user sees, topmost window first. */
+    fun texts(): List<String> = roots().flatMap { r ->
+        val out = ArrayList<String>()
+        fun walk(v: View) {
+            if (!v.isShown) return
+            if (v is TextView && v.text.isNotBlank()) out.add(v.text.toString().trim())
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(r); out
+    }
+
+    private fun roots(): List<View> {
+        val dialogs = ArrayList<Dialog>()
+        (activity as? FragmentActivity)?.supportFragmentManager?.fragments?.forEach { f ->
+            (f as? DialogFragment)?.dialog?.takeIf { it.isShowing }?.let { dialogs.add(it) }
+        }
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it !in dialogs }?.let { dialogs.add(it) }
+        return dialogs.mapNotNull { it.window?.decorView } + activity.window.decorView
+    }
+
+    /** Prints the screen (activity and visible texts) and saves it as a PNG. */
+    fun printScreen(png: File): AppDriver {
+        println("Screen: ${activity.javaClass.name}")
+        texts().forEach { println("  | $it") }
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        png.parentFile!!.mkdirs()
+        png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Saved: ${png.path}")
+        return this
+    }
+}
