@@ -1,12 +1,13 @@
 package br.com.lorderen.zen;
 
+import android.app.Activity;
 import android.util.Log;
 
 import java.util.HashMap;
 
 /**
- * Process-wide singleton that collects readiness flags. onAppReady fires once "signature",
- * "user_looged" and "today" have all been set.
+ * Process-wide singleton that collects readiness flags. onAppReady fires once "user_logged" (the
+ * user is loaded) and "deeplink" (the start link, if any, is handled) have both been set.
  */
 public class AppManager {
 
@@ -17,9 +18,9 @@ public class AppManager {
 
     private static volatile AppManager appManagerInstance = new AppManager();
 
-    private boolean appIsPrepared() {
+    public boolean appIsPrepared() {
         Log.i(TAG, "appIsPrepared " + prepared);
-        boolean appIsPrepared = (prepared.containsKey("signature") && prepared.containsKey("user_looged") && prepared.containsKey("today"));
+        boolean appIsPrepared = (prepared.containsKey("user_logged") && prepared.containsKey("deeplink"));
         return appIsPrepared;
     }
 
@@ -43,4 +44,19 @@ public class AppManager {
         if (appIsPrepared()) listener.onAppReady();
     }
 
+    public void removeKey(String value) {
+        Log.i(TAG, "removeKey " + value);
+        prepared.remove(value);
+    }
+
+    /**
+     * Called by each screen's onResume. A given listener replaces the app-ready listener and hears
+     * at once if the app is already prepared; with null the current listener stays.
+     */
+    public void onResume(Activity activity, Callback listener) {
+        if (listener != null) {
+            this.listener = listener;
+            if (appIsPrepared()) listener.onAppReady();
+        }
+    }
 }

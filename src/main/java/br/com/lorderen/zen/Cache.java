@@ -3,12 +3,21 @@ package br.com.lorderen.zen;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import br.com.lorderen.zen.services.MyApplication;
+import br.com.lorderen.zen.services.UserActivityModel;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
+import java.io.File;
 import java.io.ObjectOutputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -22,7 +31,7 @@ public class Cache {
      * Resolved when the static instance is built, so MyApplication's context must already exist
      * when Cache is first touched.
      */
-    private Context context = MyApplication.getAppContext();
+    private Context context = MyApplication.Companion.getAppContext();
     private SharedPreferences settings;
     private static final String PREFS_NAME = "cache_service";
 
@@ -84,5 +93,39 @@ public class Cache {
             i.printStackTrace();
         }
 
+    }
+
+    /** Removes the string (or number, or list) under key and the map file saved under key. */
+    public void remove( String key ) {
+        settings.edit().remove(key).apply();
+        new File(context.getCacheDir() + "/key_" + key).delete();
+    }
+
+    public int getInt( String key, int defaultValue ) {
+        return settings.getInt(key, defaultValue);
+    }
+
+    public void saveInt( String key, int value ) {
+        settings.edit().putInt(key, value).apply();
+    }
+
+    /** True only when the string saved under key is "true". */
+    public boolean getBoolean( String key ) {
+        return Boolean.parseBoolean(get(key));
+    }
+
+    /** Lists are kept as JSON; a null list removes the key. */
+    public void save( String key, List<?> list ) {
+        if (list == null) {
+            remove(key);
+        } else {
+            save(key, new Gson().toJson(list));
+        }
+    }
+
+    public ArrayList<UserActivityModel> getUserActivityModelList( String key ) {
+        String json = get(key);
+        if (json == null) return null;
+        return new Gson().fromJson(json, new TypeToken<ArrayList<UserActivityModel>>(){}.getType());
     }
 }

@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import br.com.lorderen.zen.R;
 import br.com.lorderen.zen.models.Content;
@@ -32,8 +33,9 @@ import br.com.lorderen.zen.services.MomentoZenManager;
 import br.com.lorderen.zen.services.UserActivityModel;
 import br.com.lorderen.zen.services.UserManager;
 import br.com.lorderen.zen.services.UserProgressManager;
-import br.com.lorderen.zen.utils.AppManager;
-import br.com.lorderen.zen.utils.Cache;
+import br.com.lorderen.zen.ui.player.ContentPlayVideoActivity;
+import br.com.lorderen.zen.AppManager;
+import br.com.lorderen.zen.Cache;
 import br.com.lorderen.zen.utils.KotlinUtils;
 import br.com.lorderen.zen.utils.LocaleManager;
 import br.com.lorderen.zen.utils.Nav;
@@ -106,7 +108,7 @@ public class ContentPlayActivity extends AppCompatActivity {
         } else if (Content.current() != null && Content.current().getObjectId() != null) {
             Log.i(TAG,"Content.currentTrack() "+Content.currentTrack().getKey());
             if (Content.currentTrack().has("type") && Content.currentTrack().getString("type").equals("video")) {
-                Nav.goToActivity(activity, VideoPlayerActivity.class, false);
+                Nav.goToActivity(activity, ContentPlayVideoActivity.class, videoArgs());
                 finish();
             }
             populate();
@@ -368,7 +370,7 @@ public class ContentPlayActivity extends AppCompatActivity {
      */
     void play() {
         if (Content.currentTrack().has("type") && Content.currentTrack().getString("type").equals("video")) {
-            Nav.goToActivity(activity, VideoPlayerActivity.class, false);
+            Nav.goToActivity(activity, ContentPlayVideoActivity.class, videoArgs());
         } else {
 
             if (isPlay) {
@@ -632,7 +634,7 @@ public class ContentPlayActivity extends AppCompatActivity {
         try {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(BROADCAST_ACTION);
-            registerReceiver(myBroadCastReceiver, intentFilter);
+            ContextCompat.registerReceiver(this, myBroadCastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
@@ -930,6 +932,16 @@ public class ContentPlayActivity extends AppCompatActivity {
     }
 
     public static final String BROADCAST_ACTION = "br.com.lorderen.zen.AUDIORECEIVER";
+
+    /** The extras the video player reads: the current track's id and video addresses. */
+    private String[] videoArgs() {
+        ContentData track = Content.currentTrack();
+        List<String> args = new ArrayList<>();
+        args.add("track_id=" + track.getId());
+        if (track.getString("portrait") != null) args.add("portrait=" + track.getString("portrait"));
+        if (track.getString("high720") != null) args.add("high720=" + track.getString("high720"));
+        return args.toArray(new String[0]);
+    }
 
     /**
      * Counts whole seconds of playback for activity saving.

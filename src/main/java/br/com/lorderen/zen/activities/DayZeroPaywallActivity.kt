@@ -16,7 +16,7 @@ import br.com.lorderen.zen.fragments.TabToday
 import br.com.lorderen.zen.models.My
 import br.com.lorderen.zen.services.PurchaseService
 import br.com.lorderen.zen.services.UserManager
-import br.com.lorderen.zen.utils.Cache
+import br.com.lorderen.zen.Cache
 import br.com.lorderen.zen.utils.LocaleManager
 import br.com.lorderen.zen.utils.Utils
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -118,7 +118,7 @@ class DayZeroPaywallActivity : AppCompatActivity() {
             }
         }
 
-        todayOfferInfo = Cache.getInstance().getMap("$language-offline_today_offer_uid_${UserManager.getInstance().uid}") as HashMap<String, Any>?
+        todayOfferInfo = Cache.getInstance().getMap("$language-offline_today_uid_${UserManager.getInstance().uid}") as HashMap<String, Any>?
         // Without a cached offer there is nothing to show
         if (todayOfferInfo == null) {
             finish()

@@ -35,7 +35,7 @@ import androidx.viewpager.widget.ViewPager
 
 import br.com.lorderen.zen.R
 import br.com.lorderen.zen.fragments.CustomerSupportFragment
-import br.com.lorderen.zen.utils.Cache
+import br.com.lorderen.zen.Cache
 import br.com.lorderen.zen.utils.LocaleManager
 import br.com.lorderen.zen.utils.Utils
 

@@ -9,7 +9,7 @@ import br.com.lorderen.zen.flutter.observers.EngineBindings
 import br.com.lorderen.zen.flutter.observers.EngineBindingsDelegate
 import br.com.lorderen.zen.services.MyApplication
 import br.com.lorderen.zen.services.UserManager
-import br.com.lorderen.zen.utils.Cache
+import br.com.lorderen.zen.Cache
 import br.com.lorderen.zen.utils.KotlinUtils
 import br.com.lorderen.zen.utils.Nav
 import br.com.lorderen.zen.utils.Utils
@@ -47,10 +47,10 @@ class FlutterInAppMessagesActivity  :
         this.indexOfEngine =
             MyApplication.indexOf("flutterInAppMsgActivityEngine")
         engineBindings =
-            MyApplication.getEngineBindings()[indexOfEngine]
+            MyApplication.engineBindings[indexOfEngine]
         // Set as the delegate so that calls from the Flutter side reach getUserLanguage,
         // disposeAndSignOut, disposeAndPerformAction and goBackToNative below.
-        engineBindings?.setDelegate(this)
+        engineBindings?.delegate = this
 
 
         // Hide navigation bar (immersive sticky)
@@ -81,14 +81,14 @@ class FlutterInAppMessagesActivity  :
     override fun onStop() {
         super.onStop()
         Log.i(TAG, "flutter: FlutterInAppMsgActivity onStop")
-        MyApplication.getMainActivity().hideBlurFragment()
+        MyApplication.mainActivity.hideBlurFragment()
         engineBindings?.detach()
     }
 
     override fun onDestroy() {
         super.onDestroy()
         Log.i(TAG, "flutter: FlutterInAppMsgActivity onDestroy")
-        MyApplication.getMainActivity().hideBlurFragment()
+        MyApplication.mainActivity.hideBlurFragment()
         engineBindings?.detach()
     }
 
@@ -114,15 +114,15 @@ class FlutterInAppMessagesActivity  :
         try {
             val uri: Uri = Uri.parse(action)
             val contentId = uri.getQueryParameter("contentId")
-            Utils.analyticsEvents(MyApplication.getContext(),"app_action","Go to Content",contentId,null)
+            Utils.analyticsEvents(MyApplication.context,"app_action","Go to Content",contentId,null)
         } catch (e: Exception) {
             Log.i(TAG, "Could not getQueryParameter: contentId on $TAG disposeAndPerformAction, e: $e")
             FirebaseCrashlytics.getInstance().recordException(e)
         }
-        Nav.openBrowser(MyApplication.getContext(), action)
+        Nav.openBrowser(MyApplication.context, action)
         // The blur on the main activity is hidden 2000 ms after the browser opens, not at once.
         KotlinUtils.delay(2000){
-            MyApplication.getMainActivity().hideBlurFragment()
+            MyApplication.mainActivity.hideBlurFragment()
 
         }
     }
@@ -131,7 +131,7 @@ class FlutterInAppMessagesActivity  :
         Log.i(TAG, "FlutterInAppMsgActivity provideFlutterEngine")
         // The cached engine is kept only if bindings exist and this slot is attached and holds an
         // engine; otherwise one is pre-warmed under the same key, which the !! lookup below needs.
-        if (MyApplication.getEngineBindings().isNotEmpty() && MyApplication.getEngineBindings()[indexOfEngine].isAttached()  && MyApplication.getEngineBindings()[indexOfEngine].engine != null){
+        if (MyApplication.engineBindings.isNotEmpty() && MyApplication.engineBindings[indexOfEngine].isAttached  && MyApplication.engineBindings[indexOfEngine].engine != null){
             Log.i(TAG, "engine is NOT null && enginebindings are attached")
         } else {
             Log.i(TAG, "engine is null or enginebindings is not attached")

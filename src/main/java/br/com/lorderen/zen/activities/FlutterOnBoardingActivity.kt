@@ -7,7 +7,7 @@ import br.com.lorderen.zen.flutter.observers.EngineBindings
 import br.com.lorderen.zen.flutter.observers.EngineBindingsDelegate
 import br.com.lorderen.zen.services.MyApplication
 import br.com.lorderen.zen.services.UserManager
-import br.com.lorderen.zen.utils.Cache
+import br.com.lorderen.zen.Cache
 import br.com.lorderen.zen.utils.Nav
 
 import com.google.android.exoplayer2.util.Log
@@ -41,8 +41,8 @@ class FlutterOnBoardingActivity: FlutterActivity(), EngineBindingsDelegate {
 
         // Uses the application-wide bindings, so Flutter callbacks are routed to this activity
         // while it is alive.
-        engineBindings = MyApplication.engineBindings
-        engineBindings?.setDelegate(this)
+        engineBindings = MyApplication.engineBindings.getOrNull(MyApplication.indexOf("flutterOBActivityEngine"))
+        engineBindings?.delegate = this
 
         // Recorded as soon as the screen opens, so the intro counts as shown even if the user
         // leaves early.
@@ -69,8 +69,8 @@ class FlutterOnBoardingActivity: FlutterActivity(), EngineBindingsDelegate {
         finish()
     }
 
-    override fun disposeAndGoToSignInScreen() {
-        Log.i(TAG, "FlutterOnBoardingActivity disposeAndGoToSignInScreen")
+    override fun disposeAndSignOut() {
+        Log.i(TAG, "FlutterOnBoardingActivity disposeAndSignOut")
 
         // Saved before navigating, so it is in the cache when SignInActivity starts.
         Cache.getInstance().save("should_show_register_modal", "no");

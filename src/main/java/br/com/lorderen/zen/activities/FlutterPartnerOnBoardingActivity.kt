@@ -1,5 +1,6 @@
 package br.com.lorderen.zen.activities
 
+import br.com.lorderen.zen.MainActivity
 import android.app.Activity
 import android.content.Context
 import android.net.Uri
@@ -46,8 +47,8 @@ class FlutterPartnerOnBoardingActivity  :
         this.indexOfEngine =
             MyApplication.indexOf("flutterPartnerOnBoardingActEngine")
         engineBindings =
-            MyApplication.getEngineBindings()[indexOfEngine]
-        engineBindings?.setDelegate(this)
+            MyApplication.engineBindings[indexOfEngine]
+        engineBindings?.delegate = this
 
         // No immersive flags are set at creation; IMMERSIVE_STICKY alone is applied only when the
         // visibility reported is exactly 0.
@@ -67,14 +68,14 @@ class FlutterPartnerOnBoardingActivity  :
     override fun onStop() {
         super.onStop()
         Log.i(TAG, "flutter: FlutterPartnerOnBoardingActivity onStop")
-        MyApplication.getMainActivity().hideBlurFragment()
+        MyApplication.mainActivity.hideBlurFragment()
         engineBindings?.detach()
     }
 
     override fun onDestroy() {
         super.onDestroy()
         Log.i(TAG, "flutter: FlutterPartnerOnBoardingActivity onDestroy")
-        MyApplication.getMainActivity().hideBlurFragment()
+        MyApplication.mainActivity.hideBlurFragment()
         engineBindings?.detach()
     }
 
@@ -92,7 +93,7 @@ class FlutterPartnerOnBoardingActivity  :
         // navigates after 0.2s
         KotlinUtils.delay(200) {
             Nav.restartActivity(
-                MyApplication.getMainActivity() as Activity,
+                MyApplication.mainActivity as Activity,
                 MainActivity::class.java
             )
         }
@@ -103,7 +104,7 @@ class FlutterPartnerOnBoardingActivity  :
         try {
             val uri: Uri = Uri.parse(action)
             val contentId = uri.getQueryParameter("contentId")
-            Utils.analyticsEvents(MyApplication.getContext(),"app_action","Go to Content",contentId,null)
+            Utils.analyticsEvents(MyApplication.context,"app_action","Go to Content",contentId,null)
         } catch (e: Exception) {
             Log.i(TAG, "Could not getQueryParameter: contentId on $TAG disposeAndPerformAction, e: $e")
             FirebaseCrashlytics.getInstance().recordException(e)
@@ -112,12 +113,12 @@ class FlutterPartnerOnBoardingActivity  :
         // opens.
         if (action.isNotEmpty()) {
 
-            Nav.openBrowser(MyApplication.getContext(), action)
+            Nav.openBrowser(MyApplication.context, action)
         }
         // The blur is hidden after 50 ms here, compared with 2000 ms in the in-app messages
         // activity.
         KotlinUtils.delay(50){
-            MyApplication.getMainActivity().hideBlurFragment()
+            MyApplication.mainActivity.hideBlurFragment()
         }
 
     }
@@ -126,7 +127,7 @@ class FlutterPartnerOnBoardingActivity  :
         Log.i(TAG, "FlutterPartnerOnBoardingActivity provideFlutterEngine")
         // The engine is reused only when this slot is attached with an engine; otherwise it is
         // pre-warmed under the key that the !! lookup relies on.
-        if (MyApplication.getEngineBindings().isNotEmpty() && MyApplication.getEngineBindings()[indexOfEngine].isAttached()  && MyApplication.getEngineBindings()[indexOfEngine].engine != null){
+        if (MyApplication.engineBindings.isNotEmpty() && MyApplication.engineBindings[indexOfEngine].isAttached  && MyApplication.engineBindings[indexOfEngine].engine != null){
             Log.i(TAG, "engine is NOT null && enginebindings are attached")
         } else {
             Log.i(TAG, "engine is null or enginebindings is not attached")
@@ -141,7 +142,7 @@ class FlutterPartnerOnBoardingActivity  :
     override fun goBackToNative(){
         Log.i(TAG, "FlutterPartnerOnBoardingActivity goBackToNative")
         // Going back hides the blur and restarts MainActivity instead of just finishing.
-        MyApplication.getMainActivity().hideBlurFragment()
+        MyApplication.mainActivity.hideBlurFragment()
         Nav.restartActivity(this,MainActivity::class.java)
     }
 

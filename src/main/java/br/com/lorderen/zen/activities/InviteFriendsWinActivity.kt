@@ -40,9 +40,9 @@ import br.com.lorderen.zen.databinding.ActivityInviteFriendsWinUserReachedItemBi
 import br.com.lorderen.zen.fragments.BlurFragment
 import br.com.lorderen.zen.fragments.InviteFriendsWinModalFragment
 import br.com.lorderen.zen.services.Deeplink
-import br.com.lorderen.zen.services.IntentChooserReceiverForSharing
+import br.com.lorderen.zen.receiver.IntentChooserReceiverForSharing
 import br.com.lorderen.zen.services.UserManager
-import br.com.lorderen.zen.utils.Cache
+import br.com.lorderen.zen.Cache
 import br.com.lorderen.zen.utils.KotlinUtils
 import br.com.lorderen.zen.widgets.RoundedDashedDividerView
 import br.com.lorderen.zen.widgets.shapeimageview.mask.PorterShapeImageView
@@ -569,7 +569,7 @@ class InviteFriendsWinActivity : AppCompatActivity() {
             _binding.tvInfoWExpirationDate.requestLayout()
         }
 
-        var name = checkAndCapitalizeFirstCharacter(UserManager.getInstance().getString("firstName"))
+        var name = checkAndCapitalizeFirstCharacter("${UserManager.getInstance().getString("firstName")}")
         if ((name == "null") || (name == "Null")) {
             name = UserManager.getInstance().getString("email")
         }
@@ -1059,7 +1059,7 @@ class InviteFriendsWinActivity : AppCompatActivity() {
     private fun setTransitionListener(fragmentName: String) {
 
         if (fragmentName=="mInviteFriendsWinModalFragment") {
-            mInviteFriendsWinModalFragment?.setTransitionCallback(object :
+            mInviteFriendsWinModalFragment?.transitionCallback = (object :
                 InviteFriendsWinModalFragment.TransitionCallback {
                 override fun started(transitionName: String) {
 
@@ -1350,7 +1350,7 @@ class InviteFriendsWinActivity : AppCompatActivity() {
             _binding.rvEventsTimeline.adapter = timeLineEventsAdapter
         }
 
-        _binding.rvEventsTimeline.afterMeasured {}
+        _binding.rvEventsTimeline.viewTreeObserver.addOnGlobalLayoutListener(TimeLineEventsLayoutListener(_binding.rvEventsTimeline, this, this))
     }
 
     class FriendsAdapter(

@@ -491,7 +491,7 @@ class NotificationSettingsActivity : AppCompatActivity(), TimePickerFragment.onS
     }
 
     //<- Receives events from the TimePicker ->
-    override fun saveTimeEvent(selectedTime: String?, timeIdentifier: String?) {
+    override fun saveTimeEvent(selectedTime: String, timeIdentifier: String?) {
         if (timeIdentifier == "reflections") {
             Utils.delay(250) {
                 btnReflectionClock!!.isEnabled = true

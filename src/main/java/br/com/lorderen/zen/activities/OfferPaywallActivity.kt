@@ -1,5 +1,6 @@
 package br.com.lorderen.zen.activities
 
+import br.com.lorderen.zen.MainActivity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -24,8 +25,8 @@ import br.com.lorderen.zen.fragments.TabToday
 import br.com.lorderen.zen.models.My
 import br.com.lorderen.zen.services.PurchaseService
 import br.com.lorderen.zen.services.UserManager
-import br.com.lorderen.zen.utils.AppManager
-import br.com.lorderen.zen.utils.Cache
+import br.com.lorderen.zen.AppManager
+import br.com.lorderen.zen.Cache
 import br.com.lorderen.zen.utils.KotlinUtils
 import br.com.lorderen.zen.utils.LocaleManager
 import br.com.lorderen.zen.utils.Nav

@@ -1,5 +1,6 @@
 package br.com.lorderen.zen.activities;
 
+import br.com.lorderen.zen.MainActivity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -21,7 +22,7 @@ import br.com.lorderen.zen.models.ContentData;
 import br.com.lorderen.zen.models.My;
 import br.com.lorderen.zen.services.Deeplink;
 import br.com.lorderen.zen.services.UserManager;
-import br.com.lorderen.zen.utils.AppManager;
+import br.com.lorderen.zen.AppManager;
 import br.com.lorderen.zen.utils.LocaleManager;
 import br.com.lorderen.zen.utils.Nav;
 import br.com.lorderen.zen.utils.Utils;

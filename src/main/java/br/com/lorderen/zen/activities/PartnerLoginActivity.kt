@@ -49,7 +49,7 @@ class PartnerLoginActivity : AppCompatActivity(), View.OnFocusChangeListener {
         binding.filter.visibility = View.VISIBLE
         binding.progressBarPartnerLogin.visibility = View.GONE
 
-        updateAutoCompleteTextView(viewModel!!.partnersList)
+        updateAutoCompleteTextView(viewModel!!.getPartnersList())
       }
 
       override fun error(error: String) {

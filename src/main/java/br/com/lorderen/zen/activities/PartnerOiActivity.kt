@@ -1,5 +1,6 @@
 package br.com.lorderen.zen.activities
 
+import br.com.lorderen.zen.MainActivity
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
@@ -31,7 +32,7 @@ import br.com.lorderen.zen.R
 import br.com.lorderen.zen.services.OstonOiData
 import br.com.lorderen.zen.services.OstonOiManager
 import br.com.lorderen.zen.services.UserManager
-import br.com.lorderen.zen.utils.AppManager
+import br.com.lorderen.zen.AppManager
 import br.com.lorderen.zen.utils.KeyboardUtils
 import br.com.lorderen.zen.utils.KotlinUtils
 import br.com.lorderen.zen.utils.LocaleManager
@@ -72,7 +73,7 @@ class PartnerOiActivity : AppCompatActivity() {
         // returns its input unchanged.
         override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
             val currentText = charSequence.toString()
-            var formatedText = OstonOiManager.getInstance().formatText(currentText)
+            var formatedText = OstonOiManager.instance.formatText(currentText)
             if (currentText != formatedText) {
                 input!!.setText(formatedText)
                 // Clamps the cursor to what the EditText actually holds, in case the field kept
@@ -235,7 +236,7 @@ class PartnerOiActivity : AppCompatActivity() {
 
                     // The callback restores the button before branching, so both outcomes leave it
                     // tappable.
-                    OstonOiManager.getInstance().callOstonOiSubscriptionFunction {
+                    OstonOiManager.instance.callOstonOiSubscriptionFunction {
                         btnText!!.visibility = View.VISIBLE
                         progressButton!!.visibility = View.GONE
 
@@ -244,7 +245,7 @@ class PartnerOiActivity : AppCompatActivity() {
                     }
                 }
                 2 -> {
-                    OstonOiManager.getInstance().callOstonOiSendPinFunction {
+                    OstonOiManager.instance.callOstonOiSendPinFunction {
                         btnText!!.visibility = View.VISIBLE
                         progressButton!!.visibility = View.GONE
 
@@ -255,7 +256,7 @@ class PartnerOiActivity : AppCompatActivity() {
                 3 -> {
                     OstonOiData.pin = input!!.text.toString()
 
-                    OstonOiManager.getInstance().callOstonOiValidatePinFunction {
+                    OstonOiManager.instance.callOstonOiValidatePinFunction {
                         btnText!!.visibility = View.VISIBLE
                         progressButton!!.visibility = View.GONE
 
@@ -266,7 +267,7 @@ class PartnerOiActivity : AppCompatActivity() {
                 4 -> {
                     // This branch never hides the spinner. On failure, an alert appears only when
                     // the message is non-empty.
-                    OstonOiManager.getInstance().signIn {
+                    OstonOiManager.instance.signIn {
                         if (it == "success") {
                             try {
                                 // Any exception here is swallowed so that a successful sign-in

@@ -1,5 +1,6 @@
 package br.com.lorderen.zen.activities
 
+import br.com.lorderen.zen.MainActivity
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.LayerDrawable

@@ -317,7 +317,7 @@ class ReflectionFeelingsActivity : AppCompatActivity() {
         FadeInAnimation(btnShareReflection!!).animate()
 
         // The uid and quoteId are captured now and reused on every click of the share button.
-        val shareParams = hashMapOf(
+        val shareParams = hashMapOf<String, Any>(
             "uid" to UserManager.getInstance().uid,
             "params" to hashMapOf(
                 "action" to "quotes",

@@ -29,10 +29,10 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import br.com.lorderen.zen.R
 import br.com.lorderen.zen.models.My
-import br.com.lorderen.zen.utils.AppManager
+import br.com.lorderen.zen.AppManager
 import br.com.lorderen.zen.utils.LocaleManager
 import br.com.lorderen.zen.utils.Utils
-import kotlinx.android.synthetic.main.activity_share.*
+import br.com.lorderen.zen.databinding.ActivityShareBinding
 import kotlin.math.abs
 
 class ShareActivity : AppCompatActivity(), View.OnClickListener, View.OnTouchListener {
@@ -40,6 +40,25 @@ class ShareActivity : AppCompatActivity(), View.OnClickListener, View.OnTouchLis
     private var context: Context? = null
     private var mUri: Uri? = null
     private var gradientDrawableGradient: GradientDrawable? = null
+
+    // The views of activity_share, by their layout ids.
+    private lateinit var binding: ActivityShareBinding
+    private val tv_author get() = binding.txtReflexao.tvAuthor
+    private val btn_close get() = binding.btnClose
+    private val btn_stories get() = binding.btnStories
+    private val btn_feed get() = binding.btnFeed
+    private val actionshare get() = binding.actionshare
+    private val btn_whats get() = binding.btnWhats
+    private val btn_insta get() = binding.btnInsta
+    private val btn_twt get() = binding.btnTwt
+    private val btn_fb get() = binding.btnFb
+    private val btn_storiesinsta get() = binding.btnStoriesinsta
+    private val area_print get() = binding.areaPrint
+    private val iv_fundo get() = binding.ivFundo
+    private val bg get() = binding.bg
+    private val bg2 get() = binding.bg2
+    private val layout4botoes get() = binding.layout4botoes
+    private val tit_share get() = binding.titShare
 
     interface Listener<T> {
         fun onResult(uri: T)
@@ -53,7 +72,8 @@ class ShareActivity : AppCompatActivity(), View.OnClickListener, View.OnTouchLis
         super.onCreate(savedInstanceState)
         context = baseContext
 
-        Utils.setContentView(this, R.layout.activity_share)
+        binding = ActivityShareBinding.inflate(layoutInflater)
+        Utils.setContentView(this, binding.root)
 
         val reflection: List<String>? = My.sharedPhrase
         // The list holds the reflection lines followed by the author as its last element; without
@@ -391,7 +411,7 @@ class ShareActivity : AppCompatActivity(), View.OnClickListener, View.OnTouchLis
         val labelArredondadoGradiente = ContextCompat.getDrawable(this, R.drawable.label_arredondado_gradiente_roxo) as LayerDrawable
         gradientDrawableGradient = labelArredondadoGradiente.findDrawableByLayerId(R.id.shape) as GradientDrawable
         gradientDrawableGradient!!.colors = colors
-        gradientDrawableGradient!!.cornerRadius = Utils.dpToPx(25)
+        gradientDrawableGradient!!.cornerRadius = Utils.dpToPx(25).toFloat()
         bg2.background = gradientDrawableGradient
 
         // colorsB is read at the same index as colorsA, so it must have at least as many entries.
@@ -409,7 +429,7 @@ class ShareActivity : AppCompatActivity(), View.OnClickListener, View.OnTouchLis
             bg2.background = gradientDrawableGradient
             area_print.setBackgroundColor(Color.WHITE)
             sharePrint = Utils.getScreenshot(findViewById<View>(R.id.area_print))
-            gradientDrawableGradient!!.cornerRadius = Utils.dpToPx(25)
+            gradientDrawableGradient!!.cornerRadius = Utils.dpToPx(25).toFloat()
             bg2.background = gradientDrawableGradient
             area_print.background = ResourcesCompat.getDrawable(resources, R.drawable.label_arredondado_branco, theme)
 
@@ -438,7 +458,7 @@ class ShareActivity : AppCompatActivity(), View.OnClickListener, View.OnTouchLis
             findViewById<View>(R.id.txtReflexao).alpha = 1f
 
             val screenshot = Utils.getScreenshot(findViewById<View>(R.id.lin_reflexao))
-            gradientDrawableGradient!!.cornerRadius = Utils.dpToPx(25)
+            gradientDrawableGradient!!.cornerRadius = Utils.dpToPx(25).toFloat()
             bg2.background = gradientDrawableGradient
             area_print.background = ResourcesCompat.getDrawable(resources, R.drawable.label_arredondado_branco, theme)
 

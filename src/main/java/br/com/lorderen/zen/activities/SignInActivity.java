@@ -1,5 +1,6 @@
 package br.com.lorderen.zen.activities;
 
+import br.com.lorderen.zen.MainActivity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +19,7 @@ import androidx.core.widget.NestedScrollView;
 import br.com.lorderen.zen.R;
 import br.com.lorderen.zen.models.My;
 import br.com.lorderen.zen.services.UserManager;
-import br.com.lorderen.zen.utils.AppManager;
+import br.com.lorderen.zen.AppManager;
 import br.com.lorderen.zen.utils.KeyboardUtils;
 import br.com.lorderen.zen.utils.KotlinUtils;
 import br.com.lorderen.zen.utils.LocaleManager;

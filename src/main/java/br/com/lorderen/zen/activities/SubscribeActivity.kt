@@ -1,5 +1,6 @@
 package br.com.lorderen.zen.activities
 
+import br.com.lorderen.zen.MainActivity
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -28,7 +29,7 @@ import br.com.lorderen.zen.fragments.BlurFragment
 import br.com.lorderen.zen.models.My
 import br.com.lorderen.zen.services.PurchaseService
 import br.com.lorderen.zen.services.UserManager
-import br.com.lorderen.zen.utils.AppManager
+import br.com.lorderen.zen.AppManager
 import br.com.lorderen.zen.utils.LocaleManager
 import br.com.lorderen.zen.utils.Nav
 import br.com.lorderen.zen.utils.Utils
@@ -111,7 +112,7 @@ class SubscribeActivity : AppCompatActivity() {
                     // Users who already had a trial get a different terms text. Both texts use the
                     // {period}, {price} and {account} placeholders.
                     var strTerms = if (UserManager.getInstance().isAlreadyTrialStatus()) this@SubscribeActivity.getString(R.string.paywall_ex_terms_text) else this@SubscribeActivity.getString(R.string.paywall_paywall_terms_text)
-                    strTerms = strTerms.replace("{period}", this@SubscribeActivity.getString(R.string.paywall_year_plan).toLowerCase(Locale.ROOT))
+                    strTerms = strTerms.replace("{period}", this@SubscribeActivity.getString(R.string.paywall_year_plan).lowercase(Locale.ROOT))
                     strTerms = strTerms.replace("{price}", priceYearlyCurrency!!)
                     strTerms = strTerms.replace("{account}", "Google")
 
@@ -257,7 +258,7 @@ class SubscribeActivity : AppCompatActivity() {
 
         // Unlike onCreate, this always uses the non-trial terms text.
         var strTerms = this.getString(R.string.paywall_paywall_terms_text)
-        strTerms = strTerms.replace("{period}", if (isYearly == "1") getString(R.string.paywall_year_plan).toLowerCase(Locale.ROOT) else getString(R.string.paywall_month_plan).toLowerCase(Locale.ROOT))
+        strTerms = strTerms.replace("{period}", if (isYearly == "1") getString(R.string.paywall_year_plan).lowercase(Locale.ROOT) else getString(R.string.paywall_month_plan).lowercase(Locale.ROOT))
         // The price is read back from the TextViews, so it is whatever was loaded, or the layout's
         // default text.
         val valPrice = if (isYearly == "1") this.findViewById<TextView>(R.id.tv_price_yearly).text.toString() else this.findViewById<TextView>(R.id.tv_price_monthly).text.toString()
@@ -289,7 +290,7 @@ class SubscribeActivity : AppCompatActivity() {
     }
 
     private fun populate30days() {
-        LocaleManager().language?.let {
+        LocaleManager().getLanguage()?.let {
             when (it) {
                 "pt" -> {
                     findViewById<ImageView>(R.id.paywall_30days_title).setImageResource(R.drawable.paywall_30days_title_pt)

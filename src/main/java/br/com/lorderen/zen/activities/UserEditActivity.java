@@ -1,5 +1,6 @@
 package br.com.lorderen.zen.activities;
 
+import br.com.lorderen.zen.MainActivity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -20,7 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import br.com.lorderen.zen.R;
 import br.com.lorderen.zen.services.UserManager;
-import br.com.lorderen.zen.utils.AppManager;
+import br.com.lorderen.zen.AppManager;
 import br.com.lorderen.zen.utils.LocaleManager;
 import br.com.lorderen.zen.utils.Nav;
 import br.com.lorderen.zen.utils.Utils;

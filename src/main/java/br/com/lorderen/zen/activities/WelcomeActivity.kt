@@ -1,5 +1,6 @@
 package br.com.lorderen.zen.activities
 
+import br.com.lorderen.zen.MainActivity
 import android.content.Context
 import android.os.Bundle
 import android.os.Handler
@@ -19,8 +20,8 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import br.com.lorderen.zen.R
 import br.com.lorderen.zen.models.My
-import br.com.lorderen.zen.utils.AppManager
-import br.com.lorderen.zen.utils.Cache
+import br.com.lorderen.zen.AppManager
+import br.com.lorderen.zen.Cache
 import br.com.lorderen.zen.utils.LocaleManager
 import br.com.lorderen.zen.utils.Nav
 import br.com.lorderen.zen.utils.Utils

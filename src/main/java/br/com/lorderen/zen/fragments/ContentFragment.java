@@ -16,7 +16,7 @@ import br.com.lorderen.zen.models.Content;
 import br.com.lorderen.zen.models.ContentData;
 import br.com.lorderen.zen.services.MomentoZenManager;
 import br.com.lorderen.zen.services.UserManager;
-import br.com.lorderen.zen.utils.Cache;
+import br.com.lorderen.zen.Cache;
 import br.com.lorderen.zen.utils.LocaleManager;
 import br.com.lorderen.zen.utils.Nav;
 import br.com.lorderen.zen.utils.Utils;

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import br.com.lorderen.zen.databinding.FragmentEvaluateFeelingBinding
 import br.com.lorderen.zen.models.My
 import br.com.lorderen.zen.services.UserManager
-import br.com.lorderen.zen.utils.Cache
+import br.com.lorderen.zen.Cache
 import br.com.lorderen.zen.utils.LocaleManager
 import br.com.lorderen.zen.utils.Utils
 

@@ -14,9 +14,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 
 import br.com.lorderen.zen.R
-import br.com.lorderen.zen.activities.MainActivity
+import br.com.lorderen.zen.MainActivity
 import br.com.lorderen.zen.services.UserManager
-import br.com.lorderen.zen.utils.Cache
+import br.com.lorderen.zen.Cache
 import br.com.lorderen.zen.utils.Utils
 
 class GoalsFragment: Fragment(), View.OnClickListener {

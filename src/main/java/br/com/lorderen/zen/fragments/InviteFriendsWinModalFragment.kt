@@ -11,7 +11,7 @@ import androidx.transition.Transition
 import androidx.transition.TransitionInflater
 import br.com.lorderen.zen.R
 import br.com.lorderen.zen.activities.InviteFriendsWinActivity
-import br.com.lorderen.zen.activities.MainActivity
+import br.com.lorderen.zen.MainActivity
 import br.com.lorderen.zen.databinding.FragmentInviteFriendsWinBinding
 import br.com.lorderen.zen.utils.KotlinUtils
 import br.com.lorderen.zen.utils.Utils
@@ -72,10 +72,10 @@ class InviteFriendsWinModalFragment : Fragment() {
         retainInstance = true
 
         // requireContext is safe here because onCreate runs after onAttach.
-        val slide:Transition = TransitionInflater.from(requireContext()).inflateTransition(R.transition.slide_short)
+        val slide:Transition = TransitionInflater.from(requireContext()).inflateTransition(R.transition.slide_short)!!
         setTransitionListener(slide, "enterTransition")
 
-        val slideBack:Transition = TransitionInflater.from(requireContext()).inflateTransition(R.transition.slide_long)
+        val slideBack:Transition = TransitionInflater.from(requireContext()).inflateTransition(R.transition.slide_long)!!
         setTransitionListener(slideBack, "exitTransition")
 
         super.onCreate(savedInstanceState)
@@ -108,7 +108,7 @@ class InviteFriendsWinModalFragment : Fragment() {
                     transitionCallback?.started("enterTransition")
                 }
                 if (transtionName.equals("exitTransition")) {
-                    transitionCallback?.exited("enterTransition");
+                    transitionCallback?.exited("exitTransition");
                 }
             }
 

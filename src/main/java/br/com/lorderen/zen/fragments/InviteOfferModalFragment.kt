@@ -17,10 +17,10 @@ import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable
 
 import br.com.lorderen.zen.R
-import br.com.lorderen.zen.activities.MainActivity
+import br.com.lorderen.zen.MainActivity
 import br.com.lorderen.zen.databinding.FragmentInviteOfferBinding
 import br.com.lorderen.zen.services.UserManager
-import br.com.lorderen.zen.utils.Cache
+import br.com.lorderen.zen.Cache
 import br.com.lorderen.zen.utils.Utils
 
 import com.bumptech.glide.Glide

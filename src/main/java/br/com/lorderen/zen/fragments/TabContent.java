@@ -19,13 +19,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import br.com.lorderen.zen.R;
 import br.com.lorderen.zen.activities.ContentActivity;
-import br.com.lorderen.zen.activities.MainActivity;
+import br.com.lorderen.zen.MainActivity;
 import br.com.lorderen.zen.activities.SearchActivity;
 import br.com.lorderen.zen.models.Content;
 import br.com.lorderen.zen.models.ContentData;
 import br.com.lorderen.zen.services.Deeplink;
 import br.com.lorderen.zen.services.UserManager;
-import br.com.lorderen.zen.utils.Cache;
+import br.com.lorderen.zen.Cache;
 import br.com.lorderen.zen.utils.LocaleManager;
 import br.com.lorderen.zen.utils.Nav;
 import br.com.lorderen.zen.utils.Utils;

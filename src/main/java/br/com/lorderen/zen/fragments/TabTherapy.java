@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -20,14 +21,14 @@ import androidx.fragment.app.Fragment;
 
 import br.com.lorderen.zen.R;
 import br.com.lorderen.zen.activities.ContentPlayActivity;
-import br.com.lorderen.zen.activities.MainActivity;
+import br.com.lorderen.zen.MainActivity;
 import br.com.lorderen.zen.activities.SubscribeActivity;
 import br.com.lorderen.zen.models.Content;
 import br.com.lorderen.zen.models.ContentData;
 import br.com.lorderen.zen.models.My;
 import br.com.lorderen.zen.services.TherapyInfoManager;
 import br.com.lorderen.zen.services.UserManager;
-import br.com.lorderen.zen.utils.Cache;
+import br.com.lorderen.zen.Cache;
 import br.com.lorderen.zen.utils.LocaleManager;
 import br.com.lorderen.zen.utils.Nav;
 import br.com.lorderen.zen.utils.Utils;
@@ -131,7 +132,7 @@ public class TabTherapy extends Fragment {
                     FirebaseCrashlytics.getInstance().recordException(error);
                     Log.i(TAG, error.getLocalizedMessage());
                 } else  if (mActivity != null && mActivity.findViewById(R.id.main_content).findViewWithTag("internetAlert") == null) {
-                    Utils.showInternetAlert(mActivity, rootView.findViewById(R.id.content_view));
+                    Utils.showInternetAlert(mActivity, (RelativeLayout) rootView.findViewById(R.id.content_view));
                 }
                 ((MainActivity) activity).setReady("tabTherapy");
             };
@@ -334,7 +335,7 @@ public class TabTherapy extends Fragment {
                             FirebaseCrashlytics.getInstance().recordException(error);
                             Log.i(TAG, error.getLocalizedMessage());
                         } else if (mActivity.findViewById(R.id.main_content).findViewWithTag("internetAlert") == null) {
-                            Utils.showInternetAlert(getActivity(), rootView.findViewById(R.id.content_view));
+                            Utils.showInternetAlert(getActivity(), (RelativeLayout) rootView.findViewById(R.id.content_view));
                         }
                     }
                 });

@@ -34,7 +34,7 @@ import br.com.lorderen.zen.R
 import br.com.lorderen.zen.activities.ContentActivity
 import br.com.lorderen.zen.activities.ContentPlayActivity
 import br.com.lorderen.zen.activities.InviteFriendsWinActivity
-import br.com.lorderen.zen.activities.MainActivity
+import br.com.lorderen.zen.MainActivity
 import br.com.lorderen.zen.activities.SearchActivity
 import br.com.lorderen.zen.activities.ShareActivity
 import br.com.lorderen.zen.activities.SubscribeActivity
@@ -44,8 +44,8 @@ import br.com.lorderen.zen.models.My
 import br.com.lorderen.zen.services.MomentoZenManager
 import br.com.lorderen.zen.services.MyApplication
 import br.com.lorderen.zen.services.UserManager
-import br.com.lorderen.zen.utils.AppManager
-import br.com.lorderen.zen.utils.Cache
+import br.com.lorderen.zen.AppManager
+import br.com.lorderen.zen.Cache
 import br.com.lorderen.zen.utils.KotlinUtils
 import br.com.lorderen.zen.utils.Nav
 import br.com.lorderen.zen.utils.Palette
@@ -55,6 +55,7 @@ import br.com.lorderen.zen.zenads.TodayMiddleSlimBanner
 import br.com.lorderen.zen.zenads.TodayTopBanner
 import br.com.lorderen.zen.zenads.TodayTopSlimBanner
 import br.com.lorderen.zen.zenads.ZenAdsManager
+import br.com.lorderen.zen.zenads.getInstance
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
@@ -201,7 +202,7 @@ class TabToday: Fragment(), MyApplication.OnResumeListener {
         Log.i(logTag, "SetPointsListener")
         val uid = UserManager.getInstance().uid ?: return
         invitePointsListener = KotlinUtils.setPointsListener(uid, object : KotlinUtils.Companion.InvitePointsCallback {
-            override fun onPointsChanged() {
+            override fun done(points: Int?) {
                 val newExpirationDays = KotlinUtils.getExpirationDays()["expirationDaysAmmount"].toString().toInt()
                 // Compared with the count captured when the listener was registered, not with the
                 // last value shown.
@@ -341,7 +342,7 @@ class TabToday: Fragment(), MyApplication.OnResumeListener {
      */
     private fun loadCachedTodayInfo(cacheMap: HashMap<String, Any>?, lang: String) {
         momentoZenManager.getMomentoZenContent(mContext!!, object : MomentoZenManager.Callback {
-            override fun onComplete(content: HashMap<String, Any>?) {
+            override fun success(content: HashMap<String, Any>?) {
                 zmToday = content
                 loadCache(cacheMap, lang)
             }
@@ -770,6 +771,27 @@ class TabToday: Fragment(), MyApplication.OnResumeListener {
             todayInfo = null
         }
 
+        // Set by the day-zero offer screen when it closes, so the offer is shown and populated
+        // again.
+        var shouldShowOffer = false
+        var shouldFirstPopulateTodayOffer = false
+
+        /** Milliseconds from todayMilliseconds until 23:59:00 of that day. */
+        fun calculateTodayTimeLimit(todayMilliseconds: Long): Long {
+            return calculateMidNightTimeLimit(todayMilliseconds) - todayMilliseconds
+        }
+
+        /** 23:59:00 of the given day in the default time zone. */
+        fun calculateMidNightTimeLimit(todayTimeMilliseconds: Long): Long {
+            val calendar = Calendar.getInstance()
+            calendar.timeInMillis = todayTimeMilliseconds
+            calendar.set(Calendar.HOUR_OF_DAY, 23)
+            calendar.set(Calendar.MINUTE, 59)
+            calendar.set(Calendar.SECOND, 0)
+            calendar.set(Calendar.MILLISECOND, 0)
+            return calendar.timeInMillis
+        }
+
         /**
          * BigDecimal keeps the 0.1 steps exact, so ten forward steps from 0 compare equal to 1 at
          * the >= 1 check in setBackgroundGradientColor. Ten Double additions of 0.1 stop just
@@ -890,7 +912,7 @@ class TabToday: Fragment(), MyApplication.OnResumeListener {
                             Utils.analyticsEvents(activity, "app_action", "Today Open", "momento_zen", null)
                             if (My.isSubscriber) {
                                 My.currentType = "meditate"
-                                momentoZenManager.setToday(zmToday)
+                                momentoZenManager.today = zmToday
                                 Nav.goToActivity(activity, ContentPlayActivity::class.java, false)
                             } else {
                                 My.StartCheckoutCampaign = "Blocked Content"

@@ -459,7 +459,7 @@ class TimePickerFragment : Fragment(), View.OnClickListener {
         // Add data to adapter
         val adapter = SliderAdapter()
         adapter.setData(hourData)
-        adapter.setCallback(object :
+        adapter.callback = (object :
             SliderAdapter.Callback {
             override fun onItemClicked(view: View) {
                 val clickedPosition = rvHourPicker.getChildLayoutPosition(view)
@@ -506,7 +506,7 @@ class TimePickerFragment : Fragment(), View.OnClickListener {
         }
 
         hourPlayerControl = slmHourPicker!!.findFirstVisibleItemPosition()
-        slmHourPicker!!.setCallback(object :
+        slmHourPicker!!.callback = (object :
             SliderLayoutManager.OnItemSelectedListener {
             override fun onItemSelected(layoutPosition: Int) {
                 if (hourData.size <= 0) return
@@ -593,7 +593,7 @@ class TimePickerFragment : Fragment(), View.OnClickListener {
         }
 
         minutePlayerControl = slmMinutePicker!!.findFirstVisibleItemPosition()
-        slmMinutePicker!!.setCallback(object :
+        slmMinutePicker!!.callback = (object :
             SliderLayoutManager.OnItemSelectedListener {
             override fun onItemSelected(layoutPosition: Int) {
                 if (minuteData.size <= 0) return
@@ -612,7 +612,7 @@ class TimePickerFragment : Fragment(), View.OnClickListener {
         val adapter = SliderAdapter()
         adapter.setData(minuteData)
 
-        adapter.setCallback(object :
+        adapter.callback = (object :
             SliderAdapter.Callback {
             override fun onItemClicked(view: View) {
                 val clickedPosition = rvMinutePicker.getChildLayoutPosition(view)
@@ -736,7 +736,7 @@ class TimePickerFragment : Fragment(), View.OnClickListener {
             rvPeriodPicker.smoothScrollToPosition(initialPeriodPositionToGo)
             periodPlayerControl = slmPeriodPicker!!.findFirstVisibleItemPosition()
         }
-        slmPeriodPicker!!.setCallback(object :
+        slmPeriodPicker!!.callback = (object :
             SliderLayoutManager.OnItemSelectedListener {
             override fun onItemSelected(layoutPosition: Int) {
                 if (periodData.size <= 0) return
@@ -752,7 +752,7 @@ class TimePickerFragment : Fragment(), View.OnClickListener {
         // Add data to adapter
         val adapter = SliderAdapter()
         adapter.setData(periodData)
-        adapter.setCallback(object :
+        adapter.callback = (object :
             SliderAdapter.Callback {
             override fun onItemClicked(view: View) {
                 var clickedPeriodPositionToGo = rvPeriodPicker.getChildLayoutPosition(view)

@@ -14,12 +14,12 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 
 import br.com.lorderen.zen.R
-import br.com.lorderen.zen.activities.MainActivity
+import br.com.lorderen.zen.MainActivity
 import br.com.lorderen.zen.databinding.FragmentUserRegisterBinding
 import br.com.lorderen.zen.models.My
 import br.com.lorderen.zen.services.UserManager
-import br.com.lorderen.zen.utils.AppManager
-import br.com.lorderen.zen.utils.Cache
+import br.com.lorderen.zen.AppManager
+import br.com.lorderen.zen.Cache
 import br.com.lorderen.zen.utils.KeyboardUtils
 import br.com.lorderen.zen.utils.Utils
 

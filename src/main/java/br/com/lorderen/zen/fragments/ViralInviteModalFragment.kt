@@ -16,10 +16,10 @@ import androidx.fragment.app.Fragment
 import androidx.transition.Transition
 import androidx.transition.TransitionInflater
 import br.com.lorderen.zen.R
-import br.com.lorderen.zen.activities.MainActivity
+import br.com.lorderen.zen.MainActivity
 import br.com.lorderen.zen.databinding.FragmentInviteViralBinding
 import br.com.lorderen.zen.services.UserManager
-import br.com.lorderen.zen.utils.Cache
+import br.com.lorderen.zen.Cache
 import br.com.lorderen.zen.utils.Utils
 import com.easyandroidanimations.library.FadeInAnimation
 import com.easyandroidanimations.library.FadeOutAnimation
@@ -88,9 +88,9 @@ class ViralInviteModalFragment : Fragment() {
 
         val inflater = TransitionInflater.from(requireContext())
 
-        val transitionEnter: Transition = inflater.inflateTransition(R.transition.slide_short)
+        val transitionEnter: Transition = inflater.inflateTransition(R.transition.slide_short)!!
         setTransitionListener(transitionEnter,"enterTransition")
-        val transitionExit: Transition = inflater.inflateTransition(R.transition.slide_long)
+        val transitionExit: Transition = inflater.inflateTransition(R.transition.slide_long)!!
         setTransitionListener(transitionExit,"exitTransition")
 
 
@@ -102,7 +102,7 @@ class ViralInviteModalFragment : Fragment() {
         transition.addListener(object : Transition.TransitionListener {
             override fun onTransitionStart(transition: Transition) {
                 if (transtionName == "enterTransition") transitionCallback?.started("enterTransition")
-                if (transtionName == "exitTransition") transitionCallback?.exited("enterTransition")
+                if (transtionName == "exitTransition") transitionCallback?.exited("exitTransition")
             }
             override fun onTransitionEnd(transition: Transition) {
             }

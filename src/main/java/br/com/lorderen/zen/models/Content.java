@@ -7,10 +7,10 @@ import android.util.Log;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import br.com.lorderen.zen.activities.MainActivity;
+import br.com.lorderen.zen.MainActivity;
 import br.com.lorderen.zen.fragments.TabContent;
 import br.com.lorderen.zen.services.UserManager;
-import br.com.lorderen.zen.utils.Cache;
+import br.com.lorderen.zen.Cache;
 import br.com.lorderen.zen.utils.LocaleManager;
 import br.com.lorderen.zen.utils.Utils;
 

@@ -11,15 +11,15 @@ import android.os.Bundle;
 import android.util.Log;
 
 import br.com.lorderen.zen.R;
-import br.com.lorderen.zen.activities.MainActivity;
-import br.com.lorderen.zen.utils.AppManager;
+import br.com.lorderen.zen.MainActivity;
+import br.com.lorderen.zen.AppManager;
 import br.com.lorderen.zen.utils.Nav;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.onesignal.OSNotificationOpenedResult;
-import com.onesignal.OneSignal;
+import com.onesignal.notifications.INotificationClickEvent;
+import com.onesignal.notifications.INotificationClickListener;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -263,7 +263,7 @@ public class Deeplink {
         }
     }
 
-    public static class NotificationOpenedHandler implements OneSignal.OSNotificationOpenedHandler {
+    public static class NotificationOpenedHandler implements INotificationClickListener {
         private String TAG = "NotificationOpenedHandler";
         Context context;
 
@@ -272,7 +272,7 @@ public class Deeplink {
         }
 
         @Override
-        public void notificationOpened(OSNotificationOpenedResult result) {
+        public void onClick(INotificationClickEvent result) {
             JSONObject data = result.getNotification().getAdditionalData();
             String launchUrl = result.getNotification().getLaunchURL();
 

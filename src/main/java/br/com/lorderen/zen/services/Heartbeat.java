@@ -1,4 +1,4 @@
-package br.com.lorderen.zen.Services;
+package br.com.lorderen.zen.services;
 
 import android.util.Log;
 

@@ -11,7 +11,7 @@ import br.com.lorderen.zen.activities.SubscribeActivity
 import br.com.lorderen.zen.models.Content
 import br.com.lorderen.zen.models.ContentData
 import br.com.lorderen.zen.models.My
-import br.com.lorderen.zen.utils.Cache
+import br.com.lorderen.zen.Cache
 import br.com.lorderen.zen.utils.Nav
 import br.com.lorderen.zen.utils.Utils
 

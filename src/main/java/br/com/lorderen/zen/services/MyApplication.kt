@@ -8,10 +8,12 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 
-import br.com.lorderen.zen.activities.MainActivity
+import br.com.lorderen.zen.MainActivity
+import br.com.lorderen.zen.R
 import br.com.lorderen.zen.flutter.observers.EngineBindings
 import br.com.lorderen.zen.models.My
 import br.com.lorderen.zen.zenads.ZenAdsManager
+import br.com.lorderen.zen.zenads.getInstance
 
 import com.facebook.FacebookSdk
 import com.onesignal.OneSignal
@@ -68,9 +70,8 @@ class MyApplication : Application() {
         FacebookSdk.sdkInitialize(applicationContext)
 
         // OneSignal Initialization
-        OneSignal.initWithContext(this)
-        OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID")
-        OneSignal.setNotificationOpenedHandler(Deeplink.NotificationOpenedHandler(applicationContext))
+        OneSignal.initWithContext(this, getString(R.string.onesignal_app_id))
+        OneSignal.Notifications.addClickListener(Deeplink.NotificationOpenedHandler(applicationContext))
 
         My.goalsWasShown = false
 
@@ -123,14 +124,14 @@ class MyApplication : Application() {
             engines = FlutterEngineGroup(appContext)
             engineBindings.add(
                 EngineBindings(
-                    context = appContext, messengerDelegate = null, entryPoint = entryPoint, engineId = engineID
+                    appContext, null, entryPoint, engineID
                 )
             )
             val engineBindIdx = engineBindings.size - 1
             // engineBindings and engineIndexes are appended in step, so indexOf(engineID) is also
             // the position of that engine's bindings.
             engineIndexes.add(engineID)
-            val engine = engineBindings[engineBindIdx].engine
+            val engine = engineBindings[engineBindIdx].engine!!
             // The engine is cached under engineID so it can be looked up by ID. A repeated ID
             // replaces the cached engine, but indexOf still finds the first entry.
             FlutterEngineCache.getInstance().put(engineID, engine)

@@ -1,6 +1,6 @@
 package br.com.lorderen.zen.services
 
-import br.com.lorderen.zen.utils.Cache
+import br.com.lorderen.zen.Cache
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.functions.FirebaseFunctions
 import com.onesignal.OneSignal

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.RemoteException
 import android.util.Log
 
-import br.com.lorderen.zen.utils.Cache
+import br.com.lorderen.zen.Cache
 import br.com.lorderen.zen.utils.Utils
 
 import com.android.billingclient.api.AcknowledgePurchaseParams
@@ -442,7 +442,7 @@ class PurchaseService(context: Activity, purchaseId: String, purchaseName: Strin
     }
 
     interface Callback {
-        fun done(price: String?, price_currency_code: String?, price_amount: Long)
+        fun done(price: String, price_currency_code: String, price_amount: Long)
     }
 
     interface BuyItemCallback {

@@ -25,8 +25,8 @@ data class TherapyInfo(
         data["banner_description"] as? String ?: "",
         formatUrl(data["banner_button_more_action"] as? String ?: ""),
         formatUrl((data["banner_url_action"] as? String ?: "")),
-        TherapyInfoProfile(data["profile_therapy_schedule"] as? List<Any?> ?: emptyList()),
-        TherapyInfoProfile(data["profile_therapy_doubts"] as? List<Any?> ?: emptyList()),
+        TherapyInfoProfile(data["profile_therapy_schedule"] as? List<String> ?: emptyList()),
+        TherapyInfoProfile(data["profile_therapy_doubts"] as? List<String> ?: emptyList()),
         data["banner_image"] as? String ?: "",
     )
 

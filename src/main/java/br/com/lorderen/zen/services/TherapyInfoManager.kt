@@ -7,7 +7,7 @@ import android.widget.TextView
 import br.com.lorderen.zen.R
 import br.com.lorderen.zen.models.ContentData
 import br.com.lorderen.zen.models.My
-import br.com.lorderen.zen.utils.Cache
+import br.com.lorderen.zen.Cache
 import br.com.lorderen.zen.utils.LocaleManager
 import br.com.lorderen.zen.utils.Nav
 import br.com.lorderen.zen.utils.Utils

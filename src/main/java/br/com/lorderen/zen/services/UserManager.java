@@ -1,4 +1,4 @@
-package br.com.lorderen.zen.Services;
+package br.com.lorderen.zen.services;
 
 import android.app.Activity;
 import android.content.Context;
@@ -8,11 +8,11 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import br.com.lorderen.zen.Activities.MainActivity;
-import br.com.lorderen.zen.Models.My;
-import br.com.lorderen.zen.Utils.AppManager;
-import br.com.lorderen.zen.Utils.Cache;
-import br.com.lorderen.zen.Utils.LocaleManager;
+import br.com.lorderen.zen.MainActivity;
+import br.com.lorderen.zen.models.My;
+import br.com.lorderen.zen.AppManager;
+import br.com.lorderen.zen.Cache;
+import br.com.lorderen.zen.utils.LocaleManager;
 
 import com.google.android.gms.tasks.OnCanceledListener;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -62,6 +62,7 @@ public class UserManager {
     private HashMap<String, OnUserUpdate> listenerUpdateUser = new HashMap<>();
     private HashMap<String, Object> subscriptionStatus = new HashMap<>();
     private boolean alreadyTrialStatus = true;
+    private DocumentSnapshot firestoreUserSnapshot;
 
     public interface Callback {
         void done(String res);
@@ -92,6 +93,37 @@ public class UserManager {
 
     public boolean isUserSnapshotNull() {
         return userSnapshot == null;
+    }
+
+    public DataSnapshot getUserSnapshot() {
+        return userSnapshot;
+    }
+
+    /** Local copy of the user's Firestore document (/User-Info/<uid>). */
+    public DocumentSnapshot getFirestoreUserSnapshot() {
+        return firestoreUserSnapshot;
+    }
+
+    public void setFirestoreUserSnapshot(DocumentSnapshot snapshot) {
+        firestoreUserSnapshot = snapshot;
+    }
+
+    /** The app language ("pt", "es" or "en"). */
+    public String getDefaultLanguage(Context context) {
+        return new LocaleManager().getLanguage(context);
+    }
+
+    /** True when the current subscription comes from the invite-and-win referral program. */
+    public boolean isZenReferralProvider() {
+        Object provider = subscriptionStatus.get("providerName");
+        if (provider == null) provider = subscriptionStatus.get("provider");
+        return provider != null && provider.toString().replaceAll("[\\s_-]", "").equalsIgnoreCase("zenreferral");
+    }
+
+    /** A done (did) track gets the check icon in the package's track list. */
+    public boolean handleCheckActivityIcon(String id, String time) {
+        Map did = getMap("did");
+        return id != null && did != null && did.get(id) != null;
     }
 
     public void cancelOnUserUpdate() {
@@ -134,7 +166,7 @@ public class UserManager {
     }
 
     public void removeOneSignalPlayerId() {
-        String userId = OneSignal.getUserDevice().getUserId();
+        String userId = OneSignal.getUser().getPushSubscription().getId();
         Map<String, Object> data = new HashMap<>();
         data.put("action", "delete");
         data.put("service", "onesignal");
@@ -159,10 +191,18 @@ public class UserManager {
         });
     }
 
+    /** Registers this device's push id for the signed-in user when both exist. */
+    public void checkAndSendOneSignalPlayerId() {
+        String playerId = OneSignal.getUser().getPushSubscription().getId();
+        if (getUid() != null && playerId != null && !playerId.isEmpty()) {
+            sendOneSignalPlayerId();
+        }
+    }
+
     public void sendOneSignalPlayerId() {
 
         Cache.getInstance().save("isOneSignalPlayerIdSent", "no");
-        String userId = OneSignal.getUserDevice().getUserId();
+        String userId = OneSignal.getUser().getPushSubscription().getId();
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
 
         FirebaseFirestore db = FirebaseFirestore.getInstance();
@@ -412,6 +452,7 @@ public class UserManager {
 
         try {
             mAuth.removeAuthStateListener(authListener);
+            Cache.getInstance().remove("hasAuthListenerBeenAdded");
             Log.i(TAG, "AuthListener removed");
         } catch (Exception e) {
             Log.i(TAG, "Could not remove authListener: " + e.getMessage());

@@ -1,7 +1,7 @@
 package br.com.lorderen.zen.services
 
 import android.util.Log
-import br.com.lorderen.zen.utils.Cache
+import br.com.lorderen.zen.Cache
 import br.com.lorderen.zen.utils.LocaleManager
 import com.google.firebase.functions.FirebaseFunctions
 
@@ -47,7 +47,7 @@ class UserProgressManager private constructor() {
                         // An empty queue is stored as null, which readers turn back into an empty
                         // list.
                         if (userActivityModelList.isEmpty()) {
-                            Cache.getInstance().save("user_progress", null)
+                            Cache.getInstance().save("user_progress", null as List<UserActivityModel>?)
                         }
 
                     }

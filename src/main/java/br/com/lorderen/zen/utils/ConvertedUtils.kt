@@ -1,5 +1,6 @@
 package br.com.lorderen.zen.utils
 
+import br.com.lorderen.zen.Cache
 import android.app.Activity
 import android.app.Application
 import android.content.ContentValues
@@ -171,11 +172,11 @@ class ConvertedUtils : Application() {
         }
 
         fun shortMsg(msg: String?) {
-            Toast.makeText(MyApplication.appContext, msg, Toast.LENGTH_SHORT).show()
+            Toast.makeText(MyApplication.getAppContext(), msg, Toast.LENGTH_SHORT).show()
         }
 
         fun shortMsg(msg: Int) {
-            Toast.makeText(MyApplication.appContext, msg, Toast.LENGTH_SHORT).show()
+            Toast.makeText(MyApplication.getAppContext(), msg, Toast.LENGTH_SHORT).show()
         }
 
 
@@ -414,7 +415,7 @@ class ConvertedUtils : Application() {
             // This reads the device's system configuration, not the app's resources, and takes the
             // first locale in the user's preference list.
             val locale = ConfigurationCompat.getLocales(Resources.getSystem().configuration).get(0)
-            return locale.language
+            return locale!!.language
         }
 
 

@@ -1,5 +1,6 @@
 package br.com.lorderen.zen.utils
 
+import br.com.lorderen.zen.Cache
 import android.app.Activity
 import android.app.Application
 import android.content.Context
@@ -263,10 +264,10 @@ class KotlinUtils : Application() {
             val dateCurrent: Date? = f.parse(stringCurrentDate)
             var dateNextRenewal: Date? = null
 
-            val offlineSubscriptionStatusMap = Cache.getInstance().getMap("offlineSubscriptionStatus")
+            val offlineSubscriptionStatusMap = Cache.getInstance().getMap("offline_subscriptionStatus")
             Log.i(TAG, "offlineSubscriptionStatus: $offlineSubscriptionStatusMap")
 
-            if (offlineSubscriptionStatusMap.get("expires_date") != null) {
+            if (offlineSubscriptionStatusMap?.get("expires_date") != null) {
                 val pLatestExpireDate: String = offlineSubscriptionStatusMap["expires_date"].toString()
                 map["expires_date"] = pLatestExpireDate
                 // SimpleDateFormat.parse throws ParseException when the cached text doesn't follow
@@ -418,11 +419,11 @@ class KotlinUtils : Application() {
 
         fun shortMsg(msg: String?) {
             // The application context lets a toast be shown without an activity.
-            Toast.makeText(MyApplication.appContext, msg, Toast.LENGTH_SHORT).show()
+            Toast.makeText(MyApplication.getAppContext(), msg, Toast.LENGTH_SHORT).show()
         }
 
         fun shortMsg(msg: Int) {
-            Toast.makeText(MyApplication.appContext, msg, Toast.LENGTH_SHORT).show()
+            Toast.makeText(MyApplication.getAppContext(), msg, Toast.LENGTH_SHORT).show()
         }
 
         fun pxToDp(px: Int): Int {

@@ -26,7 +26,7 @@ class LocaleManager {
     }
 
     fun getLanguage(): String {
-        return getLanguage(MyApplication.appContext)
+        return getLanguage(MyApplication.getAppContext())
     }
     /**
      * Always returns "es", "pt" or "en". Any stored or default tag containing "pt" (e.g. "pt-BR")

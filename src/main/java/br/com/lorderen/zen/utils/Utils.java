@@ -1,5 +1,6 @@
 package br.com.lorderen.zen.utils;
 
+import br.com.lorderen.zen.Cache;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentResolver;
@@ -442,6 +443,11 @@ public class Utils extends Application {
             builder.setMessage(message);
             builder.show();
         }
+    }
+
+    /** The choice made in alertAction's dialog: true for the second (positive) button. */
+    public interface AlertActionCallback {
+        void callback(boolean confirm);
     }
 
     public static void alertAction(Activity activity, String title, String message, String alertButton1, String alertButton2, AlertActionCallback alertActionCallback) {

@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import br.com.lorderen.zen.R
-import br.com.lorderen.zen.activities.MainActivity
+import br.com.lorderen.zen.MainActivity
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
@@ -77,8 +77,8 @@ class TodayMiddleSlimBanner @JvmOverloads constructor(
     {
         val zenAdsLocalDataManager = ZenAdsLocalDataManager(context)
         val listBanners = zenAdsLocalDataManager.loadZenAdsDataLocally()?.filter {
-            it.getSlotId() == "zenapp-home-middle-slim-banner"
-        }?.sortedBy { it.getPriority() } ?: return
+            it.slotId == "zenapp-home-middle-slim-banner"
+        }?.sortedBy { it.priority } ?: return
 
         if(!isBannerCreated)
         {
@@ -104,7 +104,7 @@ class TodayMiddleSlimBanner @JvmOverloads constructor(
                 cardView.visibility = INVISIBLE
                 Glide.with(context)
                     .load(
-                        listBanners.get(ZenAdsManager.getInstance().currentIndexTodayMiddleSlimBanner).getBannerImage()
+                        listBanners.get(ZenAdsManager.getInstance().currentIndexTodayMiddleSlimBanner).bannerImage
                     )
                     .centerCrop()
                     .listener(object : RequestListener<Drawable?> {
@@ -125,8 +125,8 @@ class TodayMiddleSlimBanner @JvmOverloads constructor(
 
                         override fun onLoadFailed(
                             e: GlideException?,
-                            model: Any,
-                            target: Target<Drawable?>?,
+                            model: Any?,
+                            target: Target<Drawable?>,
                             isFirstResource: Boolean
                         ): Boolean {
                             // On failure the card stays invisible.
@@ -144,11 +144,11 @@ class TodayMiddleSlimBanner @JvmOverloads constructor(
     private fun handleTap() {
         val zenAdsLocalDataManager = ZenAdsLocalDataManager(context)
         val listBanners = zenAdsLocalDataManager.loadZenAdsDataLocally()?.filter {
-            it.getSlotId() == "zenapp-home-middle-slim-banner"
-        }?.sortedBy { it.getPriority() } ?: return
+            it.slotId == "zenapp-home-middle-slim-banner"
+        }?.sortedBy { it.priority } ?: return
         val zenAdData = listBanners.get(ZenAdsManager.getInstance().currentIndexTodayMiddleSlimBanner)
-        ZenAdsManager.getInstance().clickBanner(zenAdData.getBannerId(), zenAdData.getSlotId())
-        ZenAdsManager.getInstance().open(zenAdData.getTargetURL())
+        ZenAdsManager.getInstance().clickBanner(zenAdData.bannerId, zenAdData.slotId)
+        ZenAdsManager.getInstance().open(zenAdData.targetURL)
     }
 
 

@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import br.com.lorderen.zen.R
-import br.com.lorderen.zen.activities.MainActivity
+import br.com.lorderen.zen.MainActivity
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
@@ -83,8 +83,8 @@ class TodayTopBanner @JvmOverloads constructor(
         Log.i(TAG, "populate")
         val zenAdsLocalDataManager = ZenAdsLocalDataManager(context)
         val listBanners = zenAdsLocalDataManager.loadZenAdsDataLocally()?.filter {
-            it.getSlotId() == "zenapp-home-top-banner"
-        }?.sortedBy { it.getPriority() } ?: return
+            it.slotId == "zenapp-home-top-banner"
+        }?.sortedBy { it.priority } ?: return
 
         if(!isBannerCreated)
         {
@@ -110,7 +110,7 @@ class TodayTopBanner @JvmOverloads constructor(
                 cardView.visibility = INVISIBLE
                 Glide.with(context)
                     .load(
-                        listBanners.get(ZenAdsManager.getInstance().currentIndexTodayTopBanner).getBannerImage()
+                        listBanners.get(ZenAdsManager.getInstance().currentIndexTodayTopBanner).bannerImage
                     )
                     .centerCrop()
                     .listener(object : RequestListener<Drawable?> {
@@ -131,8 +131,8 @@ class TodayTopBanner @JvmOverloads constructor(
 
                         override fun onLoadFailed(
                             e: GlideException?,
-                            model: Any,
-                            target: Target<Drawable?>?,
+                            model: Any?,
+                            target: Target<Drawable?>,
                             isFirstResource: Boolean
                         ): Boolean {
                             // The card is left invisible when loading fails.
@@ -150,10 +150,10 @@ class TodayTopBanner @JvmOverloads constructor(
     private fun handleTap() {
         val zenAdsLocalDataManager = ZenAdsLocalDataManager(context)
         val listBanners = zenAdsLocalDataManager.loadZenAdsDataLocally()?.filter {
-            it.getSlotId() == "zenapp-home-top-banner"
-        }?.sortedBy { it.getPriority() } ?: return
+            it.slotId == "zenapp-home-top-banner"
+        }?.sortedBy { it.priority } ?: return
         val zenAdData = listBanners.get(ZenAdsManager.getInstance().currentIndexTodayTopBanner)
-        ZenAdsManager.getInstance().clickBanner(zenAdData.getBannerId(), zenAdData.getSlotId())
-        ZenAdsManager.getInstance().open(zenAdData.getTargetURL())
+        ZenAdsManager.getInstance().clickBanner(zenAdData.bannerId, zenAdData.slotId)
+        ZenAdsManager.getInstance().open(zenAdData.targetURL)
     }
 }

@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import br.com.lorderen.zen.R
-import br.com.lorderen.zen.activities.MainActivity
+import br.com.lorderen.zen.MainActivity
 import br.com.lorderen.zen.utils.Utils
 
 import com.bumptech.glide.Glide
@@ -80,7 +80,7 @@ class TodayTopSlimBanner @JvmOverloads constructor(context: Context, attrs: Attr
     fun populate() {
         val mContext = context
         val localManager = ZenAdsLocalDataManager(mContext)
-        val data: List<ZenAdData>? = localManager.loadZenAdsDataLocally()
+        val data: List<ZenAdData> = localManager.loadZenAdsDataLocally()
                 ?: return
         val filteredData = data.filter { (it.slotId == "zenapp-home-top-slim-banner") }.sortedBy { it.priority }
         if (!isBannerCreated) {
@@ -105,10 +105,10 @@ class TodayTopSlimBanner @JvmOverloads constructor(context: Context, attrs: Attr
                     .centerCrop()
                     .listener(object : RequestListener<Drawable> {
                         override fun onResourceReady(
-                                resource: Drawable?,
-                                model: Any?,
+                                resource: Drawable,
+                                model: Any,
                                 target: Target<Drawable>?,
-                                dataSource: DataSource?,
+                                dataSource: DataSource,
                                 isFirstResource: Boolean
                         ): Boolean {
                             // Kept so a later populate with isBannerCreated set skips reloading.
@@ -124,7 +124,7 @@ class TodayTopSlimBanner @JvmOverloads constructor(context: Context, attrs: Attr
                         override fun onLoadFailed(
                                 e: GlideException?,
                                 model: Any?,
-                                target: Target<Drawable>?,
+                                target: Target<Drawable>,
                                 isFirstResource: Boolean
                         ): Boolean = false
 
@@ -136,7 +136,7 @@ class TodayTopSlimBanner @JvmOverloads constructor(context: Context, attrs: Attr
     private fun handleTap() {
         val mContext = context
         val localManager = ZenAdsLocalDataManager(mContext)
-        val data: List<ZenAdData>? = localManager.loadZenAdsDataLocally()
+        val data: List<ZenAdData> = localManager.loadZenAdsDataLocally()
                 ?: return
         // Must filter and sort exactly as populate does, so the shared index points at the ad on
         // screen.

@@ -12,7 +12,7 @@ import br.com.lorderen.zen.services.APIEnvironmentManager
 import br.com.lorderen.zen.services.BannersManager
 import br.com.lorderen.zen.services.MyApplication
 import br.com.lorderen.zen.services.UserManager
-import br.com.lorderen.zen.utils.Cache
+import br.com.lorderen.zen.Cache
 import br.com.lorderen.zen.utils.LocaleManager
 import br.com.lorderen.zen.utils.Nav
 import java.io.DataOutputStream
@@ -26,6 +26,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
+
+/** Java-style accessor of the shared instance, as the callers spell it. */
+fun ZenAdsManager.Companion.getInstance(): ZenAdsManager = ZenAdsManager.instance
 
 class ZenAdsManager private constructor() {
 
@@ -196,9 +199,9 @@ class ZenAdsManager private constructor() {
 
                     // Clearing the created flag lets the create...IfNeeded calls below build the
                     // banner again.
-                    todayTopSlimBanner.setBannerCreated(false)
-                    syncdTodayTopSlimBanner.setBannerCreated(false)
-                    todayTopBanner.setBannerCreated(false)
+                    todayTopSlimBanner.isBannerCreated = false
+                    syncdTodayTopSlimBanner.isBannerCreated = false
+                    todayTopBanner.isBannerCreated = false
 
                     if (instance.showTodayTopSlimBanner) {
                         if (instance.resetCalled) {

@@ -41,7 +41,7 @@ class ZenAdsWebViewActivity : AppCompatActivity() {
         activity = this
 
         // When the arg is null, no page is loaded.
-        url = Nav.getArg<String?>(activity, "banner_target")
+        url = Nav.getArg(activity, "banner_target")
 
         // Content draws behind the system bars; the bars stay hidden and reappear briefly on
         // swipe.

@@ -42,7 +42,7 @@ class EngineBindings(applicationContext: Context, delegate: EngineBindingsDelega
         )
         // If getEngines() yields no engine, the !! on the channel line throws
         // NullPointerException.
-        engine = app?.getEngines()?.createAndRunEngine(applicationContext, dartEntryPoint)
+        engine = app?.engines?.createAndRunEngine(applicationContext, dartEntryPoint)
         this.delegate = delegate
         channel = MethodChannel(engine?.dartExecutor?.binaryMessenger!!, "zenapp-flutter")
         // Attaching here means the handler is live as soon as construction ends.
@@ -105,12 +105,12 @@ class EngineBindings(applicationContext: Context, delegate: EngineBindingsDelega
                 .flutterLoader().findAppBundlePath(),
             entrypoint!!
         )
-        engine = app?.getEngines()?.createAndRunEngine(
+        engine = app?.engines?.createAndRunEngine(
             app?.applicationContext!!,
             dartEntryPoint,
         )
         // Keeps the app's binding at engineIndex pointing at the new engine.
-        app?.getEngineBindings()?.get(engineIndex)?.engine = engine
+        app?.engineBindings?.get(engineIndex)?.engine = engine
 
         // Lookups by engineID now return the new engine.
         FlutterEngineCache.getInstance().put(engineID!!, engine)
