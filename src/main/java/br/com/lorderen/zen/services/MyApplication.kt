@@ -67,6 +67,8 @@ class MyApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         context = applicationContext
+        // The app id is a setting (res/values/settings.xml), given here rather than as manifest meta-data.
+        FacebookSdk.setApplicationId(getString(R.string.facebook_app_id))
         FacebookSdk.sdkInitialize(applicationContext)
 
         // OneSignal Initialization
