@@ -16,6 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import br.com.lorderen.zen.R;
 
 import com.github.lzyzsd.circleprogress.DonutProgress;
+import com.google.android.material.button.MaterialButton;
 
 /**
  * Binding for activity_play_media. Unlike the payment binding, main here is a child with its own
@@ -33,6 +34,9 @@ public final class ActivityPlayMediaBinding implements ViewBinding {
 
   @NonNull
   public final RelativeLayout btnClose;
+
+  @NonNull
+  public final MaterialButton btnDownload;
 
   @NonNull
   public final ImageView btnFavorite;
@@ -83,7 +87,7 @@ public final class ActivityPlayMediaBinding implements ViewBinding {
   public final RelativeLayout viewSuccess;
 
   private ActivityPlayMediaBinding(@NonNull RelativeLayout rootView, @NonNull ImageView bg1,
-      @NonNull RelativeLayout bg2, @NonNull RelativeLayout btnClose,
+      @NonNull RelativeLayout bg2, @NonNull RelativeLayout btnClose, @NonNull MaterialButton btnDownload,
       @NonNull ImageView btnFavorite, @NonNull ImageView btnForward, @NonNull ImageView btnRewind,
       @NonNull ImageView coverImage, @NonNull TextView description,
       @NonNull DonutProgress donutProgress, @NonNull ImageView logo, @NonNull RelativeLayout main,
@@ -94,6 +98,7 @@ public final class ActivityPlayMediaBinding implements ViewBinding {
     this.bg1 = bg1;
     this.bg2 = bg2;
     this.btnClose = btnClose;
+    this.btnDownload = btnDownload;
     this.btnFavorite = btnFavorite;
     this.btnForward = btnForward;
     this.btnRewind = btnRewind;
@@ -162,6 +167,12 @@ public final class ActivityPlayMediaBinding implements ViewBinding {
       id = R.id.btnClose;
       RelativeLayout btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_download;
+      MaterialButton btnDownload = ViewBindings.findChildViewById(rootView, id);
+      if (btnDownload == null) {
         break missingId;
       }
 
@@ -265,7 +276,7 @@ public final class ActivityPlayMediaBinding implements ViewBinding {
       }
 
       // rootView appears twice, as the private root returned by getRoot() and as mainAc.
-      return new ActivityPlayMediaBinding((RelativeLayout) rootView, bg1, bg2, btnClose,
+      return new ActivityPlayMediaBinding((RelativeLayout) rootView, bg1, bg2, btnClose, btnDownload,
           btnFavorite, btnForward, btnRewind, coverImage, description, donutProgress, logo, main,
           mainAc, play, progressbar, title, txtTime, txtTotalTime, viewProgress, viewSuccess);
     }

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -27,10 +28,14 @@ public final class FragmentContentListBinding implements ViewBinding {
   @NonNull
   public final ListView listMain;
 
+  @NonNull
+  public final RecyclerView recyclerView;
+
   private FragmentContentListBinding(@NonNull RelativeLayout rootView,
-      @NonNull ListView listMain) {
+      @NonNull ListView listMain, @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
     this.listMain = listMain;
+    this.recyclerView = recyclerView;
   }
 
   @Override
@@ -70,8 +75,14 @@ public final class FragmentContentListBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.recyclerView;
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
       // The root must be a RelativeLayout, or this cast throws ClassCastException.
-      return new FragmentContentListBinding((RelativeLayout) rootView, listMain);
+      return new FragmentContentListBinding((RelativeLayout) rootView, listMain, recyclerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

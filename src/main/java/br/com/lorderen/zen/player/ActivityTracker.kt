@@ -85,13 +85,13 @@ object ActivityTracker {
 
         // Cria um entity local para persistência no banco, marcando início da sessão
         val activityEntity = ActivityEntity(
-            activityId = sessionId!!,
+            sessionId = sessionId!!,
             userId = userId!!,
             trackId = trackId,
-            timestamp = startTimestamp,
-            lastUpdate = startTimestamp, // Último update igual ao start inicialmente
-            durationMs = 0L,
-            isSync = false, // Marcado como não sincronizado inicialmente
+            startTimestamp = startTimestamp,
+            lastUpdatedTimestamp = startTimestamp, // Último update igual ao start inicialmente
+            durationInMillis = 0L,
+            syncedWithFirebase = false, // Marcado como não sincronizado inicialmente
             isFinalized = false // Ainda não finalizada
         )
 

@@ -62,7 +62,7 @@ class MiniPlayer(
     private fun setupUI() {
         // The key has no separator between the prefix and the language. Any non-null value marks
         // the message as done.
-        val isMessageDone = PreferencesHelper.get("message_done" + this.language + ":" + this.audioUrl);
+        val isMessageDone = PreferencesHelper.get("message_done" + this.language + ":" + weekMessage.id);
         if(isMessageDone != null) {
             binding.miniPlayerIcon.visibility = View.INVISIBLE
             binding.miniPlayerIconCheck.visibility = View.VISIBLE
@@ -251,7 +251,7 @@ class MiniPlayer(
                     messageDoneTriggered = true
                     // This key must match the one read in setupUI. Only its presence is checked
                     // there, so the stored time (now plus 6 hours) does not change the icon.
-                    PreferencesHelper.save("message_done" + this.language + ":" + this.audioUrl, getFutureDateTime());
+                    PreferencesHelper.save("message_done" + this.language + ":" + weekMessage.id, getFutureDateTime());
                     binding.miniPlayerIcon.visibility = View.INVISIBLE
                     binding.miniPlayerIconCheck.visibility = View.VISIBLE
                     binding.miniPlayerIconCheckBorder.visibility = View.VISIBLE

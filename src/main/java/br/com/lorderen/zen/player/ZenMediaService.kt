@@ -5,7 +5,9 @@ import android.app.ForegroundServiceStartNotAllowedException
 import android.app.PendingIntent
 import android.content.Intent
 import android.util.Log
+import androidx.core.app.NotificationChannelCompat
 import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 import androidx.media3.common.AudioAttributes
 import androidx.media3.common.C
 import androidx.media3.common.Player
@@ -124,6 +126,11 @@ class ZenMediaService : MediaSessionService() {
         if (isForegroundServiceStarted) return
 
         try {
+            // The channel must exist before a notification on it can be posted (Android 8+).
+            NotificationManagerCompat.from(this).createNotificationChannel(
+                NotificationChannelCompat.Builder("zen_playback_channel", NotificationManagerCompat.IMPORTANCE_LOW)
+                    .setName(getString(R.string.reproducao)).build(),
+            )
             startForeground(
                 1,
                 NotificationCompat.Builder(this, "zen_playback_channel")

@@ -14,7 +14,7 @@ import br.com.lorderen.zen.data.session.UserSession
 import br.com.lorderen.zen.databinding.ActivityPaywallBinding
 import br.com.lorderen.zen.helper.LocaleManager
 import br.com.lorderen.zen.ui.BaseActivity
-import br.com.lorderen.zen.ui.profile.SignUpActivity
+import br.com.lorderen.zen.activities.SignUpActivity
 import kotlinx.coroutines.launch
 
 class PaywallActivity : BaseActivity() {

@@ -47,7 +47,7 @@ class ContentReviewFragment : BottomSheetDialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        AnalyticsHelper.logScreen(context, fragmentName = "Content Review")
+        AnalyticsHelper.logScreen(context, screenName = "Content Review")
 
     }
 

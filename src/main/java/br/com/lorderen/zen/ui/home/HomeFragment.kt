@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import br.com.lorderen.zen.App
+import br.com.lorderen.zen.services.MyApplication
 import br.com.lorderen.zen.R
 import br.com.lorderen.zen.data.local.WeekMessage
 import br.com.lorderen.zen.data.remote.Quotes
@@ -58,7 +58,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 
-class HomeFragment : Fragment(), App.OnResumeListener {
+class HomeFragment : Fragment(), MyApplication.OnResumeListener {
 
     private var TAG = "HomeFragment"
 
@@ -287,7 +287,7 @@ class HomeFragment : Fragment(), App.OnResumeListener {
         // The key is scoped to today's date, so a feeling saved on another day is not shown.
         // Values "1" to "5" map to emoji. Any other stored value shows a blank emoji but still
         // switches to the checked state.
-        val value = PreferencesHelper.get("feeling_today_${DateHelper.formatedDate}")
+        val value = PreferencesHelper.get("feeling_today_${DateHelper.getFormatedDate()}")
         if (value != null) {
             val key = when (value) {
                 "1" -> "😫"
@@ -393,7 +393,7 @@ class HomeFragment : Fragment(), App.OnResumeListener {
             }
         }
         // 3) Índice do dia da semana
-        val dayIndex = DateHelper.dayOfWeek
+        val dayIndex = DateHelper.getDayOfWeek()
         // 4) Atualizar UI
         binding.textTitleJornadaSemana.text = journey.title
         // dayIndex picks today's track. If it falls outside the track list, the practice title is
@@ -460,7 +460,7 @@ class HomeFragment : Fragment(), App.OnResumeListener {
             val listQuote = ArrayList<String>()
             // A missing or non-array "formated" value leaves the list empty, and the quote text
             // becomes empty.
-            val quoteFormated = quote?.get("formated") as? JSONArray
+            val quoteFormated = quote?.get("formated").let { it as? JSONArray ?: (it as? List<*>)?.let { list -> JSONArray(list) } }
             if (quoteFormated != null) {
                 for (i in 0 until quoteFormated.length()) {
                     quoteFormated.getString(i)?.let { listQuote.add(it) }

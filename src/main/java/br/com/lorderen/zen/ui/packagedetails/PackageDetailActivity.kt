@@ -29,7 +29,7 @@ import br.com.lorderen.zen.ui.BaseActivity
 import br.com.lorderen.zen.ui.contentlist.ContentBinder
 import br.com.lorderen.zen.viewmodels.PackageDetailViewModel
 import br.com.lorderen.zen.viewmodels.PackageDetailViewModelFactory
-import coil.ImageLoaders
+import coil.ImageLoader
 import coil.request.ImageRequest
 import coil.target.Target
 import kotlinx.coroutines.launch
@@ -175,7 +175,7 @@ class PackageDetailActivity : BaseActivity() {
                     })
                     .build()
 
-                ImageLoaders.create(binding.root.context)
+                ImageLoader(binding.root.context)
                     .enqueue(request)
 
                 /* ===== HEADER DINÂMICO ===== */

@@ -3,6 +3,7 @@ package br.com.lorderen.zen.ui.player
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.util.Log
@@ -241,7 +242,7 @@ class ContentPlayActivity : BaseActivity() {
                     binding.txtTotalTime.text = formattedTotal
                     // Example: 42_000 ms of 60_000 ms gives 70f, which saves the pending review.
                     val progressPercent = (currentPos * 100f / duration)
-                    binding.donutProgress.setProgress(progressPercent)
+                    binding.donutProgress.setProgress(progressPercent.toInt())
                     if (!hasSavedReview && progressPercent >= 70f) {
                         viewModel.track.value?.let { track ->
                             viewModel.content.value?.let { contentPackage ->
@@ -304,7 +305,8 @@ class ContentPlayActivity : BaseActivity() {
 
     private fun downloadTrackOffline(context: Context, track: TrackEntity?) {
         if (track == null) return
-        val url = track.audio
+        // Downloaded from the media host setting (media_base_url), under the audio's path.
+        val url = track.audio?.let { getString(R.string.media_base_url) + Uri.parse(it).path }
         if (url.isNullOrEmpty()) return
 
         binding.btnDownload.text = getText(R.string.downloading)
@@ -358,7 +360,7 @@ class ContentPlayActivity : BaseActivity() {
         if (::controller.isInitialized) {
             controller.pause()
             controller.seekTo(0)
-            binding.donutProgress.setProgress(0f)
+            binding.donutProgress.setProgress(0)
             controller.removeListener(playerListener)
             controller.stop()
             controller.release()

@@ -140,7 +140,7 @@ class ProfileFragment : Fragment() {
             val database = AppDatabase.getInstance(requireContext())
             // Each tab shows at most three entries.
             val favorites = database.favoriteDao().getAll(
-                uid = uid,
+                userId = uid,
                 language = language,
                 limit = 3
             )
@@ -182,7 +182,7 @@ class ProfileFragment : Fragment() {
                         id = "edit_profile",
                         title = editLabel,
                         description = editDescription,
-                        icon = R.drawable.ic_profile_edit,
+                        iconRes = R.drawable.ic_profile_edit,
                         onClick = {
                             if (isLoggedIn) {
                                 startActivity(Intent(requireActivity(), UserEditActivity::class.java))
@@ -205,7 +205,7 @@ class ProfileFragment : Fragment() {
                             id = "subscription",
                             title = getString(R.string.zen_premium),
                             description = getString(R.string.subscription_description_active_until, plan, expirationText),
-                            icon = R.drawable.ic_subscription,
+                            iconRes = R.drawable.ic_subscription,
                             onClick = { println("Navegar para plano premium") }
                         )
                     )
@@ -219,7 +219,7 @@ class ProfileFragment : Fragment() {
                         id = "faq",
                         title = getString(R.string.faq),
                         description = getString(R.string.faq_description),
-                        icon = R.drawable.ic_support,
+                        iconRes = R.drawable.ic_support,
                         onClick = { startActivity(Intent(requireActivity(), FaqActivity::class.java)) }
                     )
                 )

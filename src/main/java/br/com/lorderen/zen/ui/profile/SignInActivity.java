@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.widget.NestedScrollView;
 
 import br.com.lorderen.zen.R;
+import br.com.lorderen.zen.activities.SignUpActivity;
 import br.com.lorderen.zen.helper.AnalyticsHelper;
 import br.com.lorderen.zen.helper.DisplayMetricsHelper;
 import br.com.lorderen.zen.helper.KeyboardHelper;

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import br.com.lorderen.zen.R
 import br.com.lorderen.zen.core.extensions.toHexColor
 import br.com.lorderen.zen.data.local.AppDatabase
 import br.com.lorderen.zen.data.remote.ContentRemoteDataSource
@@ -140,7 +141,7 @@ class TherapyFragment : Fragment() {
                 val language = language.uppercase()
                 // For example, language "pt", mood "angry" and line "3" give
                 // ".../PT/irritated/irritated3.mp3".
-                val audioUrl = "https://media.example/Terapia/$language/$mood/$mood$trackAudio.mp3"
+                val audioUrl = "${getString(R.string.therapy_audio_base_url)}/$language/$mood/$mood$trackAudio.mp3"
                 Log.i("Therapy", "audioUrl: $audioUrl")
 
                 val intent = Intent(requireContext(), ContentPlayActivity::class.java)

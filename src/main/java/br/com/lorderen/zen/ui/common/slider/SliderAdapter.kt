@@ -17,7 +17,8 @@ class SliderAdapter : RecyclerView.Adapter<SliderItemViewHolder>() {
     private val data = ArrayList<String>()
     private var ctx: Context? = null
     private var selectedItem: Int? = -1
-    var callback: Callback? = null
+    private var callback: Callback? = null
+    fun setCallback(callback: Callback?) { this.callback = callback }
 
     interface Callback {
         fun onItemClicked(view: View)

@@ -21,7 +21,8 @@ class SliderLayoutManager(
     private var mPendingPosOffset = -1
     private var containerHeight: Int? = null
     private lateinit var recyclerView: RecyclerView
-    var callback: OnItemSelectedListener? = null
+    private var callback: OnItemSelectedListener? = null
+    fun setCallback(callback: OnItemSelectedListener?) { this.callback = callback }
 
     init {
         this.orientation = LinearLayoutManager.VERTICAL
