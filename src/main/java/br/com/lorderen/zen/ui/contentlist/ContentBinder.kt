@@ -11,6 +11,7 @@ import br.com.lorderen.zen.databinding.ItemContentRegularBinding
 import br.com.lorderen.zen.databinding.ItemContentSlimBinding
 import br.com.lorderen.zen.helper.ColorUtils
 import br.com.lorderen.zen.helper.LocaleManager
+import br.com.lorderen.zen.manager.APIEnvironmentManager
 import coil.Coil
 import coil.request.ErrorResult
 import coil.request.ImageRequest
@@ -228,18 +229,18 @@ object ContentBinder {
      * The art file name depends only on designPath, not on the language.
      */
     fun getDesignImageUrl(designPath: String?): String =
-        "https://storage.example/App/Contents/Arte-${designPath}.jpg"
+        "${APIEnvironmentManager.getInstance().storageURL()}/App/Contents/Arte-${designPath}.jpg"
 
     fun getBrandImageUrl(designPath: String?): String {
         // The language is upper-cased and put into the file name, so each language loads its own
         // logo.
         val lang = LocaleManager.getLanguage().uppercase()
-        return "https://storage.example/App/Contents/Logo-$designPath-$lang.png"
+        return "${APIEnvironmentManager.getInstance().storageURL()}/App/Contents/Logo-$designPath-$lang.png"
     }
 
     fun getCoverImageUrl(designPath: String?): String {
         // Like the logo, the cover file name carries the upper-cased language.
         val lang = LocaleManager.getLanguage().uppercase()
-        return "https://storage.example/App/Contents/Covers/Cover-$designPath-$lang.jpg"
+        return "${APIEnvironmentManager.getInstance().storageURL()}/App/Contents/Covers/Cover-$designPath-$lang.jpg"
     }
 }

@@ -305,8 +305,8 @@ class ContentPlayActivity : BaseActivity() {
 
     private fun downloadTrackOffline(context: Context, track: TrackEntity?) {
         if (track == null) return
-        // Downloaded from the media host setting (media_base_url), under the audio's path.
-        val url = track.audio?.let { getString(R.string.media_base_url) + Uri.parse(it).path }
+        // Downloaded from the storage host setting (storage_base_url), under the audio's path.
+        val url = track.audio?.let { getString(R.string.storage_base_url) + Uri.parse(it).path }
         if (url.isNullOrEmpty()) return
 
         binding.btnDownload.text = getText(R.string.downloading)
