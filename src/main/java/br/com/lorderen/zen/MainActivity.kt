@@ -8,6 +8,7 @@ import android.util.Log
 import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import br.com.lorderen.zen.activities.FlutterInAppMessagesActivity
 import br.com.lorderen.zen.activities.InviteFriendsWinActivity
@@ -25,6 +26,10 @@ import br.com.lorderen.zen.models.My
 import br.com.lorderen.zen.services.Deeplink
 import br.com.lorderen.zen.services.MyApplication
 import br.com.lorderen.zen.services.UserManager
+import br.com.lorderen.zen.ui.contentlist.ContentListContainerFragment
+import br.com.lorderen.zen.ui.home.HomeFragment
+import br.com.lorderen.zen.ui.profile.ProfileFragment
+import br.com.lorderen.zen.ui.therapy.TherapyFragment
 import br.com.lorderen.zen.utils.Nav
 import br.com.lorderen.zen.utils.Utils
 import com.google.firebase.database.FirebaseDatabase
@@ -163,17 +168,14 @@ class MainActivity : AppCompatActivity() {
     // ---------------------------------------------------------------- tabs
 
     /**
-     * The bottom navigation's four tabs: HomeFragment, ContentListContainerFragment,
-     * TherapyFragment and ProfileFragment.
-     * COORDINATOR: this is the one place to fill in once those fragments compile; until then each
-     * tab is a plain Fragment.
+     * The bottom navigation's four tabs: HomeFragment, ContentListContainerFragment (its pages are
+     * the sections), TherapyFragment and ProfileFragment.
      */
     fun newTab(itemId: Int): Fragment = when (itemId) {
-        R.id.navigation_home -> Fragment()
-        R.id.navigation_content -> Fragment()
-        R.id.navigation_therapy -> Fragment()
-        R.id.navigation_profile -> Fragment()
-        else -> Fragment()
+        R.id.navigation_content -> ContentListContainerFragment().apply { arguments = bundleOf("filter" to "section") }
+        R.id.navigation_therapy -> TherapyFragment()
+        R.id.navigation_profile -> ProfileFragment()
+        else -> HomeFragment()
     }
 
     /** Shows the tab of the menu item, creating it once; the other tabs are hidden, not destroyed. */

@@ -11,12 +11,14 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import br.com.lorderen.zen.MainActivity
 import br.com.lorderen.zen.R
 import br.com.lorderen.zen.flutter.observers.EngineBindings
+import br.com.lorderen.zen.helper.PreferencesHelper
 import br.com.lorderen.zen.models.My
 import br.com.lorderen.zen.zenads.ZenAdsManager
 import br.com.lorderen.zen.zenads.getInstance
 
 import com.facebook.FacebookSdk
 import com.onesignal.OneSignal
+import io.branch.referral.Branch
 
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.embedding.engine.FlutterEngineCache
@@ -67,6 +69,8 @@ class MyApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         context = applicationContext
+        // Every screen, view model and worker reads the app's preferences through this helper.
+        PreferencesHelper.init(this)
         // The app id is a setting (res/values/settings.xml), given here rather than as manifest meta-data.
         FacebookSdk.setApplicationId(getString(R.string.facebook_app_id))
         FacebookSdk.sdkInitialize(applicationContext)
@@ -74,6 +78,9 @@ class MyApplication : Application() {
         // OneSignal Initialization
         OneSignal.initWithContext(this, getString(R.string.onesignal_app_id))
         OneSignal.Notifications.addClickListener(Deeplink.NotificationOpenedHandler(applicationContext))
+
+        // Deep links (LauncherActivity) open Branch sessions on this instance; the key is a setting.
+        Branch.getAutoInstance(this, getString(R.string.branch_key))
 
         My.goalsWasShown = false
 
