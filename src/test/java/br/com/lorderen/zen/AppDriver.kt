@@ -78,6 +78,12 @@ class AppDriver {
         return this
     }
 
+    /** Lets the main looper's clock run on, so that delayed work (timers, debounces) happens. */
+    fun advance(millis: Long): AppDriver {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis))
+        return settle()
+    }
+
     private fun close(c: ActivityController<out Activity>) {
         stack.remove(c)
         runCatching { c.pause().stop().destroy() }
