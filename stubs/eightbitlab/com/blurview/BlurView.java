@@ -45,6 +45,13 @@ public class BlurView extends FrameLayout {
         blurred = null;
         offset = null;
         setWillNotDraw(false);
+        // The root is drawn for the blur before each frame, not inside this view's own draw, where
+        // drawing the root again would disturb the draw pass that is under way.
+        getViewTreeObserver().addOnPreDrawListener(() -> {
+            if (root == rootView && algorithm != null && getWidth() > 0 && getHeight() > 0 && (blurred == null || autoUpdate))
+                blurred = algorithm.blur(snapshot(), radius);
+            return true;
+        });
         invalidate();
         return new BlurViewFacade();
     }
@@ -52,10 +59,7 @@ public class BlurView extends FrameLayout {
     @Override
     public void draw(Canvas canvas) {
         if (snapshotting) return; // met while drawing the root for the blur: leave itself out
-        if (root != null && algorithm != null && getWidth() > 0 && getHeight() > 0) {
-            if (blurred == null || autoUpdate) blurred = algorithm.blur(snapshot(), radius);
-            canvas.drawBitmap(blurred, null, new Rect(0, 0, getWidth(), getHeight()), paint);
-        }
+        if (blurred != null) canvas.drawBitmap(blurred, null, new Rect(0, 0, getWidth(), getHeight()), paint);
         super.draw(canvas);
     }
 
