@@ -6,6 +6,7 @@ package seed
 
 import com.google.firebase.Timestamp
 import java.text.SimpleDateFormat
+import java.time.LocalDate
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
@@ -36,14 +37,19 @@ object BackendSeed {
             therapy-anxious|Easing Anxiety||standalone|anxious|Ground yourself when anxiety rises.
             therapy-insomnia|Restful Night||standalone|insomnia|Quiet the mind when sleep won't come.
             therapy-sad|Lifting Sadness||standalone|sad|Gentle words for heavy days.
-        """.trim().lines().map { it.trim().split("|") }
+        """.trim().lines().map { it.trim().split("|") } +
+            // enough packages for the content of the day (Home takes the (day of year % 51)-th newest), and the newest
+            // one, this week's journey, with a track for each day of the week
+            (1..33).map { listOf("daily-$it", "Daily Practice $it", "", "daily", "", "A short practice for a quiet moment.") } +
+            listOf(listOf("week-of-calm", "Seven Days of Calm", "jornadas", "equilibrio", "", "One practice for each day of the week."))
         packages.forEachIndexed { i, p ->
             val (id, title, section, category, mood) = p
-            val tracks = (1..if (section == "jornadas") 3 else 2).map { "$id-$it" }
+            val tracks = (1..if (id == "week-of-calm") 7 else if (section == "jornadas") 3 else 2).map { "$id-$it" }
             docs["Content-Package/pkg-$id"] = mapOf("id" to id, "title" to title, "description" to p[5], "author" to "Zen",
                 "lang" to "en", "category" to category, "tab" to "meditation", "type" to "audio", "mood" to mood.ifEmpty { null },
                 "journey" to (section == "jornadas"), "new" to (i < 3), "rating" to "4.${9 - i % 10}", "time" to 300 * tracks.size,
-                "colorA" to "#5B4B9E", "colorB" to "#2F80ED", "tracks" to tracks, "createdAt" to "2025-01-%02d 00:00:00".format(i + 1))
+                "colorA" to "#5B4B9E", "colorB" to "#2F80ED", "tracks" to tracks, "createdAt" to "${LocalDate.of(2025, 1, 1).plusDays(i.toLong())} 00:00:00",
+                "bg" to "$MEDIA/Packages/$id-bg.jpg", "brand" to "$MEDIA/Packages/$id-brand.png")
             docs["App/content_zen_ia/Packages/$id"] = mapOf("id" to id, "lang" to "en", "section" to section.ifEmpty { null },
                 "design_path" to id, "cover_path" to id, "format" to "audio", "published" to true, "approval" to 96.0,
                 "rating" to 4.9 - i % 10 / 10.0, "rating_count" to 120, "updatedAt" to Timestamp(Date(1735689600000L)))
