@@ -3,17 +3,20 @@ package br.com.lorderen.zen.ui.home
 import android.content.Intent
 import android.os.Handler
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.media3.session.MediaSessionService
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import br.com.lorderen.zen.AppDriver
+import br.com.lorderen.zen.MainActivity
 import br.com.lorderen.zen.R
 import br.com.lorderen.zen.data.local.AppDatabase
 import br.com.lorderen.zen.data.session.UserSession
 import br.com.lorderen.zen.helper.DateHelper
 import br.com.lorderen.zen.helper.PreferencesHelper
 import br.com.lorderen.zen.player.ZenMediaService
+import br.com.lorderen.zen.ui.launcher.LauncherActivity
 import br.com.lorderen.zen.ui.packagedetails.PackageDetailActivity
 import br.com.lorderen.zen.ui.search.SearchActivity
 import com.google.firebase.auth.FirebaseAuth
@@ -28,6 +31,7 @@ import java.util.concurrent.TimeUnit
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -44,11 +48,22 @@ class HomeTest {
     private val today get() = DateHelper.getFormatedDate()
     private val yesterday get() = LocalDate.now().minusDays(1).toString()
 
-    @After
-    fun tearDown() {
+    /** A fresh install: no signed-in account, no open database or session left by another test. */
+    @Before @After
+    fun fresh() {
         AppDatabase::class.java.getDeclaredField("INSTANCE").run { isAccessible = true; set(null, null) }
         UserSession.finalize()
         FirebaseAuth.getInstance().signOut()
+    }
+
+    /** Opens the app from the launcher, as a user does. */
+    private fun AppDriver.start(): AppDriver = launch().ready()
+
+    /** Waits out a slow start on a busy host: the launcher's sequence, then the Home tab's content from Room. */
+    private fun AppDriver.ready(): AppDriver {
+        for (i in 1..30) if (activity is LauncherActivity || activity is MainActivity &&
+            runCatching { text(this, "text_title_jornada_semana").isEmpty() }.getOrDefault(true)) settle()
+        return this
     }
 
     /** Preferences as they stand before the first start (the app opens the same file). */
@@ -60,7 +75,7 @@ class HomeTest {
 
     @Test
     fun contentOfTheDayAndWeekJourneyOpenTheirPackages() {
-        val d = AppDriver().launch().tap("btn_new_user")
+        val d = AppDriver().start().tap("btn_new_user").ready()
         val packages = BackendSeed.firestore().filterKeys { it.startsWith("Content-Package/") }.values
             .sortedByDescending { it["createdAt"] as String }
         // the content of the day: the (day of year % 51)-th newest package; the week journey: the newest, today's track by weekday
@@ -68,7 +83,7 @@ class HomeTest {
         val journey = packages[0]["title"] as String
         assertEquals(journey, text(d, "text_title_jornada_semana"))
         assertEquals("$journey ${DateHelper.getDayOfWeek() + 1}", text(d, "txtPraticaDeHoje"))
-        val cells = d.view("home_calendario_jornada") as android.view.ViewGroup
+        val cells = d.view("home_calendario_jornada") as ViewGroup
         assertEquals(7, cells.childCount)
         val todayCell = (0 until 7).map { cells.getChildAt(it) }.single { it.findViewById<TextView>(R.id.dayOfMonth).alpha == 1f }
         assertEquals("${LocalDate.now().dayOfMonth}", todayCell.findViewById<TextView>(R.id.dayOfMonth).text)
@@ -84,7 +99,7 @@ class HomeTest {
         // a quote kept for another day is not today's
         val d = prefs(AppDriver())
         PreferencesHelper.save("quote-en-$yesterday", JSONObject().put("formated", JSONArray(listOf("Old"))).put("author", "Yesterday").toString())
-        d.launch().tap("btn_new_user")
+        d.start().tap("btn_new_user").ready()
         val kept = JSONObject(PreferencesHelper.getString("quote-en-$today")!!)
         val seeded = BackendSeed.firestore().filterKeys { it.startsWith("Content-Quotes-en/") }.values
         assertTrue(seeded.any { it["id"] == kept["id"] })
@@ -93,7 +108,7 @@ class HomeTest {
 
         // the kept quote is the one shown all day
         PreferencesHelper.save("quote-en-$today", JSONObject().put("formated", JSONArray(listOf("#bKept", "for today"))).put("author", "Today").toString())
-        d.launch()
+        d.start()
         assertEquals("Kept\nfor today", text(d, "txtQuote").trim())
 
         d.tap("btnViewMore")
@@ -112,18 +127,17 @@ class HomeTest {
     fun feelingCheckInIsSavedAndNotAskedAgainThatDay() {
         val d = prefs(AppDriver())
         PreferencesHelper.save("feeling_today_$yesterday", "5")
-        d.launch().tap("btn_new_user")
+        d.start().tap("btn_new_user").ready()
         assertEquals(View.VISIBLE, d.view("feelingPlus").visibility)
 
         d.tap("btnSentimento").tap("emoji4").tap("btnSave")
         assertEquals("4", PreferencesHelper.getString("feeling_today_$today"))
         val answers = d.await(firestore.collection("feelings_zen_answers").whereEqualTo("user_id", UserSession.getUid()).get()).result.documents
         assertEquals(listOf(4L to "en"), answers.map { it.getLong("answered_feeling") to it.getString("language") })
-        for (start in 1..2) {
-            assertEquals("🙂", text(d, "txtFeelingEmoji"))
-            assertEquals(View.GONE, d.view("feelingPlus").visibility)
-            d.launch()
-        }
+        fun answered() = assertEquals(listOf("🙂", View.GONE), listOf(text(d, "txtFeelingEmoji"), d.view("feelingPlus").visibility))
+        answered()
+        d.start()
+        answered()
     }
 
     @Test
@@ -138,7 +152,7 @@ class HomeTest {
         val message = d.await(messages.whereEqualTo("lang", "en").get()).result.documents.single()
         d.await(messages.document(message.id).update("audio", File.createTempFile("week", ".wav").apply { deleteOnExit(); writeBytes(silence(60)) }.toURI().toString()))
 
-        d.launch().tap("btn_new_user").advance(1000)
+        d.start().tap("btn_new_user").ready().advance(1000)
         assertEquals(View.VISIBLE, d.view("mensagem_da_semana").visibility)
         val player = service.get().player!!
         d.tap("btn_play_pause")
@@ -150,20 +164,20 @@ class HomeTest {
             val activities = firestore.collection("zen_content_messages_activities").whereEqualTo("user_id", UserSession.getUid())
             val played = d.await(activities.get()).result.documents.single()
             assertEquals(listOf(true, "en"), listOf(played.getBoolean("played"), played.getString("language")))
-            d.advance(5000)
+            val done = "message_doneen:${message.id}"
+            for (i in 1..10) if (PreferencesHelper.getString(done) == null) d.advance(1000)
             assertTrue(player.isPlaying)
             assertEquals(100L, d.await(activities.get()).result.documents.single().getLong("finished_pct"))
-            val done = "message_doneen:${message.id}"
             assertTrue(PreferencesHelper.getString(done)!! > LocalDateTime.now().toString().replace('T', ' '))
             assertEquals(View.VISIBLE, d.view("mini_player_icon_check").visibility)
             d.tap("btnLove")
             assertEquals(2L, d.await(activities.get()).result.documents.single().getLong("review"))
 
             // done: the player shows it on the next start; once the flag's time has passed the message is not shown
-            d.launch().advance(1000)
+            d.start().advance(1000)
             assertEquals(View.VISIBLE, d.view("mini_player_icon_check").visibility)
             PreferencesHelper.save(done, "2000-01-01 00:00:00")
-            d.launch().advance(1000)
+            d.start().advance(1000)
             assertEquals(View.GONE, d.view("mensagem_da_semana").visibility)
         } finally {
             hold.countDown()
@@ -174,7 +188,7 @@ class HomeTest {
 
     @Test
     fun searchFindsTracksAndPackagesByTitleDescriptionAndAuthor() {
-        val d = AppDriver().launch().tap("btn_new_user").tap("btn_search")
+        val d = AppDriver().start().tap("btn_new_user").ready().tap("btn_search")
         assertTrue(d.activity is SearchActivity)
         val list = d.view("resultsRecyclerView") as RecyclerView
         fun search(query: String): Int { d.type("editText", query).advance(500); return list.adapter!!.itemCount }
