@@ -7,6 +7,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import br.com.lorderen.zen.models.My;
+import br.com.lorderen.zen.services.UserManager;
+
 import com.facebook.appevents.AppEventsLogger;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;

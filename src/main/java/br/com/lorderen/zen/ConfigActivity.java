@@ -15,6 +15,10 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import br.com.lorderen.zen.activities.SubscribeActivity;
+import br.com.lorderen.zen.models.My;
+import br.com.lorderen.zen.services.UserManager;
+
 import java.util.Locale;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;

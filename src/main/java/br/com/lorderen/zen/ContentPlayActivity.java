@@ -12,13 +12,19 @@ import android.content.ServiceConnection;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.Html;
 import android.text.Spanned;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import br.com.lorderen.zen.activities.SubscribeActivity;
+import br.com.lorderen.zen.models.My;
+import br.com.lorderen.zen.services.MediaPlayerService;
+import br.com.lorderen.zen.services.UserManager;
+import br.com.lorderen.zen.ui.player.ContentPlayVideoActivity;
 
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
@@ -67,7 +73,7 @@ public class ContentPlayActivity extends AppCompatActivity {
         if (My.currentMeditationContent.has("type")) {
             if (My.currentMeditationContent.getString("type").equals("video")) {
                 finish();
-                Menu.goToActivity(VideoPlayerActivity.class);
+                Menu.goToActivity(ContentPlayVideoActivity.class, Utils.videoArgs(My.currentMeditationContent));
             }
         }
 
@@ -168,7 +174,7 @@ public class ContentPlayActivity extends AppCompatActivity {
 
         if (My.currentMeditationContent.has("type")) {
             if (My.currentMeditationContent.getString("type").equals("video")) {
-                Menu.goToActivity(VideoPlayerActivity.class);
+                Menu.goToActivity(ContentPlayVideoActivity.class, Utils.videoArgs(My.currentMeditationContent));
                 return;
             }
         }

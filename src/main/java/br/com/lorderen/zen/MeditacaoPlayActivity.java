@@ -15,6 +15,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import br.com.lorderen.zen.activities.SubscribeActivity;
+import br.com.lorderen.zen.models.My;
+import br.com.lorderen.zen.services.UserManager;
+import br.com.lorderen.zen.ui.player.ContentPlayVideoActivity;
+
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 import com.easyandroidanimations.library.Animation;
@@ -33,7 +38,7 @@ import java.util.TimerTask;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
- * Plays the audio of My.currentMeditationContent and sends video content to VideoPlayerActivity.
+ * Plays the audio of My.currentMeditationContent and sends video content to ContentPlayVideoActivity.
  * After three minutes, or when playback finishes, the session is saved once.
  */
 public class MeditacaoPlayActivity extends Activity {
@@ -99,7 +104,7 @@ public class MeditacaoPlayActivity extends Activity {
         // populate skips playback for video content, so no audio starts here after the redirect.
         if(My.currentMeditationContent.has("type") && My.currentMeditationContent.getString("type").equals("video")){
             finish();
-            Menu.goToActivity(VideoPlayerActivity.class);
+            Menu.goToActivity(ContentPlayVideoActivity.class, Utils.videoArgs(My.currentMeditationContent));
         }
         populate();
         setEvents();
@@ -146,7 +151,7 @@ public class MeditacaoPlayActivity extends Activity {
         });
 
         if(My.currentMeditationContent.has("type") && My.currentMeditationContent.getString("type").equals("video")){
-            Menu.goToActivity(VideoPlayerActivity.class);
+            Menu.goToActivity(ContentPlayVideoActivity.class, Utils.videoArgs(My.currentMeditationContent));
             return;
         }
 

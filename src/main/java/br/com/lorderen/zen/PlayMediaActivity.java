@@ -13,7 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.Html;
 import android.text.Spanned;
 import android.util.Log;
@@ -21,6 +21,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import br.com.lorderen.zen.activities.SubscribeActivity;
+import br.com.lorderen.zen.models.My;
+import br.com.lorderen.zen.services.MediaPlayerService;
+import br.com.lorderen.zen.services.UserManager;
+import br.com.lorderen.zen.ui.player.ContentPlayVideoActivity;
 
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
@@ -72,7 +78,7 @@ public class PlayMediaActivity extends AppCompatActivity {
         // skips playback when the type is "video".
         if (My.currentMeditationContent.has("type") && My.currentMeditationContent.getString("type").equals("video")) {
             finish();
-            Menu.goToActivity(VideoPlayerActivity.class);
+            Menu.goToActivity(ContentPlayVideoActivity.class, Utils.videoArgs(My.currentMeditationContent));
         }
 
         // populate() must run before the receiver is registered: when audio is present it calls
@@ -192,7 +198,7 @@ public class PlayMediaActivity extends AppCompatActivity {
         });
 
         if (My.currentMeditationContent.has("type") && My.currentMeditationContent.getString("type").equals("video")) {
-            Menu.goToActivity(VideoPlayerActivity.class);
+            Menu.goToActivity(ContentPlayVideoActivity.class, Utils.videoArgs(My.currentMeditationContent));
             return;
         }
 

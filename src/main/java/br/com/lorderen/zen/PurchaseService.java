@@ -12,6 +12,8 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.Log;
 
+import br.com.lorderen.zen.services.UserManager;
+
 import com.android.vending.billing.IInAppBillingService;
 
 import java.util.ArrayList;

@@ -12,6 +12,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import br.com.lorderen.zen.activities.SubscribeActivity;
+import br.com.lorderen.zen.models.My;
+
 import com.facebook.appevents.AppEventsLogger;
 
 import java.util.ArrayList;

@@ -11,6 +11,10 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
+import br.com.lorderen.zen.models.My;
+import br.com.lorderen.zen.services.MediaPlayerService;
+import br.com.lorderen.zen.services.UserManager;
+
 import com.facebook.appevents.AppEventsLogger;
 
 import java.util.Timer;

@@ -4,6 +4,8 @@ import android.app.Application;
 import android.os.Bundle;
 import android.util.Log;
 
+import br.com.lorderen.zen.models.My;
+
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;

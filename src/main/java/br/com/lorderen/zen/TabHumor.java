@@ -1,7 +1,7 @@
 package br.com.lorderen.zen;
 
 import android.app.Activity;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.text.Html;
 import android.util.Log;
 import android.view.View;
@@ -9,6 +9,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import br.com.lorderen.zen.activities.SubscribeActivity;
+import br.com.lorderen.zen.models.My;
 
 import com.devadvance.circularseekbar.CircularSeekBar;
 import com.easyandroidanimations.library.Animation;

@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.text.Html;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -18,6 +18,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+
+import br.com.lorderen.zen.activities.ContentActivity;
+import br.com.lorderen.zen.activities.SignUpActivity;
+import br.com.lorderen.zen.activities.SubscribeActivity;
+import br.com.lorderen.zen.models.My;
+import br.com.lorderen.zen.services.UserManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -259,7 +265,7 @@ public class TabPerfil {
         rootView.findViewById(R.id.facebook_button_hit).setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
-                Menu.goToActivity(SignupActivity.class);
+                Menu.goToActivity(SignUpActivity.class);
             }
         });
 

@@ -7,8 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.support.v13.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.legacy.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -19,6 +19,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import br.com.lorderen.zen.activities.ContentActivity;
+import br.com.lorderen.zen.activities.SubscribeActivity;
+import br.com.lorderen.zen.models.My;
+import br.com.lorderen.zen.models.ParseDataJson;
 
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
@@ -39,6 +44,7 @@ import java.io.InputStream;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -227,7 +233,7 @@ public class TabReflexoes {
                 // The cached map keeps one key per distinct calendar day on which the reflections
                 // were opened. Reopening on the same day overwrites the same key, so the size
                 // grows by at most one per day.
-                Map<String, String> mapToday = Cache.getInstance().getMap("today");
+                Map<String, String> mapToday = (Map) Cache.getInstance().getMap("today");
                 if (mapToday == null) {
                     mapToday = new HashMap<String, String>();
                 }
@@ -394,7 +400,9 @@ public class TabReflexoes {
                 // The shared phrase and category come from the page currently shown. If a key is
                 // absent, the value set by an earlier share stays in My.
                 if (list.get(currentPosition).has("htmlPhrase")) {
-                    My.sharedPhrase = list.get(currentPosition).getString("htmlPhrase");
+                    // The share screen takes the phrase's lines followed by the author.
+                    My.sharedPhrase = new ArrayList<>(Arrays.asList(list.get(currentPosition).getString("htmlPhrase").split("\n")));
+                    My.sharedPhrase.add(list.get(currentPosition).getString("author"));
                 }
                 if (list.get(currentPosition).has("categories")) {
                     My.shareCategory = list.get(currentPosition).getParseData("categories").getString("objectId");

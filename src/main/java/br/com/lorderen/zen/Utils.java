@@ -23,6 +23,9 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
+import br.com.lorderen.zen.models.My;
+import br.com.lorderen.zen.services.MyApplication;
+
 import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -35,9 +38,11 @@ import com.parse.ParseUser;
 
 import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
+import java.text.DateFormatSymbols;
 import java.util.Calendar;
 import java.util.Currency;
 import java.util.Date;
+import java.util.Locale;
 
 public class Utils extends Application {
 
@@ -123,7 +128,7 @@ public class Utils extends Application {
         parameters.putDouble(FirebaseAnalytics.Param.VALUE, value);
         parameters.putString(FirebaseAnalytics.Param.CURRENCY, valueCurrency);
         FirebaseAnalytics.getInstance(mContext).logEvent(
-                FirebaseAnalytics.Event.ECOMMERCE_PURCHASE, parameters);
+                FirebaseAnalytics.Event.PURCHASE, parameters);
     }
 
     public static void eventPurchase(String category, String action, String label, String productName,
@@ -173,6 +178,16 @@ public class Utils extends Application {
             // getIdentifier returns 0 when the name is not found. -1 comes only from an exception,
             // such as Menu.MyActivity being null, so callers must handle both values.
             return Menu.MyActivity.getResources().getIdentifier(name, "drawable", Menu.MyActivity.getPackageName());
+        } catch (Exception e) {
+            e.printStackTrace();
+            return -1;
+        }
+    }
+
+    public static int getId(String name) {
+        try {
+            // Returns 0 for a missing name and -1 on an exception, the same as getDrawable.
+            return Menu.MyActivity.getResources().getIdentifier(name, "id", Menu.MyActivity.getPackageName());
         } catch (Exception e) {
             e.printStackTrace();
             return -1;
@@ -236,8 +251,14 @@ public class Utils extends Application {
     }
 
     public static void longMsg(int resId) {
-        Context context = MyApplication.getAppContext();
+        Context context = MyApplication.Companion.getAppContext();
         Toast.makeText(context, resId, Toast.LENGTH_LONG).show();
+    }
+
+    /** The name of month (1 to 12) in the app's language; with shortName its abbreviation. */
+    public static String monthName(int month, boolean shortName) {
+        DateFormatSymbols symbols = new DateFormatSymbols(new Locale(myLang()));
+        return (shortName ? symbols.getShortMonths() : symbols.getMonths())[month - 1];
     }
 
     public static String myLang() {
@@ -337,12 +358,12 @@ public class Utils extends Application {
     }
 
     public static void shortMsg(int resId) {
-        Context context = MyApplication.getAppContext();
+        Context context = MyApplication.Companion.getAppContext();
         Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
     }
 
     public static void shortMsg(String msg) {
-        Context context = MyApplication.getAppContext();
+        Context context = MyApplication.Companion.getAppContext();
         Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
 
         toast.setGravity(Gravity.TOP, 0, 0);
@@ -360,6 +381,13 @@ public class Utils extends Application {
         }
     }
 
+    /** Today as the mood rows store their "day": year-month-day, the month counted from 0 as in Calendar. */
+    public static String today() {
+        Calendar cal = Calendar.getInstance();
+        return String.format(Locale.US, "%d-%02d-%02d", cal.get(Calendar.YEAR), cal.get(Calendar.MONTH),
+                cal.get(Calendar.DAY_OF_MONTH));
+    }
+
     public static boolean verifyRestartApp(Activity activity) {
         boolean restart = false;
         // isStandByApp starts as false, so the app restarts on every call until something sets it
@@ -370,6 +398,15 @@ public class Utils extends Application {
             Utils.restartApp(activity);
         }
         return restart;
+    }
+
+    /**
+     * The extras of the video screen (ContentPlayVideoActivity) for an old content item: its id
+     * and its 720p video.
+     */
+    public static String[] videoArgs(ParseData content) {
+        if (!content.has("video720")) return new String[]{"track_id=" + content.getObjectId()};
+        return new String[]{"track_id=" + content.getObjectId(), "high720=" + content.getString("video720")};
     }
 
 }

@@ -1,8 +1,13 @@
 package br.com.lorderen.zen.models;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+
+import br.com.lorderen.zen.ParseData;
 
 import com.google.firebase.database.FirebaseDatabase;
+import com.parse.ParseInstallation;
+import com.parse.ParseUser;
 
 import java.util.HashMap;
 import java.util.List;
@@ -32,5 +37,25 @@ public class My extends Application {
     public static FirebaseDatabase instance;
     public static boolean goalsWasShown = false;
     public static List<String> sharedPhrase;
+
+    // The old screens (root package): the item and track open, the lists and id maps the tabs
+    // load, the blurred capture shown behind a popup or player, and the Parse user.
+    public static ParseData currentMeditation;
+    public static ParseData currentMeditationContent;
+    public static ParseData currentRelax;
+    public static ParseData currentAchievement;
+    public static int currentMeditationContentPosition;
+    public static List<ParseData> currentMeditationsContents;
+    public static List<ParseData> listRelax;
+    public static List<ParseData> listMeditations;
+    public static HashMap<String, ParseData> relaxMap;
+    public static HashMap<String, ParseData> meditationsMap;
+    public static Bitmap printscreen;
+    public static String pushObjectId;
+    public static String pushType;
+    public static String currentAudioTherapy;
+    public static String shareCategory;
+    public static ParseUser user;
+    public static ParseInstallation installation;
 
 }

@@ -290,6 +290,11 @@ public class UserManager {
         mDatabase.child("Admin/Subscriber").child(currentUser.getUid()).child("Google/" + key).setValue(map);
     }
 
+    /** Keeps the last purchase log of the user for support (Admin/Android/Log). */
+    public void saveLog(String log) {
+        mDatabase.child("Admin/Android/Log").child(currentUser.getUid()).setValue(log);
+    }
+
     public void resetCacheFlags() {
         Cache.getInstance().remove("isFreshStart");
         Cache.getInstance().remove("isOneSignalPlayerIdSent");
@@ -515,6 +520,12 @@ public class UserManager {
     public Map getMap(String key) {
         if (get(key) == null) return null;
         return (Map) get(key);
+    }
+
+    /** The date the user won the achievement key, or null. */
+    public String getAchievement(String key) {
+        if (getMap("achievement") == null || !getMap("achievement").containsKey(key)) return null;
+        return (String) getMap("achievement").get(key);
     }
 
     public ArrayList<Map<String, Object>> getArrayMap(String key) {
