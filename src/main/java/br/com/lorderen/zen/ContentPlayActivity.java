@@ -315,7 +315,7 @@ public class ContentPlayActivity extends AppCompatActivity {
             }
         });
 
-        findViewById(R.id.bt_close).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnClose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

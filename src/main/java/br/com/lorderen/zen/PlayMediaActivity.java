@@ -86,7 +86,7 @@ public class PlayMediaActivity extends AppCompatActivity {
         populate();
         setEvents();
 
-        RelativeLayout bg1 = (RelativeLayout) findViewById(R.id.bg1);
+        View bg1 = findViewById(R.id.bg1);
         if (My.printscreen != null) {
             // The screenshot is used once and cleared, so a later screen does not show a stale
             // background.
@@ -335,7 +335,7 @@ public class PlayMediaActivity extends AppCompatActivity {
 
             }
         });
-        findViewById(R.id.bt_close).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnClose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
