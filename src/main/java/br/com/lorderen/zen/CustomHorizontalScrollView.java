@@ -6,7 +6,7 @@ import android.widget.HorizontalScrollView;
 
 /**
  * A horizontal pager of pages one width wide: when a swipe ends it settles on the nearest page
- * (or the next one for a quick fling) and tells the listener which page that is.
+ * (or the next one after a swipe of a sixth of a page) and tells the listener which page that is.
  */
 public class CustomHorizontalScrollView extends HorizontalScrollView {
 
