@@ -198,9 +198,9 @@ class LauncherViewModel(
 
             // Sincronizações de usuário e conteúdo, em sequência, só com conexão
             if (hasConnection) {
-                syncUserIfNeeded()
-
                 syncContentIfNeeded()
+
+                syncUserIfNeeded()
             } else {
                 Log.d("LauncherViewModel", "Sem conexão com internet - pulando sync")
             }

@@ -13,6 +13,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import br.com.lorderen.zen.MainActivity
 import br.com.lorderen.zen.R
 import br.com.lorderen.zen.data.deeplink.BranchLinkHandler
+import br.com.lorderen.zen.data.deeplink.DeepLinkParser
 import br.com.lorderen.zen.data.deeplink.DeepLinkResolverImpl
 import br.com.lorderen.zen.data.deeplink.FirebaseLinkHandler
 import br.com.lorderen.zen.data.local.AppDatabase
@@ -24,7 +25,9 @@ import br.com.lorderen.zen.data.remote.UserRemoteDataSource
 import br.com.lorderen.zen.data.repository.ContentRepository
 import br.com.lorderen.zen.data.repository.UserRepository
 import br.com.lorderen.zen.domain.deeplink.DeepLinkResult
+import br.com.lorderen.zen.player.ContentPlayerRouter
 import br.com.lorderen.zen.ui.BaseActivity
+import br.com.lorderen.zen.ui.packagedetails.PackageDetailActivity
 import br.com.lorderen.zen.ui.welcome.WelcomeActivity
 import br.com.lorderen.zen.viewmodels.LauncherViewModel
 import com.google.firebase.auth.FirebaseAuth
@@ -104,12 +107,14 @@ class LauncherActivity : BaseActivity() {
                             // Vá para a tela de login.
                             val intent = Intent(this@LauncherActivity, WelcomeActivity::class.java)
                             startActivity(intent)
+                            openDeepLink()
                             finish()
                         }
                         is LauncherViewModel.NavigationState.Home -> {
                             // Vá para a tela principal.
                             val intent = Intent(this@LauncherActivity, MainActivity::class.java)
                             startActivity(intent)
+                            openDeepLink()
                             finish()
                         }
                         is LauncherViewModel.NavigationState.Loading -> Unit
@@ -143,6 +148,15 @@ class LauncherActivity : BaseActivity() {
                 .addOnFailureListener { e ->
                     Log.e("FirebaseDL", "Erro ao obter dynamic link", e)
                 }
+        }
+    }
+
+    // A /package/{id} or /track/{id} link opens that package, or plays that track, over the screen the start chose.
+    private suspend fun openDeepLink() {
+        when (val link = intent?.data?.let { DeepLinkParser.parse(it) }) {
+            is DeepLinkResult.OpenPackage -> PackageDetailActivity.start(this, link.packageId)
+            is DeepLinkResult.OpenTrack -> ContentRepository.getInstance(this).getTrackById(link.trackId)?.let { ContentPlayerRouter.start(this, it) }
+            else -> Unit
         }
     }
 

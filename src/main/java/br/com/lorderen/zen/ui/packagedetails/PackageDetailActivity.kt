@@ -115,10 +115,10 @@ class PackageDetailActivity : BaseActivity() {
                 )
                 // The click listener captures this flag, so later toggles flip it locally without
                 // querying the repository again.
-                var isFavorite = favorite != null
+                var isFavorite = favorite != null && !favorite.deleted
 
                 binding.btnFavorite.text =
-                    if (favorite != null)
+                    if (isFavorite)
                         getString(R.string.remover_favorito)
                     else
                         getString(R.string.favoritar)
