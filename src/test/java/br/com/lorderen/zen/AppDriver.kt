@@ -31,6 +31,9 @@ import org.robolectric.shadows.ShadowDialog
 class AppDriver {
     val app: android.app.Application = ApplicationProvider.getApplicationContext()
     private val stack = ArrayList<ActivityController<out Activity>>()
+    private val launcher by lazy {
+        app.packageManager.queryIntentActivities(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName), 0).first().activityInfo.name
+    }
     val activity: Activity get() = stack.last().get()
 
     init {
@@ -48,6 +51,13 @@ class AppDriver {
         return open(Intent(intent).setClassName(target.packageName, target.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
+    /** Opens a link as the device does: the activity whose intent filter takes it. */
+    fun link(url: String): AppDriver {
+        val intent = Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app.packageName)
+        val target = app.packageManager.resolveActivity(intent, 0)?.activityInfo ?: error("no activity takes $url")
+        return open(Intent(intent).setClassName(target.packageName, target.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
     /** Creates and shows the activity the intent names, then lets the app run until it settles. */
     fun open(intent: Intent): AppDriver {
         @Suppress("UNCHECKED_CAST")
@@ -62,9 +72,10 @@ class AppDriver {
         var quiet = 0
         while (System.currentTimeMillis() < end && quiet < 6) {
             shadowOf(Looper.getMainLooper()).idle()
-            val next = shadowOf(app).nextStartedActivity
+            // Robolectric hands out the newest start first: take them all and open them oldest first.
+            val started = generateSequence { shadowOf(app).nextStartedActivity }.toList().asReversed().filter { it.component != null }
             when {
-                next != null && next.component != null -> {
+                started.isNotEmpty() -> for (next in started) {
                     @Suppress("UNCHECKED_CAST")
                     val cls = Class.forName(next.component!!.className) as Class<Activity>
                     if (next.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) while (stack.isNotEmpty()) close(stack.last())
@@ -72,7 +83,8 @@ class AppDriver {
                     quiet = 0
                 }
                 stack.isNotEmpty() && activity.isFinishing -> { close(stack.last()); if (stack.isNotEmpty()) stack.last().resume(); quiet = 0 }
-                else -> { quiet++; Thread.sleep(100) }
+                // the launcher screen stays while the start's syncs run: that is not quiet
+                else -> { if (stack.isEmpty() || activity.javaClass.name != launcher) quiet++; Thread.sleep(100) }
             }
         }
         return this
