@@ -50,12 +50,13 @@ class BrowseTest {
         val driver = AppDriver().launch().tap("btn_new_user").tap("navigation_content")
         assertTrue(driver.texts().containsAll(listOf("Journeys", "Programs", "For sleeping", "Music and sounds")))
         // journeys: the newest first (createdAt); the other sections: the best rated first
-        assertEquals(listOf("Breathing practices for body and mind.", "Build a daily habit of stillness.",
-            "Seven days of self-compassion.", "Breathe and slow down, one day at a time."), Explore.page(driver, 0))
+        assertEquals(listOf("One practice for each day of the week.", "Breathing practices for body and mind.",
+            "Build a daily habit of stillness.", "Seven days of self-compassion.", "Breathe and slow down, one day at a time."),
+            Explore.page(driver, 0))
         assertEquals(listOf("Train attention in short sessions.", "Gentle body scans for everyday health.",
             "Meet yourself with more trust.", "Quick help when worry takes over."), Explore.page(driver, 1))
 
-        Explore.open(driver, 0, 1)
+        Explore.open(driver, 0, 2)
         assertTrue(driver.activity is PackageDetailActivity)
         assertTrue(driver.texts().containsAll(listOf("Build a daily habit of stillness.", "First Steps 1", "First Steps 3")))
         driver.back()

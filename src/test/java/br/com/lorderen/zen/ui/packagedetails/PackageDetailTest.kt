@@ -57,7 +57,7 @@ class PackageDetailTest {
     @Test
     fun packageShowsTrackProgressStartsTheNextTrackAndShares() {
         freshInstall()
-        val driver = Explore.open(AppDriver().launch().tap("btn_new_user"), 0, 0)
+        val driver = Explore.open(AppDriver().launch().tap("btn_new_user"), 0, 1)
         assertEquals(listOf("Breathe Well 1", "Breathe Well 2", "Breathe Well 3"), driver.texts().filter { it.startsWith("Breathe Well ") })
         assertEquals("Start", button(driver, "btnStart"))
 
@@ -65,7 +65,7 @@ class PackageDetailTest {
         val now = System.currentTimeMillis()
         runBlocking { AppDatabase.getInstance(driver.app).activityDao().insert(ActivityEntity("s-${UserSession.uid}", UserSession.uid!!, "breathe-well-1", now - 150_000, now, 150_000, false, true)) }
         driver.back()
-        Explore.open(driver, 0, 0)
+        Explore.open(driver, 0, 1)
         assertEquals("Next: Breathe Well 2", button(driver, "btnStart"))
         val tracks = driver.view("recyclerTracks") as RecyclerView
         assertEquals(listOf(50, 0, 0), (0 until 3).map { tracks.getChildAt(it).findViewById<ProgressBar>(R.id.progress_bar).progress })
@@ -92,7 +92,7 @@ class PackageDetailTest {
         val dao = { AppDatabase.getInstance(ApplicationProvider.getApplicationContext()).favoriteDao() }
 
         // signed in: the start goes on to the main screen; a favourite added and one added then removed
-        var driver = Explore.open(AppDriver().launch(), 0, 0).tap("btnFavorite")
+        var driver = Explore.open(AppDriver().launch(), 0, 1).tap("btnFavorite")
         assertEquals("Remove from favourites", button(driver, "btnFavorite"))
         Explore.open(driver.back(), 1, 0).tap("btnFavorite").tap("btnFavorite")
         assertEquals("Add to favourites", button(driver, "btnFavorite"))
@@ -111,7 +111,7 @@ class PackageDetailTest {
         // another install signed in to the same account gets the favourite back on its first start
         freshInstall()
         driver.await(FirebaseAuth.getInstance().signInWithEmailAndPassword(email, "secret1"))
-        driver = Explore.open(AppDriver().launch(), 0, 0)
+        driver = Explore.open(AppDriver().launch(), 0, 1)
         assertTrue(driver.activity is PackageDetailActivity)
         assertEquals("Remove from favourites", button(driver, "btnFavorite"))
         assertEquals("Add to favourites", button(Explore.open(driver.back(), 1, 0), "btnFavorite"))
