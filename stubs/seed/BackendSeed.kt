@@ -48,9 +48,10 @@ object BackendSeed {
                 "design_path" to id, "cover_path" to id, "format" to "audio", "published" to true, "approval" to 96.0,
                 "rating" to 4.9 - i % 10 / 10.0, "rating_count" to 120, "updatedAt" to Timestamp(Date(1735689600000L)))
             tracks.forEachIndexed { n, track ->
+                val video = track == "deep-focus-2" // one video track
                 docs["Content-Track/trk-$track"] = mapOf("id" to track, "package" to "pkg-$id", "title" to "$title ${n + 1}",
-                    "description" to "Session ${n + 1} of $title.", "order" to n + 1, "time" to 300, "lang" to "en", "type" to "audio",
-                    "mood" to mood.ifEmpty { null }, "audio" to "$MEDIA/Tracks/$track.mp3", "portrait" to "$MEDIA/Tracks/$track.jpg")
+                    "description" to "Session ${n + 1} of $title.", "order" to n + 1, "time" to 300, "lang" to "en", "type" to if (video) "video" else "audio",
+                    "mood" to mood.ifEmpty { null }, "audio" to "$MEDIA/Tracks/$track.mp3", "portrait" to "$MEDIA/Tracks/$track." + if (video) "mp4" else "jpg")
             }
         }
         listOf(

@@ -1,6 +1,7 @@
 // Stand-in for the Adapty UI SDK (io.adapty:android-ui, not served by any registry): the paywall view
 // is a plain panel with the paywall's name and one purchase button per product. Purchases cannot be
-// made here: a tap reports a purchase failure to the listener and grants nothing.
+// made here: a tap reports a purchase failure to the listener and grants nothing, unless test code
+// set an outcome (Adapty.purchaseResultForTests).
 package com.adapty.ui
 
 import android.content.Context
@@ -9,6 +10,7 @@ import android.os.Looper
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.adapty.Adapty
 import com.adapty.errors.AdaptyError
 import com.adapty.models.AdaptyPaywall
 import com.adapty.models.AdaptyPaywallProduct
@@ -33,7 +35,11 @@ class AdaptyPaywallView(context: Context) : LinearLayout(context) {
         addView(TextView(context).apply { text = viewConfiguration.paywall.placementId })
         for (product in products.orEmpty()) addView(Button(context).apply {
             text = product.vendorProductId
-            setOnClickListener { eventListener.onPurchaseFailure(AdaptyError("Purchases are not available: no store is connected"), product, context) }
+            setOnClickListener {
+                val result = Adapty.purchase(product)
+                if (result == null) eventListener.onPurchaseFailure(AdaptyError("Purchases are not available: no store is connected"), product, context)
+                else eventListener.onPurchaseFinished(result, product, context)
+            }
         })
     }
 }

@@ -64,6 +64,8 @@ object ActivityTracker {
         }
 
         Log.d(TAG, "startSession")
+        // Another track's session (the next track in a loop) is ended first, so its update job stops.
+        if (sessionId != null) endSession(context)
 
         this.trackId = trackId
 

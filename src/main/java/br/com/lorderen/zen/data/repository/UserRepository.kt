@@ -8,6 +8,7 @@ import br.com.lorderen.zen.data.remote.ActivityRemoteDataSource
 import br.com.lorderen.zen.data.remote.FavoriteRemoteDataSource
 import br.com.lorderen.zen.data.remote.FirebaseUserService
 import br.com.lorderen.zen.data.remote.UserRemoteDataSource
+import br.com.lorderen.zen.data.session.UserSession
 
 import java.time.Instant
 import java.time.ZoneId
@@ -28,6 +29,8 @@ class UserRepository(private val db: AppDatabase) {
         // Without a local user, nothing is fetched or updated.
         val enrichedUser = userEntity?.let { userRemoteDataSource.enrichUserWithAdaptyData(it) }
         enrichedUser?.let { db.userDao().update(it) }
+        // The session reads the flag the update wrote (launcher start, purchase).
+        enrichedUser?.takeIf { UserSession.uid == it.userId }?.let { UserSession.initialize(it) }
     }
 
     suspend fun syncActivities(remoteDataSource: ActivityRemoteDataSource) {
