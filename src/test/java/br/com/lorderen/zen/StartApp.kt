@@ -1,10 +1,21 @@
 package br.com.lorderen.zen
 
+import android.content.ComponentName
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.media3.session.MediaSessionService
+import br.com.lorderen.zen.player.ZenMediaService
+import com.adapty.Adapty
+import com.adapty.models.AdaptyProfile
 import com.google.firebase.auth.FirebaseAuth
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -13,7 +24,9 @@ import org.robolectric.annotation.GraphicsMode
  * shows, prints that screen and saves target/screenshots/start.png. Not a test (surefire's default
  * includes skip it); run it with  mvn -q test -Dtest=StartApp  (see README for the options).
  *   -Dstart.account=EMAIL:PASSWORD  start signed in with that account (made on first use)
- *   -Dstart.steps=STEP,STEP,...     then do each step: tap:ID, type:ID=TEXT, back, relaunch, print
+ *   -Dstart.steps=STEP,STEP,...     then do each step: tap:ID, type:ID=TEXT, back, relaunch, print,
+ *                                   text:TEXT (taps the row or button showing TEXT), premium (test code
+ *                                   makes the user paid, then relaunches)
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +48,8 @@ class StartApp {
             when {
                 step == "back" -> driver.back()
                 step == "relaunch" -> driver.launch()
+                step == "premium" -> premium(driver)
+                step.startsWith("text:") -> tapText(driver, step.removePrefix("text:"))
                 step == "print" -> driver.printScreen(File("target/screenshots/start-${++shot}.png"))
                 step.startsWith("tap:") -> driver.tap(step.removePrefix("tap:"))
                 step.startsWith("type:") -> step.removePrefix("type:").split("=", limit = 2).let { driver.type(it[0], it[1]) }
@@ -42,5 +57,23 @@ class StartApp {
             }
         }
         driver.printScreen(File("target/screenshots/start.png"))
+    }
+
+    private fun tapText(driver: AppDriver, text: String) {
+        fun find(v: View): View? = if (v.isShown && v is TextView && v.text.toString().trim() == text) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        var v = find(driver.activity.window.decorView) ?: error("no text $text on ${driver.activity.javaClass.simpleName}")
+        while (!v.isClickable && v.parent is View) v = v.parent as View
+        v.performClick(); driver.settle()
+    }
+
+    /** Test code only: the Adapty stand-in grants the signed-in user "premium" and the player's media
+     *  service is made bindable (as a device binds it); the next start syncs the flag. */
+    private fun premium(driver: AppDriver) {
+        Adapty.grantAccessForTests(FirebaseAuth.getInstance().currentUser!!.uid, "premium", AdaptyProfile.AccessLevel(true, null, "premium", "play_store"))
+        val service = Robolectric.buildService(ZenMediaService::class.java).create().get()
+        shadowOf(driver.app).setComponentNameAndServiceForBindService(ComponentName(driver.app, ZenMediaService::class.java),
+            service.onBind(Intent(MediaSessionService.SERVICE_INTERFACE)))
+        driver.launch()
     }
 }
