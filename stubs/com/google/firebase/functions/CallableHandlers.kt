@@ -215,10 +215,11 @@ object CallableHandlers {
         return true
     }
 
-    /** The account of a phone, made on first use (or the account of the e-mail given); an e-mail or password given is set on it. */
+    /** The account of a phone, made on first use (or the account of the e-mail given); an e-mail or password given is set on it (and the e-mail on its Users/{uid} record). */
     private fun phoneAccount(phone: Any?, email: Any? = null, password: Any? = null): FirebaseUser {
         val known = phones["$phone"] ?: (email as? String)?.let { auth.getUserByEmail(it)?.uid }
-        return auth.putAccount(known, email as? String, password as? String).also { phones["$phone"] = it.uid }
+        return auth.putAccount(known, email as? String, password as? String).also { phones["$phone"] = it.uid
+            if (email is String) rtdb.child("Users/${it.uid}/email").setValue(email) }
     }
 
     private fun sendPhonePin(d: Request) =

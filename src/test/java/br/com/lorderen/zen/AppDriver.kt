@@ -72,7 +72,8 @@ class AppDriver {
                     quiet = 0
                 }
                 stack.isNotEmpty() && activity.isFinishing -> { close(stack.last()); if (stack.isNotEmpty()) stack.last().resume(); quiet = 0 }
-                else -> { quiet++; Thread.sleep(100) }
+                // The launcher always moves on (to the welcome or the main screen): wait for it.
+                else -> { if (stack.isEmpty() || activity !is br.com.lorderen.zen.ui.launcher.LauncherActivity) quiet++; Thread.sleep(100) }
             }
         }
         return this
@@ -104,6 +105,15 @@ class AppDriver {
     }
 
     fun tap(idName: String): AppDriver { view(idName).performClick(); return settle() }
+
+    /** Taps the shown view with this text, or the nearest clickable view holding it (a list row). */
+    fun tapText(text: String): AppDriver {
+        fun find(v: View): View? = if (v.isShown && v is TextView && v.text.toString().trim() == text) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        var v = roots().firstNotNullOfOrNull { find(it) } ?: error("no text $text on ${activity.javaClass.simpleName}")
+        while (!v.isClickable && v.parent is View) v = v.parent as View
+        v.performClick(); return settle()
+    }
 
     fun type(idName: String, text: String): AppDriver { (view(idName) as EditText).setText(text); return settle(2000) }
 

@@ -83,6 +83,9 @@ public class SignUpActivity extends AppCompatActivity implements View.OnFocusCha
         // Created here so onActivityResult can forward results to it.
         mCallbackManager = CallbackManager.Factory.create();
 
+        // Reached from the welcome screen, no main screen has loaded the user yet: load it here.
+        if (!UserManager.getInstance().isAuth()) UserManager.getInstance().initialize(this, res -> Log.i(TAG, "user load: " + res));
+
         setEvents();
     }
 
