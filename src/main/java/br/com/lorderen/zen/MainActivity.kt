@@ -129,12 +129,8 @@ class MainActivity : AppCompatActivity() {
         UserManager.getInstance().shouldUpdateUI = true
         UserManager.getInstance().initialize(this) { result ->
             Log.i(TAG, "user load: $result")
-            if (result == "DONE") {
-                onUserLoaded()
-            } else if (UserManager.getInstance().getUid() == null) {
-                // Signed out: continue as an anonymous user; the auth listener then loads it.
-                UserManager.getInstance().signInAnonymously { Log.i(TAG, "signInAnonymously: $it") }
-            }
+            // Signed out: the launcher, which a sign-out opens, signs in the anonymous user and its session.
+            if (result == "DONE") onUserLoaded()
         }
 
         if (Nav.getArg(this, "Goals") != null) openGoalsFrag()
