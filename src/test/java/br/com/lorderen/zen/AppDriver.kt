@@ -52,6 +52,7 @@ class AppDriver {
     fun open(intent: Intent): AppDriver {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        cover()
         stack.add(Robolectric.buildActivity(cls, intent).setup())
         return settle()
     }
@@ -68,10 +69,16 @@ class AppDriver {
                     @Suppress("UNCHECKED_CAST")
                     val cls = Class.forName(next.component!!.className) as Class<Activity>
                     if (next.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) while (stack.isNotEmpty()) close(stack.last())
+                    cover()
                     stack.add(Robolectric.buildActivity(cls, next).setup())
                     quiet = 0
                 }
-                stack.isNotEmpty() && activity.isFinishing -> { close(stack.last()); if (stack.isNotEmpty()) stack.last().resume(); quiet = 0 }
+                stack.any { it.get().isFinishing } -> {
+                    val top = stack.last()
+                    stack.filter { it.get().isFinishing }.forEach { close(it) }
+                    if (stack.isNotEmpty() && stack.last() !== top) stack.last().resume()
+                    quiet = 0
+                }
                 // The launcher always moves on (to the welcome or the main screen): wait for it.
                 else -> { if (stack.isEmpty() || activity !is br.com.lorderen.zen.ui.launcher.LauncherActivity) quiet++; Thread.sleep(100) }
             }
@@ -85,9 +92,15 @@ class AppDriver {
         return settle()
     }
 
+    /** The top activity goes behind a new one: paused and stopped (resumed when it is back on top). */
+    private fun cover() { stack.lastOrNull()?.takeIf { !stopped(it) }?.let { runCatching { it.pause().stop() } } }
+
+    private fun stopped(c: ActivityController<out Activity>) =
+        (c.get() as? androidx.lifecycle.LifecycleOwner)?.lifecycle?.currentState?.isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED) == false
+
     private fun close(c: ActivityController<out Activity>) {
         stack.remove(c)
-        runCatching { c.pause().stop().destroy() }
+        runCatching { if (!stopped(c)) c.pause().stop(); c.destroy() }
     }
 
     /** Runs the main looper until the task is done (the stand-ins answer on it). */
@@ -135,7 +148,9 @@ class AppDriver {
         (activity as? FragmentActivity)?.supportFragmentManager?.fragments?.forEach { f ->
             (f as? DialogFragment)?.dialog?.takeIf { it.isShowing }?.let { dialogs.add(it) }
         }
-        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it !in dialogs }?.let { dialogs.add(it) }
+        // A dialog goes with the activity that showed it (a closed screen's alert is not on screen).
+        fun owner(c: android.content.Context): android.content.Context = if (c is android.content.ContextWrapper && c !is Activity) owner(c.baseContext) else c
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it !in dialogs && owner(it.context) === activity }?.let { dialogs.add(it) }
         return dialogs.mapNotNull { it.window?.decorView } + activity.window.decorView
     }
 

@@ -1,6 +1,9 @@
 package br.com.lorderen.zen
 
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.functions.CallableHandlers
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,8 +15,10 @@ import org.robolectric.annotation.GraphicsMode
  * The start: opens the app under Robolectric from the launcher intent, follows it to the screen it
  * shows, prints that screen and saves target/screenshots/start.png. Not a test (surefire's default
  * includes skip it); run it with  mvn -q test -Dtest=StartApp  (see README for the options).
- *   -Dstart.account=EMAIL:PASSWORD  start signed in with that account (made on first use)
- *   -Dstart.steps=STEP,STEP,...     then do each step: tap:ID, type:ID=TEXT, back, relaunch, print
+ *   -Dstart.account=EMAIL:PASSWORD  start signed in with that account (made on first use, with its Users/{uid} record)
+ *   -Dstart.steps=STEP,STEP,...     then do each step: tap:ID, type:ID=TEXT, back, relaunch, print,
+ *                                   tapText:TEXT (a shown view with that text, e.g. a list row),
+ *                                   config:KEY=VALUE (a Remote Config value), pin:ID=PHONE (types the PIN the carrier stand-in sent)
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,7 +31,7 @@ class StartApp {
             val (email, password) = account.split(":", limit = 2)
             val auth = FirebaseAuth.getInstance()
             if (!driver.await(auth.signInWithEmailAndPassword(email, password)).isSuccessful)
-                driver.await(auth.createUserWithEmailAndPassword(email, password)).result
+                FirebaseDatabase.getInstance().getReference("Users/${driver.await(auth.createUserWithEmailAndPassword(email, password)).result!!.user!!.uid}/email").setValue(email)
         }
         driver.launch()
         var shot = 0
@@ -38,6 +43,9 @@ class StartApp {
                 step == "print" -> driver.printScreen(File("target/screenshots/start-${++shot}.png"))
                 step.startsWith("tap:") -> driver.tap(step.removePrefix("tap:"))
                 step.startsWith("type:") -> step.removePrefix("type:").split("=", limit = 2).let { driver.type(it[0], it[1]) }
+                step.startsWith("tapText:") -> driver.tapText(step.removePrefix("tapText:"))
+                step.startsWith("config:") -> step.removePrefix("config:").split("=", limit = 2).let { driver.await(FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>(it[0] to it[1]))) }
+                step.startsWith("pin:") -> step.removePrefix("pin:").split("=", limit = 2).let { driver.type(it[0], CallableHandlers.issuedPin(it[1]) ?: error("no PIN sent to ${it[1]}")) }
                 else -> error("unknown step $step")
             }
         }
