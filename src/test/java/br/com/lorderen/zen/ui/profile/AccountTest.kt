@@ -36,6 +36,13 @@ abstract class AccountTest {
 
     fun remote(uid: String, key: String): Any? = driver.await(users(uid).child(key).get()).result.value
 
+    /** Asserts that read() comes to give expected (work the app left to a background worker). */
+    fun <T> assertEventually(expected: T, read: () -> T) {
+        val end = System.currentTimeMillis() + 10000
+        while (read() != expected && System.currentTimeMillis() < end) driver.settle(500)
+        org.junit.Assert.assertEquals(expected, read())
+    }
+
     fun text(id: Int, vararg args: Any): String = driver.app.getString(id, *args)
 
     /** Profile tab, then "Not registered" (anonymous) opens the sign-in screen. */

@@ -1,0 +1,65 @@
+package br.com.lorderen.zen.ui.profile
+
+import br.com.lorderen.zen.AppDriver
+import br.com.lorderen.zen.MainActivity
+import br.com.lorderen.zen.data.session.UserSession
+import com.google.firebase.functions.CallableHandlers
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Phone logins: the carrier callables make or find the phone's account and answer a custom token. */
+@RunWith(RobolectricTestRunner::class)
+class CarrierLoginTest : AccountTest() {
+    /** Phone, then the PIN sent to +55 and the phone, then (a new phone) an e-mail. */
+    private fun AppDriver.phoneLogin(button: String, phone: String, email: String?) = apply {
+        tap(button).type("inputPhone", phone).tap("btnCreateAccount")
+        type("inputCode", CallableHandlers.issuedPin("+55$phone")!!).tap("btnCreateAccount")
+        if (email != null) type("inputEmail", email).tap("btnCreateAccount")
+    }
+
+    private fun signedInAs(email: String): String {
+        assertTrue(driver.activity is MainActivity)
+        assertEquals(email, auth.currentUser!!.email)
+        assertEquals(email, UserSession.get()!!.email)
+        return auth.currentUser!!.uid
+    }
+
+    @Test
+    fun claroPhoneAndPinMakeAnAccountOrSignInToIt() {
+        driver.launch().tap("btn_existed_user").phoneLogin("btnLoginWithPhone", "11911110001", "hana@carrier.test")
+        val hana = signedInAs("hana@carrier.test")
+        driver.signOut().signInFromProfile().phoneLogin("btnLoginWithPhone", "11911110002", "ivo@carrier.test")
+        assertNotEquals(hana, signedInAs("ivo@carrier.test"))
+        // A known phone signs straight in to its account.
+        driver.signOut().signInFromProfile().phoneLogin("btnLoginWithPhone", "11911110001", null)
+        assertEquals(hana, signedInAs("hana@carrier.test"))
+    }
+
+    @Test
+    fun timAndMovistarButtonsFollowRemoteConfigAndSignIn() {
+        driver.await(FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>("show_tim_login" to true, "show_movistar_login" to true)))
+        driver.launch().tap("btn_existed_user")
+        assertTrue(driver.view("btnLoginWithTim").isShown && driver.view("btnLoginWithMovistar").isShown)
+        driver.phoneLogin("btnLoginWithTim", "21922220001", "joana@carrier.test")
+        val joana = signedInAs("joana@carrier.test")
+        // Movistar Colombia: the subscription is checked, then the e-mail registers it.
+        driver.signOut().signInFromProfile().tap("btnLoginWithMovistar").type("inputPhone", "3001234567").tap("btnCreateAccount")
+        driver.type("inputEmail", "kai@carrier.test").tap("btnCreateAccount")
+        assertNotEquals(joana, signedInAs("kai@carrier.test"))
+    }
+
+    @Test
+    fun aWrongPinIsRefusedAndShown() {
+        driver.launch().tap("btn_existed_user").tap("btnLoginWithTim").type("inputPhone", "21922220009").tap("btnCreateAccount")
+        driver.type("inputCode", "000000").tap("btnCreateAccount")
+        assertTrue(driver.texts().contains("Invalid PIN"))
+        assertTrue(auth.currentUser!!.isAnonymous)
+        driver.tapText("OK").type("inputCode", CallableHandlers.issuedPin("+5521922220009")!!).tap("btnCreateAccount")
+        assertTrue(driver.view("inputEmail").isShown)
+    }
+}
