@@ -1,5 +1,6 @@
 package br.com.lorderen.zen.ui.profile
 
+import android.widget.AutoCompleteTextView
 import br.com.lorderen.zen.AppDriver
 import br.com.lorderen.zen.MainActivity
 import br.com.lorderen.zen.data.session.UserSession
@@ -38,6 +39,11 @@ class CarrierLoginTest : AccountTest() {
         // A known phone signs straight in to its account.
         driver.signOut().signInFromProfile().phoneLogin("btnLoginWithPhone", "11911110001", null)
         assertEquals(hana, signedInAs("hana@carrier.test"))
+        // Colombia (+57, picked in the country list): the subscription is checked, then the e-mail registers it.
+        driver.signOut().signInFromProfile().tap("btnLoginWithPhone")
+        (driver.view("autoCompleteClaro") as AutoCompleteTextView).onItemClickListener.onItemClick(null, null, 2, 2L)
+        driver.type("inputPhoneCOL", "300 555 0101").tap("btnCreateAccount").type("inputEmail", "luz@carrier.test").tap("btnCreateAccount")
+        signedInAs("luz@carrier.test")
     }
 
     @Test
