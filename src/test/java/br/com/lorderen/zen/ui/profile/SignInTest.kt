@@ -5,7 +5,6 @@ import br.com.lorderen.zen.R
 import br.com.lorderen.zen.activities.SignUpActivity
 import br.com.lorderen.zen.data.session.UserSession
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test

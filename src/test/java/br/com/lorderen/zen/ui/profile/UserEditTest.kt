@@ -6,7 +6,6 @@ import br.com.lorderen.zen.data.local.AppDatabase
 import br.com.lorderen.zen.data.session.UserSession
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
