@@ -2,14 +2,14 @@ package br.com.lorderen.zen
 
 import android.content.ComponentName
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.media3.session.MediaSessionService
 import br.com.lorderen.zen.player.ZenMediaService
 import com.adapty.Adapty
 import com.adapty.models.AdaptyProfile
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.functions.CallableHandlers
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,11 +23,12 @@ import org.robolectric.annotation.GraphicsMode
  * The start: opens the app under Robolectric from the launcher intent, follows it to the screen it
  * shows, prints that screen and saves target/screenshots/start.png. Not a test (surefire's default
  * includes skip it); run it with  mvn -q test -Dtest=StartApp  (see README for the options).
- *   -Dstart.account=EMAIL:PASSWORD  start signed in with that account (made on first use)
+ *   -Dstart.account=EMAIL:PASSWORD  start signed in with that account (made on first use, with its Users/{uid} record)
  *   -Dstart.steps=STEP,STEP,...     then do each step: tap:ID, type:ID=TEXT, wait:MS, back, relaunch, print,
+ *                                   tapText:TEXT (a shown view with that text, e.g. a list row),
  *                                   link:URL (opens a link as the device does: the activity whose filter takes it),
- *                                   text:TEXT (taps the row or button showing TEXT), premium (test code
- *                                   makes the user paid, then relaunches)
+ *                                   config:KEY=VALUE (a Remote Config value), pin:ID=PHONE (types the PIN the carrier
+ *                                   stand-in sent), premium (test code makes the user paid, then relaunches)
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,7 +45,7 @@ class StartApp {
             val (email, password) = account.split(":", limit = 2)
             val auth = FirebaseAuth.getInstance()
             if (!driver.await(auth.signInWithEmailAndPassword(email, password)).isSuccessful)
-                driver.await(auth.createUserWithEmailAndPassword(email, password)).result
+                FirebaseDatabase.getInstance().getReference("Users/${driver.await(auth.createUserWithEmailAndPassword(email, password)).result!!.user!!.uid}/email").setValue(email)
         }
         driver.launch()
         var shot = 0
@@ -55,24 +56,19 @@ class StartApp {
                 step == "relaunch" -> driver.launch()
                 step.startsWith("link:") -> driver.link(step.removePrefix("link:"))
                 step == "premium" -> premium(driver)
-                step.startsWith("text:") -> tapText(driver, step.removePrefix("text:"))
                 step == "print" -> driver.printScreen(File("target/screenshots/start-${++shot}.png"))
                 step.startsWith("tap:") -> driver.tap(step.removePrefix("tap:"))
                 step.startsWith("wait:") -> driver.advance(step.removePrefix("wait:").toLong())
                 step.startsWith("type:") -> step.removePrefix("type:").split("=", limit = 2).let { driver.type(it[0], it[1]) }
+                step.startsWith("tapText:") -> driver.tapText(step.removePrefix("tapText:"))
+                step.startsWith("config:") -> step.removePrefix("config:").split("=", limit = 2).let { driver.await(FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>(it[0] to it[1]))) }
+                step.startsWith("pin:") -> step.removePrefix("pin:").split("=", limit = 2).let { driver.type(it[0], CallableHandlers.issuedPin(it[1]) ?: error("no PIN sent to ${it[1]}")) }
                 else -> error("unknown step $step")
             }
         }
         driver.printScreen(File("target/screenshots/start.png"))
     }
 
-    private fun tapText(driver: AppDriver, text: String) {
-        fun find(v: View): View? = if (v.isShown && v is TextView && v.text.toString().trim() == text) v
-            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        var v = find(driver.activity.window.decorView) ?: error("no text $text on ${driver.activity.javaClass.simpleName}")
-        while (!v.isClickable && v.parent is View) v = v.parent as View
-        v.performClick(); driver.settle()
-    }
 
     /** Test code only: the Adapty stand-in grants the signed-in user "premium"; the next start syncs the flag. */
     private fun premium(driver: AppDriver) {
