@@ -71,7 +71,7 @@ class AppDriver {
     fun settle(millis: Long = 15000): AppDriver {
         val end = System.currentTimeMillis() + millis
         var quiet = 0
-        while (System.currentTimeMillis() < end && quiet < 6) {
+        while (System.currentTimeMillis() < end && quiet < 10) {
             shadowOf(Looper.getMainLooper()).idle()
             // Robolectric hands out the newest start first: take them all and open them oldest first.
             val started = generateSequence { shadowOf(app).nextStartedActivity }.toList().asReversed().filter { it.component != null }

@@ -130,6 +130,6 @@ class PackageDetailTest {
         driver.tap("btn_new_user").link("https://app.example/track/no-such-track")
         assertTrue(driver.activity is MainActivity)
         driver.link("https://app.example/track/ocean-waves-2")
-        assertTrue(driver.activity is PaywallActivity)
+        assertTrue(driver.activity.javaClass.name, driver.activity is PaywallActivity)
     }
 }
