@@ -15,6 +15,8 @@ import br.com.lorderen.zen.data.local.ActivityEntity
 import br.com.lorderen.zen.data.local.AppDatabase
 import br.com.lorderen.zen.data.local.FavoriteEntity
 import br.com.lorderen.zen.data.repository.UserRepository
+import br.com.lorderen.zen.data.session.UserSession
+import br.com.lorderen.zen.manager.SyncPolicyManager
 import br.com.lorderen.zen.ui.launcher.LauncherActivity
 import br.com.lorderen.zen.ui.packagedetails.PackageDetailActivity
 import br.com.lorderen.zen.viewmodels.ProfileViewModel
@@ -48,6 +50,14 @@ internal fun AppDriver.tapText(text: String, settle: Boolean = true): AppDriver 
     return if (settle) settle() else this
 }
 
+/** A new process on a device whose app was used before by someone signed out: the app's singletons start empty. */
+internal fun freshProcess() {
+    for (holder in listOf(AppDatabase::class.java to "INSTANCE", SyncPolicyManager::class.java to "instance"))
+        holder.first.getDeclaredField(holder.second).run { isAccessible = true; set(null, null) }
+    UserSession.finalize()
+    FirebaseAuth.getInstance().signOut()
+}
+
 /** Opens the app and waits past the launcher's start-up work. */
 internal fun AppDriver.start(): AppDriver {
     launch()
@@ -68,10 +78,7 @@ internal fun registeredUser(d: AppDriver, name: String, usage: Int, premium: Boo
 @Config(qualifiers = "w411dp-h1600dp") // a tall screen shows the whole profile without scrolling
 class ProfileTest {
     @Before
-    fun firstStart() {
-        AppDatabase::class.java.getDeclaredField("INSTANCE").run { isAccessible = true; set(null, null) }
-        FirebaseAuth.getInstance().signOut()
-    }
+    fun firstStart() = freshProcess()
 
     private fun AppDriver.shownList(): ListView {
         fun find(v: View): ListView? = if (v is ListView && v.getGlobalVisibleRect(Rect())) v

@@ -6,13 +6,12 @@ import androidx.media3.session.MediaSessionService
 import br.com.lorderen.zen.AppDriver
 import br.com.lorderen.zen.MainActivity
 import br.com.lorderen.zen.R
-import br.com.lorderen.zen.data.local.AppDatabase
 import br.com.lorderen.zen.player.ZenMediaService
 import br.com.lorderen.zen.subscription.PaywallActivity
 import br.com.lorderen.zen.ui.player.ContentPlayActivity
+import br.com.lorderen.zen.ui.profile.freshProcess
 import br.com.lorderen.zen.ui.profile.registeredUser
 import br.com.lorderen.zen.ui.profile.start
-import com.google.firebase.auth.FirebaseAuth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -25,10 +24,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class TherapyTest {
     @Before
-    fun firstStart() {
-        AppDatabase::class.java.getDeclaredField("INSTANCE").run { isAccessible = true; set(null, null) }
-        FirebaseAuth.getInstance().signOut()
-    }
+    fun firstStart() = freshProcess()
 
     private val moods = listOf("neutral", "insomnia", "sad", "anxious", "discouraged", "angry", "worried", "sentimental", "animated")
 
