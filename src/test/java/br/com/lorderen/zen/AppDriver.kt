@@ -96,14 +96,24 @@ class AppDriver {
         return task
     }
 
-    /** The view with this id name in the topmost window (a shown dialog, else the activity). */
+    /** The view with this id name in the topmost window (a shown dialog, else the activity), a shown one first (hidden tabs reuse ids). */
     fun view(idName: String): View {
         val id = app.resources.getIdentifier(idName, "id", app.packageName)
         require(id != 0) { "no id $idName" }
-        return roots().firstNotNullOfOrNull { it.findViewById<View>(id) } ?: error("no view $idName on ${activity.javaClass.simpleName}")
+        return roots().firstNotNullOfOrNull { it.shown { v -> v.id == id } ?: it.findViewById<View>(id) } ?: error("no view $idName on ${activity.javaClass.simpleName}")
     }
 
     fun tap(idName: String): AppDriver { view(idName).performClick(); return settle() }
+
+    /** Taps the shown text (a row or button without an id of its own): its nearest clickable view. */
+    fun tapText(text: String): AppDriver {
+        var v = roots().firstNotNullOfOrNull { it.shown { v -> v is TextView && v.text.toString() == text } } ?: error("no '$text' in ${texts()}")
+        while (!v.isClickable) v = v.parent as View
+        v.performClick(); return settle()
+    }
+
+    private fun View.shown(match: (View) -> Boolean): View? = if (!isShown) null else if (match(this)) this
+        else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).shown(match) } }
 
     fun type(idName: String, text: String): AppDriver { (view(idName) as EditText).setText(text); return settle(2000) }
 

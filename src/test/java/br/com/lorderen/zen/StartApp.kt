@@ -13,7 +13,7 @@ import org.robolectric.annotation.GraphicsMode
  * shows, prints that screen and saves target/screenshots/start.png. Not a test (surefire's default
  * includes skip it); run it with  mvn -q test -Dtest=StartApp  (see README for the options).
  *   -Dstart.account=EMAIL:PASSWORD  start signed in with that account (made on first use)
- *   -Dstart.steps=STEP,STEP,...     then do each step: tap:ID, type:ID=TEXT, back, relaunch, print
+ *   -Dstart.steps=STEP,STEP,...     then do each step: tap:ID, text:TEXT (tap a shown text), type:ID=TEXT, back, relaunch, print
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +37,7 @@ class StartApp {
                 step == "relaunch" -> driver.launch()
                 step == "print" -> driver.printScreen(File("target/screenshots/start-${++shot}.png"))
                 step.startsWith("tap:") -> driver.tap(step.removePrefix("tap:"))
+                step.startsWith("text:") -> driver.tapText(step.removePrefix("text:"))
                 step.startsWith("type:") -> step.removePrefix("type:").split("=", limit = 2).let { driver.type(it[0], it[1]) }
                 else -> error("unknown step $step")
             }

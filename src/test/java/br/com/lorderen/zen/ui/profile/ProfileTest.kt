@@ -8,7 +8,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
-import android.widget.TextView
 import br.com.lorderen.zen.AppDriver
 import br.com.lorderen.zen.MainActivity
 import br.com.lorderen.zen.data.local.ActivityEntity
@@ -39,16 +38,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-
-/** Taps the shown view with this text (or its nearest clickable parent). */
-internal fun AppDriver.tapText(text: String, settle: Boolean = true): AppDriver {
-    fun find(v: View): View? = if (v is TextView && v.text.toString() == text && v.isShown) v
-        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-    var v = find(activity.window.decorView) ?: error("no '$text' in ${texts()}")
-    while (!v.isClickable) v = v.parent as View
-    v.performClick()
-    return if (settle) settle() else this
-}
 
 /** A new process on a device whose app was used before by someone signed out: the app's singletons start empty. */
 internal fun freshProcess() {
@@ -129,7 +118,7 @@ class ProfileTest {
         d.back()
 
         // invite: a chooser for the share text
-        d.tapText("Invite", settle = false)
+        d.view("btnInvite").performClick()
         val chooser = shadowOf(d.app).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         assertEquals("Meditate with me: https://app.example/download.html",
