@@ -90,8 +90,8 @@ class AppDriver {
                     if (stack.isNotEmpty() && stack.last() !== top) stack.last().resume()
                     quiet = 0
                 }
-                // The launcher always moves on (to the welcome or the main screen): wait for it.
-                else -> { if (stack.isEmpty() || activity !is br.com.lorderen.zen.ui.launcher.LauncherActivity) quiet++; Thread.sleep(100) }
+                // The launcher always moves on (to the welcome or the main screen, then its link) and finishes: wait for it.
+                else -> { if (stack.none { it.get() is br.com.lorderen.zen.ui.launcher.LauncherActivity }) quiet++; Thread.sleep(100) }
             }
         }
         return this

@@ -17,6 +17,7 @@ import br.com.lorderen.zen.data.deeplink.DeepLinkParser
 import br.com.lorderen.zen.data.deeplink.DeepLinkResolverImpl
 import br.com.lorderen.zen.data.deeplink.FirebaseLinkHandler
 import br.com.lorderen.zen.data.local.AppDatabase
+import br.com.lorderen.zen.data.local.TrackEntity
 import br.com.lorderen.zen.data.remote.ActivityRemoteDataSource
 import br.com.lorderen.zen.data.remote.AdaptyService
 import br.com.lorderen.zen.data.remote.ContentRemoteDataSource
@@ -106,15 +107,17 @@ class LauncherActivity : BaseActivity() {
                         is LauncherViewModel.NavigationState.Login -> {
                             // Vá para a tela de login.
                             val intent = Intent(this@LauncherActivity, WelcomeActivity::class.java)
+                            val link = deepLinkTarget()
                             startActivity(intent)
-                            openDeepLink()
+                            openDeepLink(link)
                             finish()
                         }
                         is LauncherViewModel.NavigationState.Home -> {
                             // Vá para a tela principal.
                             val intent = Intent(this@LauncherActivity, MainActivity::class.java)
+                            val link = deepLinkTarget()
                             startActivity(intent)
-                            openDeepLink()
+                            openDeepLink(link)
                             finish()
                         }
                         is LauncherViewModel.NavigationState.Loading -> Unit
@@ -152,11 +155,16 @@ class LauncherActivity : BaseActivity() {
     }
 
     // A /package/{id} or /track/{id} link opens that package, or plays that track, over the screen the start chose.
-    private suspend fun openDeepLink() {
-        when (val link = intent?.data?.let { DeepLinkParser.parse(it) }) {
-            is DeepLinkResult.OpenPackage -> PackageDetailActivity.start(this, link.packageId)
-            is DeepLinkResult.OpenTrack -> ContentRepository.getInstance(this).getTrackById(link.trackId)?.let { ContentPlayerRouter.start(this, it) }
-            else -> Unit
+    // The track is read before that screen starts: the launcher's stop would cancel a read still running.
+    private suspend fun deepLinkTarget(): Any? = when (val link = intent?.data?.let { DeepLinkParser.parse(it) }) {
+        is DeepLinkResult.OpenTrack -> ContentRepository.getInstance(this).getTrackById(link.trackId)
+        else -> link
+    }
+
+    private fun openDeepLink(target: Any?) {
+        when (target) {
+            is DeepLinkResult.OpenPackage -> PackageDetailActivity.start(this, target.packageId)
+            is TrackEntity -> ContentPlayerRouter.start(this, target)
         }
     }
 

@@ -43,9 +43,14 @@ class TherapyTest {
         val d = AppDriver()
         registeredUser(d, "tomas", usage = 1, premium = true)
         // a device binds the declared media service; the test host needs it registered
-        val service = Robolectric.buildService(ZenMediaService::class.java).create().get()
+        val controller = Robolectric.buildService(ZenMediaService::class.java).create()
+        val service = controller.get()
         shadowOf(d.app).setComponentNameAndServiceForBindService(ComponentName(d.app, ZenMediaService::class.java),
             service.onBind(Intent(MediaSessionService.SERVICE_INTERFACE)))
+        try { hearALineOfEachMood(d, service) } finally { controller.destroy() } // its media session is registered for the whole JVM
+    }
+
+    private fun hearALineOfEachMood(d: AppDriver, service: ZenMediaService) {
         d.start()
         if (d.activity !is MainActivity) d.tap("btn_new_user")
         d.tap("navigation_therapy")
