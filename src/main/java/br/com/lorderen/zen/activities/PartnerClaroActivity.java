@@ -1,6 +1,5 @@
 package br.com.lorderen.zen.activities;
 
-import br.com.lorderen.zen.MainActivity;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -30,6 +29,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.widget.NestedScrollView;
 
 import br.com.lorderen.zen.R;
+import br.com.lorderen.zen.manager.SyncPolicyManager;
+import br.com.lorderen.zen.ui.launcher.LauncherActivity;
 import br.com.lorderen.zen.services.Deeplink;
 import br.com.lorderen.zen.services.UserManager;
 import br.com.lorderen.zen.AppManager;
@@ -281,9 +282,10 @@ public class PartnerClaroActivity extends AppCompatActivity {
                                 Log.i(TAG, "sendOneSignalPlayerId error onResume: " + e.getMessage());
                             }
 
-                            // Detaches the user-update listener before MainActivity is restarted.
+                            // Detaches the user-update listener before the app restarts through LauncherActivity.
                             UserManager.getInstance().cancelOnUserUpdate();
-                            Nav.restartActivity(activity, MainActivity.class);
+                            SyncPolicyManager.Companion.getInstance(activity).clearSyncDate("user");
+                            Nav.restartActivity(activity, LauncherActivity.class);
 
                         } else {
                             // If sign in fails, display a message to the user.

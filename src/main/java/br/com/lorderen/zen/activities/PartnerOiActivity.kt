@@ -1,6 +1,7 @@
 package br.com.lorderen.zen.activities
 
-import br.com.lorderen.zen.MainActivity
+import br.com.lorderen.zen.manager.SyncPolicyManager
+import br.com.lorderen.zen.ui.launcher.LauncherActivity
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
@@ -271,11 +272,12 @@ class PartnerOiActivity : AppCompatActivity() {
                         if (it == "success") {
                             try {
                                 // Any exception here is swallowed so that a successful sign-in
-                                // still reaches MainActivity.
+                                // still reaches the main screen.
                                 UserManager.getInstance().checkAndSendOneSignalPlayerId()
                             } catch (ex: Exception) {}
                             UserManager.getInstance().cancelOnUserUpdate()
-                            Nav.restartActivity(activity, MainActivity::class.java)
+                            SyncPolicyManager.getInstance(this@PartnerOiActivity).clearSyncDate("user")
+                            Nav.restartActivity(activity, LauncherActivity::class.java)
                         }
                         else if (it.isNotEmpty()) alert("", it)
                     }

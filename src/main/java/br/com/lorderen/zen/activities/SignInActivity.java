@@ -1,6 +1,5 @@
 package br.com.lorderen.zen.activities;
 
-import br.com.lorderen.zen.MainActivity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +16,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.widget.NestedScrollView;
 
 import br.com.lorderen.zen.R;
+import br.com.lorderen.zen.manager.SyncPolicyManager;
+import br.com.lorderen.zen.ui.launcher.LauncherActivity;
 import br.com.lorderen.zen.models.My;
 import br.com.lorderen.zen.services.UserManager;
 import br.com.lorderen.zen.AppManager;
@@ -188,7 +189,8 @@ public class SignInActivity extends AppCompatActivity implements View.OnFocusCha
 
                                     //reinicia o app
                                     AppManager.getInstance().setPrepared("deeplink");
-                                    Nav.restartActivity(activity, MainActivity.class);
+                                    SyncPolicyManager.Companion.getInstance(activity).clearSyncDate("user");
+                                    Nav.restartActivity(activity, LauncherActivity.class);
                                 }
                             })
                             .addOnFailureListener((e) -> {
@@ -284,7 +286,8 @@ public class SignInActivity extends AppCompatActivity implements View.OnFocusCha
                         UserManager.getInstance().cancelOnUserUpdate();
 
                         //reinicia o app
-                        Nav.restartActivity(activity, MainActivity.class);
+                        SyncPolicyManager.Companion.getInstance(activity).clearSyncDate("user");
+                        Nav.restartActivity(activity, LauncherActivity.class);
                     }
                 }).addOnFailureListener((e) -> {
                     if (e instanceof FirebaseAuthInvalidUserException) {

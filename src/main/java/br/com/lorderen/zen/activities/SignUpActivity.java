@@ -1,6 +1,5 @@
 package br.com.lorderen.zen.activities;
 
-import br.com.lorderen.zen.MainActivity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +16,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.widget.NestedScrollView;
 
 import br.com.lorderen.zen.R;
+import br.com.lorderen.zen.manager.SyncPolicyManager;
 import br.com.lorderen.zen.services.UserManager;
+import br.com.lorderen.zen.ui.launcher.LauncherActivity;
 import br.com.lorderen.zen.AppManager;
 import br.com.lorderen.zen.utils.KeyboardUtils;
 import br.com.lorderen.zen.utils.KotlinUtils;
@@ -124,15 +125,17 @@ public class SignUpActivity extends AppCompatActivity implements View.OnFocusCha
                             @Override
                             public void onComplete(@NonNull Task<AuthResult> task) {
                                 // Both success paths run the same UserManager sequence and then
-                                // restart MainActivity. A change to one should be mirrored in the
-                                // other.
+                                // clear the user sync date and restart through LauncherActivity,
+                                // which loads the registered user. A change to one should be
+                                // mirrored in the other.
                                 if (task.isSuccessful()) {
                                     // Identity linked and active
                                     UserManager.getInstance().updateEmail(email);
                                     UserManager.getInstance().setDevice();
                                     UserManager.getInstance().setPasswordVerified();
                                     UserManager.getInstance().cancelOnUserUpdate();
-                                    Nav.restartActivity(activity, MainActivity.class);
+                                    SyncPolicyManager.Companion.getInstance(activity).clearSyncDate("user");
+                                    Nav.restartActivity(activity, LauncherActivity.class);
                                 } else {
                                     alert("", task.getException().getLocalizedMessage());
                                 }
@@ -157,7 +160,8 @@ public class SignUpActivity extends AppCompatActivity implements View.OnFocusCha
                                                 UserManager.getInstance().setDevice();
                                                 UserManager.getInstance().setPasswordVerified();
                                                 UserManager.getInstance().cancelOnUserUpdate();
-                                                Nav.restartActivity(activity, MainActivity.class);
+                                                SyncPolicyManager.Companion.getInstance(activity).clearSyncDate("user");
+                                                Nav.restartActivity(activity, LauncherActivity.class);
                                             } else {
                                                 alert("", task.getException().getLocalizedMessage());
                                             }

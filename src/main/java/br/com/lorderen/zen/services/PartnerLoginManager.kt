@@ -4,7 +4,8 @@ import android.app.Application
 
 import androidx.lifecycle.AndroidViewModel
 
-import br.com.lorderen.zen.MainActivity
+import br.com.lorderen.zen.manager.SyncPolicyManager
+import br.com.lorderen.zen.ui.launcher.LauncherActivity
 import br.com.lorderen.zen.activities.PartnerLoginActivity
 import br.com.lorderen.zen.utils.Nav
 
@@ -115,11 +116,12 @@ class PartnerLoginManager(application: Application): AndroidViewModel(applicatio
                                             UserManager.getInstance().checkAndSendOneSignalPlayerId()
                                         } catch (e: Exception){}
 
-                                        // A successful sign-in restarts into MainActivity and
+                                        // A successful sign-in restarts through LauncherActivity and
                                         // never calls callback.success. Only failures reach the
                                         // callback.
                                         UserManager.getInstance().cancelOnUserUpdate()
-                                        Nav.restartActivity(activity, MainActivity::class.java)
+                                        SyncPolicyManager.getInstance(activity).clearSyncDate("user")
+                                        Nav.restartActivity(activity, LauncherActivity::class.java)
 
                                     }else{
                                         FirebaseCrashlytics.getInstance().recordException(Exception("campsoft_auth: ${it.exception?.localizedMessage}"))

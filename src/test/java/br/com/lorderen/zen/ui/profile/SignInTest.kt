@@ -46,9 +46,11 @@ class SignInTest : AccountTest() {
         assertEquals(anonymous, auth.currentUser!!.uid)
         assertEquals("eva@signin.test", auth.currentUser!!.email)
         assertEquals("eva@signin.test", remote(anonymous, "email"))
+        // The start loads the registered user: the Profile tab offers to edit it.
+        assertTrue(driver.tap("navigation_profile").texts().let { it.contains(text(R.string.editar_perfil)) && !it.contains(text(R.string.perfil_nao_cadastrado)) })
 
-        // The new account signs in, signs out, and a second one is made from the Profile tab.
-        driver.signInFromProfile().signIn("eva@signin.test", "secret1").signOut()
+        // The new account signs out and in again, signs out, and a second one is made from the Profile tab.
+        driver.signOut().signInFromProfile().signIn("eva@signin.test", "secret1").signOut()
         driver.signInFromProfile().tap("btnCreateAccount").signUp("fabio@signin.test", "secret2")
         assertNotEquals(anonymous, auth.currentUser!!.uid)
         assertEquals("fabio@signin.test", remote(auth.currentUser!!.uid, "email"))
