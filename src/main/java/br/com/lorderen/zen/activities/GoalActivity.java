@@ -1,4 +1,4 @@
-package br.com.lorderen.zen.Activities;
+package br.com.lorderen.zen.activities;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -10,14 +10,14 @@ import android.widget.Button;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import br.com.lorderen.zen.Models.My;
+import br.com.lorderen.zen.models.My;
 import br.com.lorderen.zen.R;
-import br.com.lorderen.zen.Services.UserManager;
-import br.com.lorderen.zen.Utils.AppManager;
-import br.com.lorderen.zen.Utils.Cache;
-import br.com.lorderen.zen.Utils.LocaleManager;
-import br.com.lorderen.zen.Utils.Nav;
-import br.com.lorderen.zen.Utils.Utils;
+import br.com.lorderen.zen.services.UserManager;
+import br.com.lorderen.zen.AppManager;
+import br.com.lorderen.zen.Cache;
+import br.com.lorderen.zen.utils.LocaleManager;
+import br.com.lorderen.zen.utils.Nav;
+import br.com.lorderen.zen.utils.Utils;
 
 public class GoalActivity extends AppCompatActivity {
 
@@ -109,7 +109,7 @@ public class GoalActivity extends AppCompatActivity {
         if (goal.equals("")) {
             return;
         } else {
-            UserManager.getInstance().setGoal(goal);
+            UserManager.getInstance().setGoal(this, goal);
             Utils.analyticsEvents(this, "app_action", "Set Goal", goal, null);
 
             // The subscription screen is disabled here; this branch never runs.

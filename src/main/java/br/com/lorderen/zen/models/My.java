@@ -36,6 +36,10 @@ public class My extends Application {
     public static HashMap<String, Object> partnerInfo;
     public static FirebaseDatabase instance;
     public static boolean goalsWasShown = false;
+    /**
+     * Read by GoalActivity's screen event; stays null until something assigns it.
+     */
+    public static String af_status;
     public static List<String> sharedPhrase;
 
     // The old screens (root package): the item and track open, the lists and id maps the tabs

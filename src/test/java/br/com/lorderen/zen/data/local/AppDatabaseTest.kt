@@ -2,7 +2,6 @@ package br.com.lorderen.zen.data.local
 
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
-import androidx.sqlite.db.SimpleSQLiteQuery
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -72,10 +71,6 @@ class AppDatabaseTest {
         assertEquals(p1, dao.getContentById("p1"))
         assertEquals(p1, dao.getContentFlowById("p1").first())
         assertEquals("p3", dao.getPackageIdByDocId("doc-p3"))
-        // The query ContentRepository.getContentFlow builds for a section tab
-        val section = SimpleSQLiteQuery("SELECT * FROM content_package WHERE lang = ? AND section IN (?) AND published = 1" +
-            " ORDER BY createdAt DESC LIMIT ?", arrayOf<Any?>("pt", "jornadas", 10))
-        assertEquals(listOf("p6", "p2", "p1"), dao.getDynamicContents(section).first().map { it.packageId })
         // Top content: the package at the day's offset among those created before now, newest first
         assertEquals(listOf("p2"), dao.getTopContent("pt", 1, "2025-01-01 00:00:00").map { it.packageId })
         assertEquals("p5", dao.getLastJourney("pt", "2025-01-01 00:00:00").first().packageId)

@@ -249,12 +249,12 @@ class PlaybackTest {
     @Test
     fun unpaidUserGetsThePaywallAndOnlyACompletedPurchaseMakesThemPremium() {
         val d = AppDriver().start().tap("btn_new_user").tap("navigation_content").tapText("Breathing practices for body and mind.").tap("btnStart")
-        assertTrue(d.activity is PaywallActivity)
-        assertEquals(listOf("premium_content", "premium"), d.texts())
-        // every placement shows its paywall
+        // the paywall screen stays up with its placement's paywall loaded
+        fun shownPlacement() = (d.activity as? PaywallActivity)?.takeUnless { it.isFinishing }?.intent?.getStringExtra("EXTRA_PLACEMENT")
+        assertEquals("premium_content", shownPlacement())
         for (placement in PaywallPlacement.values()) {
             d.open(Intent(d.app, PaywallActivity::class.java).putExtra("EXTRA_PLACEMENT", placement.value))
-            assertEquals(listOf(placement.value, "premium"), d.texts())
+            assertEquals(placement.value, shownPlacement())
             d.back()
         }
         // no store: the purchase fails, the paywall closes and the user stays unpaid

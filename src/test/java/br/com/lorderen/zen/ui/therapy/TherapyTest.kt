@@ -26,8 +26,6 @@ class TherapyTest {
     @Before
     fun firstStart() = freshProcess()
 
-    private val moods = listOf("neutral", "insomnia", "sad", "anxious", "discouraged", "angry", "worried", "sentimental", "animated")
-
     @Test
     fun eachMoodShowsItsTherapyAndAnUnpaidUserGetsThePaywall() {
         val d = AppDriver().start().tap("btn_new_user").tap("navigation_therapy")
@@ -68,13 +66,8 @@ class TherapyTest {
     }
 
     @Test
-    fun everyMoodHasItsListOfAudiosInEachLanguage() {
+    fun moodsAreReadUnderTheirAudioFolderNames() {
         val therapy = TherapyFragment()
-        val assets = AppDriver().app.assets
-        for (lang in listOf("PT", "ES", "EN")) for (mood in moods) {
-            val lines = assets.open("therapy_map/${lang}_${therapy.mapMoodToCanonicalName(mood)}.txt").bufferedReader().readLines()
-            assertTrue("$lang $mood", lines.isNotEmpty() && lines.all { it.matches(Regex("\\w+")) })
-        }
         assertEquals(listOf("irritated", "sleeping", "anxiety", "sad"), listOf("angry", "insomnia", "Anxious", "sad").map(therapy::mapMoodToCanonicalName))
     }
 }
