@@ -4,10 +4,13 @@
 // Realtime Database and Auth. Collections they read that the app itself never writes: FAQ,
 // Subscriptions (uid, provider, providerName, product, expires_date "yyyy-MM-dd HH:mm:ss", ...),
 // Therapy-Info/{language}, Content-Today, Surveys/{group_id}, InApp-Messages, Invites, Products,
-// Promotion-Codes/{code}, Campsoft-ISPs, Oi-Customers/{cpf digits}. Nothing here grants a paid plan:
+// Promotion-Codes/{code}, Campsoft-ISPs, Oi-Customers/{cpf digits}, Carrier-Subscriptions/{phone digits}
+// (provider, expires_date "yyyy-MM-dd HH:mm:ss"; none seeded). Nothing here grants a paid plan:
 // a subscription exists only where a Subscriptions document says so (test code may write one).
 // Carrier logins are a plain sign-in: a PIN is issued per phone (or e-mail) and logged, checked,
-// and answered with a custom token that the Auth stand-in accepts.
+// and answered with a custom token that the Auth stand-in accepts. The carrier-billed logins
+// (ostonValidateSubscription, ostonRegisterUserSubscription) refuse a phone without a
+// Carrier-Subscriptions record; registering one gives its account that subscription in Subscriptions.
 package com.google.firebase.functions
 
 import android.util.Log
@@ -138,10 +141,13 @@ object CallableHandlers {
         "ostonSendPinV2" to ::sendPhonePin, "ostonSendPinTim" to ::sendPhonePin,
         "ostonValidatePinV2" to ::validatePhonePin, "ostonValidatePinTim" to ::validatePhonePin,
         "ostonRegisterV2" to ::registerPhone, "ostonRegisterTim" to ::registerPhone,
-        "ostonValidateSubscription" to { d -> if (validPhone(d["phone"])) mapOf("success" to true) else fail("INVALID_ARGUMENT: invalid phone number") },
+        "ostonValidateSubscription" to { d -> carrierSubscription(d); mapOf("success" to true) },
         "ostonRegisterUserSubscription" to { d ->
-            if (!validPhone(d["phone"])) fail("INVALID_ARGUMENT: invalid phone number")
-            mapOf("success" to true, "token" to auth.createCustomToken(phoneAccount(d["phone"], d["email"], d["password"]).uid))
+            val sub = carrierSubscription(d)
+            val user = phoneAccount(d["phone"], d["email"], d["password"])
+            db.collection("Subscriptions").document("${d["phone"]}".filter(Char::isDigit))
+                .set(mapOf("uid" to user.uid, "provider" to sub["provider"], "expires_date" to sub["expires_date"]))
+            mapOf("success" to true, "token" to auth.createCustomToken(user.uid))
         },
         "ostonLoginRequestPin" to { d -> validPhone(d["msisdn"]) && sendPin(d["msisdn"]) },
         "ostonLoginValidatePin" to { d ->
@@ -235,7 +241,8 @@ object CallableHandlers {
         if (!pinOk(d["phone"], d["pin"])) mapOf("success" to false, "errors" to "Invalid PIN")
         else mapOf("success" to true, "data" to mapOf("token" to auth.createCustomToken(phoneAccount(d["phone"], d["email"]).uid)))
 
-    private fun carrierSubscribed(d: Request) = carrierTokens["${d["token"]}"]?.let { phones[it] }?.let { activeSubs(it).isNotEmpty() } ?: false
+    private fun carrierSubscribed(d: Request) = (carrierTokens["${d["token"]}"]?.let { phones[it] }?.let { activeSubs(it).isNotEmpty() } ?: false).toString()
+    private fun carrierSubscription(d: Request) = document("Carrier-Subscriptions", "${d["phone"]}".filter(Char::isDigit)) ?: fail("NOT_FOUND: no carrier subscription for this phone")
 
     private fun oiCustomer(d: Request) = document("Oi-Customers", "${d["cpf_cnpj"]}".filter(Char::isDigit)) ?: fail("NOT_FOUND: no Oi subscriber with this CPF/CNPJ")
     private fun oiEmails() = docs("Oi-Customers", null, null).flatMap { (it["emails"] as? List<*>).orEmpty() }

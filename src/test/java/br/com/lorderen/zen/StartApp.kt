@@ -4,8 +4,6 @@ import android.content.ComponentName
 import android.content.Intent
 import androidx.media3.session.MediaSessionService
 import br.com.lorderen.zen.player.ZenMediaService
-import com.adapty.Adapty
-import com.adapty.models.AdaptyProfile
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.functions.CallableHandlers
@@ -28,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode
  *                                   tapText:TEXT (a shown view with that text, e.g. a list row),
  *                                   link:URL (opens a link as the device does: the activity whose filter takes it),
  *                                   config:KEY=VALUE (a Remote Config value), pin:ID=PHONE (types the PIN the carrier
- *                                   stand-in sent), premium (test code makes the user paid, then relaunches)
+ *                                   stand-in sent)
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,7 +53,6 @@ class StartApp {
                 step == "back" -> driver.back()
                 step == "relaunch" -> driver.launch()
                 step.startsWith("link:") -> driver.link(step.removePrefix("link:"))
-                step == "premium" -> premium(driver)
                 step == "print" -> driver.printScreen(File("target/screenshots/start-${++shot}.png"))
                 step.startsWith("tap:") -> driver.tap(step.removePrefix("tap:"))
                 step.startsWith("wait:") -> driver.advance(step.removePrefix("wait:").toLong())
@@ -67,12 +64,5 @@ class StartApp {
             }
         }
         driver.printScreen(File("target/screenshots/start.png"))
-    }
-
-
-    /** Test code only: the Adapty stand-in grants the signed-in user "premium"; the next start syncs the flag. */
-    private fun premium(driver: AppDriver) {
-        Adapty.grantAccessForTests(FirebaseAuth.getInstance().currentUser!!.uid, "premium", AdaptyProfile.AccessLevel(true, null, "premium", "play_store"))
-        driver.launch()
     }
 }
