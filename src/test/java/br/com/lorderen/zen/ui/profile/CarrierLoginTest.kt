@@ -48,7 +48,7 @@ class CarrierLoginTest : AccountTest() {
     }
 
     @Test
-    fun timAndMovistarButtonsFollowRemoteConfigAndSignIn() {
+    fun timAndMovistarButtonsFollowRemoteConfigAndTimSignsIn() {
         driver.await(FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>("show_tim_login" to true, "show_movistar_login" to true)))
         driver.launch().tap("btn_existed_user")
         assertTrue(driver.view("btnLoginWithTim").isShown && driver.view("btnLoginWithMovistar").isShown)
