@@ -4,6 +4,7 @@
 // ones the app's readers use (data/remote/*.kt, ui/home, ui/profile/FaqActivity.kt).
 package seed
 
+import br.com.lorderen.zen.manager.APIEnvironmentManager
 import com.google.firebase.Timestamp
 import java.text.SimpleDateFormat
 import java.time.LocalDate
@@ -12,7 +13,8 @@ import java.util.Date
 import java.util.Locale
 
 object BackendSeed {
-    private const val MEDIA = "https://storage.example/App"
+    // media on the storage host setting (storage_base_url), where a start run's file server answers
+    private val MEDIA get() = APIEnvironmentManager.getInstance().storageURL() + "/App"
 
     /** Firestore documents by path ("Collection/docId"). */
     @JvmStatic fun firestore(): Map<String, Map<String, Any?>> {

@@ -103,6 +103,13 @@ class AppDriver {
         return settle()
     }
 
+    /** Lets real time pass with the main looper's clock running along, as on a device (players' threads, wall clocks). */
+    fun pass(millis: Long): AppDriver {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)) }
+        return settle()
+    }
+
     /** The top activity goes behind a new one: paused and stopped (resumed when it is back on top). */
     private fun cover() { stack.lastOrNull()?.takeIf { !stopped(it) }?.let { runCatching { it.pause().stop() } } }
 

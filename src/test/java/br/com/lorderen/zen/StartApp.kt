@@ -58,7 +58,7 @@ class StartApp {
                 step == "premium" -> premium(driver)
                 step == "print" -> driver.printScreen(File("target/screenshots/start-${++shot}.png"))
                 step.startsWith("tap:") -> driver.tap(step.removePrefix("tap:"))
-                step.startsWith("wait:") -> driver.advance(step.removePrefix("wait:").toLong())
+                step.startsWith("wait:") -> driver.pass(step.removePrefix("wait:").toLong())
                 step.startsWith("type:") -> step.removePrefix("type:").split("=", limit = 2).let { driver.type(it[0], it[1]) }
                 step.startsWith("tapText:") -> driver.tapText(step.removePrefix("tapText:"))
                 step.startsWith("config:") -> step.removePrefix("config:").split("=", limit = 2).let { driver.await(FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>(it[0] to it[1]))) }

@@ -3,7 +3,6 @@ package br.com.lorderen.zen.ui.player
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.util.Log
@@ -305,8 +304,7 @@ class ContentPlayActivity : BaseActivity() {
 
     private fun downloadTrackOffline(context: Context, track: TrackEntity?) {
         if (track == null) return
-        // Downloaded from the storage host setting (storage_base_url), under the audio's path.
-        val url = track.audio?.let { getString(R.string.storage_base_url) + Uri.parse(it).path }
+        val url = track.audio
         if (url.isNullOrEmpty()) return
 
         binding.btnDownload.text = getText(R.string.downloading)

@@ -147,7 +147,7 @@ class PlaybackTest {
         assertTrue(d.activity is ContentPlayActivity)
         assertTrue(d.texts().contains("Ocean Waves 1"))
         // the service's own player streams the track and the service runs in the foreground on its channel
-        assertEquals("https://storage.example/App/Tracks/ocean-waves-1.mp3", player.currentMediaItem!!.localConfiguration!!.uri.toString())
+        assertEquals("http://localhost:8080/storage/App/Tracks/ocean-waves-1.mp3", player.currentMediaItem!!.localConfiguration!!.uri.toString())
         assertTrue(player.playWhenReady)
         val notifications = d.app.getSystemService(NotificationManager::class.java)!!
         assertEquals("zen_playback_channel", shadowOf(notifications).getNotification(1).channelId)
@@ -167,7 +167,7 @@ class PlaybackTest {
         toTheEnd(d)
         assertTrue(d.activity is ContentPlayActivity)
         assertTrue(d.texts().contains("Ocean Waves 2"))
-        assertEquals("https://storage.example/App/Tracks/ocean-waves-2.mp3", player.currentMediaItem!!.localConfiguration!!.uri.toString())
+        assertEquals("http://localhost:8080/storage/App/Tracks/ocean-waves-2.mp3", player.currentMediaItem!!.localConfiguration!!.uri.toString())
     }
 
     @Test
@@ -242,7 +242,7 @@ class PlaybackTest {
             .tapText("Train attention in short sessions.").tapText("Deep Focus 2")
         assertTrue(d.activity is ContentPlayVideoActivity)
         val video = (d.view("player_view") as PlayerView).player!!
-        assertEquals("https://storage.example/App/Tracks/deep-focus-2.mp4", video.currentMediaItem!!.localConfiguration!!.uri.toString())
+        assertEquals("http://localhost:8080/storage/App/Tracks/deep-focus-2.mp4", video.currentMediaItem!!.localConfiguration!!.uri.toString())
         assertTrue(video.playWhenReady)
     }
 
