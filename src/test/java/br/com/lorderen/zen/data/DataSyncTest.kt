@@ -9,6 +9,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
+import br.com.lorderen.zen.R
 import br.com.lorderen.zen.data.local.ActivityEntity
 import br.com.lorderen.zen.data.local.AppDatabase
 import br.com.lorderen.zen.data.remote.ActivityRemoteDataSource
@@ -116,7 +117,7 @@ class DataSyncTest {
         assertEquals("jornadas", pkg.section)
         val tracks = io { repo.getTracksByPackage("calm-mind") }
         assertEquals(listOf("calm-mind-1", "calm-mind-2", "calm-mind-3"), tracks.map { it.trackId })
-        assertTrue(tracks.all { it.audio!!.startsWith("https://") && it.lang == lang })
+        assertTrue(tracks.all { it.audio!!.startsWith(context.getString(R.string.storage_base_url)) && it.lang == lang })
         assertFalse(io { repo.hasTracksWithNullPackageId() })
 
         // an incremental sync is wanted only once a package is updated after the newest one in Room

@@ -4,6 +4,7 @@ import br.com.lorderen.zen.AppDriver
 import br.com.lorderen.zen.R
 import br.com.lorderen.zen.data.local.AppDatabase
 import br.com.lorderen.zen.data.session.UserSession
+import br.com.lorderen.zen.models.My
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 import org.junit.After
@@ -22,6 +23,7 @@ abstract class AccountTest {
         auth.signOut()
         UserSession.finalize()
         AppDatabase::class.java.getDeclaredField("INSTANCE").run { isAccessible = true; set(null, null) }
+        My.isSubscriber = false
     }
 
     /** An account as the backend holds it: the sign-in and its Users/{uid} record. */
