@@ -138,10 +138,10 @@ class AppDriver {
     fun tap(idName: String): AppDriver { view(idName).performClick(); return settle() }
 
     /** Taps the shown text (a row or button without an id of its own): its nearest clickable view. */
-    fun tapText(text: String): AppDriver {
+    fun tapText(text: String, settle: Boolean = true): AppDriver {
         var v = roots().firstNotNullOfOrNull { it.shown { v -> v is TextView && v.text.toString() == text } } ?: error("no '$text' in ${texts()}")
         while (!v.isClickable) v = v.parent as View
-        v.performClick(); return settle()
+        v.performClick(); return if (settle) settle() else this
     }
 
     private fun View.shown(match: (View) -> Boolean): View? = if (!isShown) null else if (match(this)) this

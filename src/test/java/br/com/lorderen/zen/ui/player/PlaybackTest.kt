@@ -4,9 +4,6 @@ import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.media3.session.MediaSessionService
 import androidx.media3.ui.PlayerView
 import androidx.test.core.app.ApplicationProvider
@@ -81,14 +78,6 @@ class PlaybackTest {
         shadowOf(d.app).setComponentNameAndServiceForBindService(ComponentName(d.app, ZenMediaService::class.java),
             service.onBind(Intent(MediaSessionService.SERVICE_INTERFACE)))
         return d.start()
-    }
-
-    private fun AppDriver.tapText(text: String, settle: Boolean = true): AppDriver {
-        fun find(v: View): View? = if (v is TextView && v.text.toString() == text && v.isShown) v
-            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        var v = find(activity.window.decorView) ?: error("no '$text' in ${texts()}")
-        while (!v.isClickable) v = v.parent as View
-        v.performClick(); return if (settle) settle() else this
     }
 
     private fun <T> io(block: suspend () -> T): T = runBlocking(Dispatchers.IO) { block() }
