@@ -107,8 +107,8 @@ public class AlarmReceiver extends BroadcastReceiver {
         // At 21h a meditation is suggested, otherwise a reflection
         if (new Date().getHours() == 21) {
             endPoint = "Meditations/" + Utils.myLang();
-            // The limit sets how many of the newest children the query returns. It is also the
-            // bound of the random index: 0–29 for meditations, 0–99 for reflections.
+            // The limit sets how many of the newest children the query returns. The random index
+            // is drawn from the children actually returned.
             limit = 30;
             pushType = "meditation";
             title = res.getString(R.string.title_notification_2);
@@ -126,12 +126,13 @@ public class AlarmReceiver extends BroadcastReceiver {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
 
-                final int index = new Random().nextInt(limit);
                 final ArrayList<ParseData> data = new ArrayList<ParseData>();
 
                 for (DataSnapshot postSnapshot: snapshot.getChildren()) {
                     data.add(new ParseData(postSnapshot));
                 }
+                if (data.isEmpty()) { Utils.setAlarm(finalContext); return; }
+                final int index = new Random().nextInt(data.size());
 
                 String notificationTitle = finalTitle;
                 if(pushType.equals("meditation")){
@@ -157,8 +158,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 }else{
                     String notificationDescription = data.get(index).getString("phrase");
                     showNotification(finalContext, notificationDescription, notificationTitle, null, null);
-                    // Re-arms after posting, so the chain of alarms continues only after a
-                    // successful data load.
+                    // Re-arms after posting; an empty or cancelled load re-arms as well.
                     Utils.setAlarm(finalContext);
                 }
 
@@ -166,7 +166,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                Log.e(TAG, "onCancelled " + databaseError.getMessage());
+                Utils.setAlarm(finalContext);
             }
         };
         query.addListenerForSingleValueEvent(listener);
