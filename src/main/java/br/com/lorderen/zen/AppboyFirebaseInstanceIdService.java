@@ -1,5 +1,7 @@
 package br.com.lorderen.zen;
 
+import android.util.Log;
+
 import com.appboy.Appboy;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
@@ -11,11 +13,13 @@ public class AppboyFirebaseInstanceIdService extends FirebaseInstanceIdService {
 
     @Override
     public void onTokenRefresh() {
-        // Failures while fetching or registering are swallowed without logging, so a failed
-        // refresh registers nothing and reports nothing.
+        // Failures while fetching or registering are logged, so a failed
+        // refresh registers nothing but leaves a trace.
         try {
             String regId = FirebaseInstanceId.getInstance().getToken("YOUR_FCM_SENDER_ID", "FCM");
             Appboy.getInstance(getApplicationContext()).registerAppboyPushMessages(regId);
-        } catch (Exception e) { }
+        } catch (Exception e) {
+            Log.e("AppboyFcmToken", "Failed to fetch or register the push token", e);
+        }
     }
 }
