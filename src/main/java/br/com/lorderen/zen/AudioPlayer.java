@@ -53,7 +53,7 @@ public class AudioPlayer {
     }
     public void resume(){
         _l("resume");
-        if(player != null){
+        if(player != null && isRead){
             player.start();
             isPlaying = true;
         }
