@@ -54,9 +54,8 @@ public class Cache {
     }
 
     public Map<String, Object> getMap( String key) {
-        try {
-            FileInputStream fis = new FileInputStream(context.getCacheDir() + "/key_" + key);
-            ObjectInputStream ois = new ObjectInputStream(fis);
+        try (FileInputStream fis = new FileInputStream(context.getCacheDir() + "/key_" + key);
+             ObjectInputStream ois = new ObjectInputStream(fis)) {
             Map<String, Object> result = (HashMap<String, Object>) ois.readObject();
             ois.close();
             fis.close();
@@ -81,9 +80,8 @@ public class Cache {
     }
 
     public void save( String key, Map object ) {
-        try {
-            FileOutputStream fos = new FileOutputStream(context.getCacheDir() + "/key_" + key);
-            ObjectOutputStream oos = new ObjectOutputStream(fos);
+        try (FileOutputStream fos = new FileOutputStream(context.getCacheDir() + "/key_" + key);
+             ObjectOutputStream oos = new ObjectOutputStream(fos)) {
             // Every value in the map must be Serializable. Otherwise the write fails, and the
             // failure is only logged.
             oos.writeObject(object);
@@ -91,6 +89,7 @@ public class Cache {
             fos.close();
         } catch (IOException i) {
             i.printStackTrace();
+            new File(context.getCacheDir() + "/key_" + key).delete();
         }
 
     }
