@@ -53,6 +53,9 @@ public class ConfigActivity extends Activity {
     void populate() {
         // Only the button of the stored language is highlighted. An unrecognised code leaves none
         // highlighted.
+        findViewById(R.id.btnIdiomaEN).setBackground(null);
+        findViewById(R.id.btnIdiomaES).setBackground(null);
+        findViewById(R.id.btnIdiomaPT).setBackground(null);
         switch (Utils.myLang()) {
             case "en":
                 findViewById(R.id.btnIdiomaEN).setBackgroundResource(R.drawable.label_arredondado);
