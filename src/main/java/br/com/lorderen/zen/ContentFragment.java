@@ -89,6 +89,8 @@ public class ContentFragment extends BaseAdapter {
             // gradientA is stored without the leading '#', so it is prefixed here. A value that is
             // not a valid color makes parseColor throw.
             colorView.setBackgroundColor(Color.parseColor("#" + data.get(position).getString("gradientA")));
+        } else {
+            vi.findViewById(R.id.bcolor).setBackgroundColor(Color.TRANSPARENT);
         }
 
             if( data.get(position).has("bgimage")){
@@ -126,6 +128,8 @@ public class ContentFragment extends BaseAdapter {
             if( data.get(position).has("subtitle")) {
                 TextView textView = (TextView) vi.findViewById(R.id.subtitle);
                 textView.setText(Html.fromHtml(data.get(position).getParseData("subtitle").getString(myLang)));
+            } else {
+                ((TextView) root).setText("");
             }
         }else{
             View root = vi.findViewById(R.id.subtitle);
@@ -135,6 +139,8 @@ public class ContentFragment extends BaseAdapter {
         if( data.get(position).has("excerpt")) {
             TextView textView = (TextView) vi.findViewById(R.id.small_description);
             textView.setText(data.get(position).getParseData("excerpt").getString(myLang));
+        } else {
+            ((TextView) vi.findViewById(R.id.small_description)).setText("");
         }
 
 
@@ -184,9 +190,10 @@ public class ContentFragment extends BaseAdapter {
 
 
 
+        ((TextView) vi.findViewById(R.id.text_time)).setText("");
         if( data.get(position).getString("type").equals("meditation")) {
 
-            if( data.get(position).has("content") ) {
+            if( data.get(position).has("content") && !data.get(position).getList("content").isEmpty() ) {
                 TextView textView = (TextView) vi.findViewById(R.id.text_time);
                 // Duration comes from the "time" value, in seconds, of the first entry in
                 // "content".
