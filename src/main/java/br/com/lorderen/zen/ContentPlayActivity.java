@@ -147,6 +147,9 @@ public class ContentPlayActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         destroyPlayer();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override
@@ -234,7 +237,7 @@ public class ContentPlayActivity extends AppCompatActivity {
 
         ((TextView) findViewById(R.id.title)).setText(html(My.currentMeditationContent.getParseData("title").getString(Utils.myLang())));
         My.currentMediaInfo.put("name", html(My.currentMeditationContent.getParseData("title").getString(Utils.myLang())));
-        ((TextView) findViewById(R.id.description)).setText(My.currentMeditationContent.getParseData("excerpt").getString(Utils.myLang()));
+        ((TextView) findViewById(R.id.description)).setText(html(My.currentMeditationContent.getParseData("excerpt").getString(Utils.myLang())));
         My.currentMediaInfo.put("description", html(My.currentMeditationContent.getParseData("excerpt").getString(Utils.myLang())));
 
         if (My.currentMeditation.has("logo")) {
@@ -265,6 +268,9 @@ public class ContentPlayActivity extends AppCompatActivity {
             button.setImageResource(R.drawable.baseline_favorite_border_white);
         }
 
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         TimerTask hourlyTask = new TimerTask () {
             @Override
@@ -288,7 +294,7 @@ public class ContentPlayActivity extends AppCompatActivity {
 
         isSaved = true;
 
-        UserManager.getInstance().saveActivity(My.currentType, Math.round(audioDuration/60000), My.currentMeditationContent.getObjectId(), new UserManager.Callback() {
+        UserManager.getInstance().saveActivity(My.currentType, Math.round(audioDuration/60000f), My.currentMeditationContent.getObjectId(), new UserManager.Callback() {
             @Override
             public void done(String response) {
                 Log.i(TAG, "saveActivity salva"+response);
@@ -302,6 +308,7 @@ public class ContentPlayActivity extends AppCompatActivity {
         findViewById(R.id.play).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (player == null) return;
                 if (isPlay) {
 
                     player.pause();
@@ -343,14 +350,18 @@ public class ContentPlayActivity extends AppCompatActivity {
         findViewById(R.id.btn_rewind).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                player.rewind();
+                if (player != null) {
+                    player.rewind();
+                }
             }
         });
 
         findViewById(R.id.btn_forward).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                player.forward();
+                if (player != null) {
+                    player.forward();
+                }
             }
         });
     }
@@ -500,6 +511,7 @@ public class ContentPlayActivity extends AppCompatActivity {
             int pause = intent.getIntExtra("pause", -1);
 
             if (duration>-1) {
+                audioDuration = duration;
                 donutProgress.setMax(duration);
                 donutProgress.setProgress(0);
 
