@@ -133,6 +133,7 @@ public class MeditacaoPlayActivity extends Activity {
         super.onDestroy();
         // Playback is released before saving, so the audio stops even if saving is skipped.
         AudioPlayer.getInstance().release();
+        if (timer != null) timer.cancel();
         if (isOk){
             saveActivity();
         }
@@ -296,7 +297,7 @@ public class MeditacaoPlayActivity extends Activity {
         }
         ((TextView) findViewById(R.id.title)).setText(html(My.currentMeditationContent.getParseData("title").getString(Utils.myLang())));
         My.currentMediaInfo.put("name", html(My.currentMeditationContent.getParseData("title").getString(Utils.myLang())));
-        ((TextView) findViewById(R.id.description)).setText(My.currentMeditationContent.getParseData("excerpt").getString(Utils.myLang()));
+        ((TextView) findViewById(R.id.description)).setText(html(My.currentMeditationContent.getParseData("excerpt").getString(Utils.myLang())));
         My.currentMediaInfo.put("description", html(My.currentMeditationContent.getParseData("excerpt").getString(Utils.myLang())));
 
         if (My.currentMeditation.has("logo") && My.currentMeditation.getParseData("logo").has(Utils.myLang())) {
@@ -318,9 +319,8 @@ public class MeditacaoPlayActivity extends Activity {
         // Keeps to one save per screen, although both setFinished and onDestroy call this.
         if (isSaved) return;
         isSaved = true;
-        // Integer division truncates before round is applied. For example, 179999 ms / 60000 = 2,
-        // so 2 minutes.
-        int totalMinutos = Math.round(audioDuration / 60000);
+        // Rounded to the nearest whole minute. For example, 179999 ms gives 3 minutes.
+        int totalMinutos = Math.round(audioDuration / 60000f);
         UserManager.getInstance().saveActivity(My.currentType, totalMinutos, My.currentMeditationContent.getObjectId(), new UserManager.Callback() {
             @Override
             public void done(String error) {
