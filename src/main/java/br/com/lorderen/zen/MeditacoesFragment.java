@@ -88,6 +88,8 @@ public class MeditacoesFragment extends BaseAdapter {
 
         if ( data.get(position).has("gradientA") )
             vi.findViewById(R.id.bcolor).setBackgroundColor(Color.parseColor("#" + data.get(position).getString("gradientA")));
+        else
+            vi.findViewById(R.id.bcolor).setBackgroundColor(Color.TRANSPARENT);
 
 
         if ( data.get(position).has("bgimage") ) {
@@ -119,10 +121,12 @@ public class MeditacoesFragment extends BaseAdapter {
         }
 
 
-        // Text fields are set only when the key exists, so a recycled row otherwise keeps the text
-        // of its earlier item.
+        // Text is set when the key exists and cleared otherwise, so a recycled row does not keep
+        // the text of its earlier item.
         if ( data.get(position).has("excerpt") )
             ((TextView) vi.findViewById(R.id.small_description)).setText(data.get(position).getParseData("excerpt").getString(myLang));
+        else
+            ((TextView) vi.findViewById(R.id.small_description)).setText("");
 
 
         ImageView logo = (ImageView) vi.findViewById(R.id.logo);
@@ -157,17 +161,21 @@ public class MeditacoesFragment extends BaseAdapter {
 
         if ( data.get(position).getString("type").equals("meditation") ) {
 
-            if ( data.get(position).has("content") ) {
+            if ( data.get(position).has("content") && !data.get(position).getList("content").isEmpty() ) {
                 List<ParseData> list = data.get(position).getList("content");
                 // The duration comes from the first content entry only. An empty content list
-                // makes get(0) throw IndexOutOfBoundsException.
+                // leaves the label blank.
                 long time = list.get(0).getInt("time");
 
                 ((TextView) vi.findViewById(R.id.text_time)).setText(convertSecondsToMinutes(time));
+            } else {
+                ((TextView) vi.findViewById(R.id.text_time)).setText("");
             }
         } else {
             if ( data.get(position).has("amount") && data.get(position).getParseData("amount").has(myLang) ) {
                 ((TextView) vi.findViewById(R.id.text_time)).setText(Html.fromHtml(" " + data.get(position).getParseData("amount").getString(myLang)));
+            } else {
+                ((TextView) vi.findViewById(R.id.text_time)).setText("");
             }
         }
 
