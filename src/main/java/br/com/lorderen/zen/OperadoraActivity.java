@@ -116,7 +116,7 @@ public class OperadoraActivity extends Activity {
                                 Log.i(TAG, "ostonLoginValidatePin");
                                 // Any result other than "false" is taken as success and cached
                                 // under "user_oston_token", which btn_assinar later sends.
-                                if (!result.getData().equals("false")) {
+                                if (!result.getData().toString().equals("false")) {
                                     // PIN correto!
                                     Cache.getInstance().save("user_oston_token", result.getData().toString());
                                     if (type.equals("subscribe")) {
