@@ -136,6 +136,9 @@ public class PlayMediaActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         // Unbinding alone leaves a started service running, so it is also told to stop itself. Any
         // exception from the unbind is ignored.
         if (serviceBound) {
@@ -268,9 +271,7 @@ public class PlayMediaActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.title)).setText(html(My.currentMeditationContent.getParseData("title").getString(Utils.myLang())));
         My.currentMediaInfo.put("name", html(My.currentMeditationContent.getParseData("title").getString(Utils.myLang())));
 
-        ((TextView) findViewById(R.id.description)).setText(My.currentMeditationContent.getParseData("excerpt").getString(Utils.myLang()));
-        // The TextView shows the raw excerpt, while the media info stores the markup-stripped
-        // text.
+        ((TextView) findViewById(R.id.description)).setText(html(My.currentMeditationContent.getParseData("excerpt").getString(Utils.myLang())));
         My.currentMediaInfo.put("description", html(My.currentMeditationContent.getParseData("excerpt").getString(Utils.myLang())));
 
         // A logo is loaded only if one exists for the current language.
@@ -302,9 +303,8 @@ public class PlayMediaActivity extends AppCompatActivity {
         // once.
         if (isSaved) return;
         isSaved = true;
-        // audioDuration / 60000 is integer division done before Math.round, so 150000 ms gives 2
-        // minutes, not 3.
-        UserManager.getInstance().saveActivity(My.currentType, Math.round(audioDuration / 60000), My.currentMeditationContent.getObjectId(), new UserManager.Callback() {
+        // Rounded to the nearest whole minute, so 150000 ms gives 3 minutes.
+        UserManager.getInstance().saveActivity(My.currentType, Math.round(audioDuration / 60000f), My.currentMeditationContent.getObjectId(), new UserManager.Callback() {
             @Override
             public void done(String str) {
                 Log.i(TAG, "Atividade salva");
@@ -321,6 +321,7 @@ public class PlayMediaActivity extends AppCompatActivity {
 
                 // The icon changes right away; the service's play/pause broadcasts call updateBtn
                 // again with the same value.
+                if (player == null) return;
                 if (isPlay) {
 
                     player.pause();
@@ -504,6 +505,7 @@ public class PlayMediaActivity extends AppCompatActivity {
             if (duration > -1) {
                 // A new duration resets the ring to zero; later positions use the same units as
                 // the duration.
+                audioDuration = duration;
                 donutProgress.setMax(duration);
                 donutProgress.setProgress(0);
                 startProgress();
