@@ -85,7 +85,11 @@ public class RankingActivity extends Activity {
                 Log.i(TAG, "Ranking Carregado " +list.size());
                 createListAdapter(list);
             }
-            @Override public void onCancelled(DatabaseError error) {}
+            @Override public void onCancelled(DatabaseError error) {
+                Log.e(TAG, "Ranking cancelado: " + error.getMessage());
+                swipeLayout.setRefreshing(false);
+                Utils.shortMsg(R.string.errordata);
+            }
         });
     }
 
