@@ -75,6 +75,8 @@ public class RelaxeFragment extends BaseAdapter {
 
         if ( data.get(position).has("gradientA") )
             vi.findViewById(R.id.bcolor).setBackgroundColor(Color.parseColor("#" + data.get(position).getString("gradientA")));
+        else
+            vi.findViewById(R.id.bcolor).setBackgroundColor(Color.TRANSPARENT);
 
 
         if ( data.get(position).has("bgimage") ) {
@@ -105,10 +107,12 @@ public class RelaxeFragment extends BaseAdapter {
         }
 
 
-        // Text is set only when the key exists, so a recycled row otherwise keeps the text of its
-        // earlier item.
+        // Text is set when the key exists and cleared otherwise, so a recycled row does not keep
+        // the text of its earlier item.
         if ( data.get(position).has("excerpt") )
             ((TextView) vi.findViewById(R.id.text_description)).setText(data.get(position).getParseData("excerpt").getString(myLang));
+        else
+            ((TextView) vi.findViewById(R.id.text_description)).setText("");
 
 
         ImageView logo = (ImageView) vi.findViewById(R.id.logo);
@@ -122,10 +126,14 @@ public class RelaxeFragment extends BaseAdapter {
         // and the leading space separates it from the row's other text.
         if ( data.get(position).has("subtitle") && data.get(position).getParseData("subtitle").has(myLang) )
                 ((TextView) vi.findViewById(R.id.text_info)).setText( Html.fromHtml(" " + data.get(position).getParseData("subtitle").getString( myLang ) ) );
+        else
+            ((TextView) vi.findViewById(R.id.text_info)).setText("");
 
 
         if ( data.get(position).has("amount") && data.get(position).getParseData("amount").has(myLang) )
             ((TextView) vi.findViewById(R.id.text_info_small)).setText( Html.fromHtml( " " + data.get(position).getParseData("amount").getString( myLang ) ) );
+        else
+            ((TextView) vi.findViewById(R.id.text_info_small)).setText("");
 
 
         if ( data.get(position).has("isNew") && data.get(position).getBoolean("isNew") )
