@@ -32,6 +32,7 @@ public class RelaxeVideoActivity extends Activity {
     private boolean isOk = false;
     private int videoDuration = 0;
     private Timer timer;
+    private boolean destroyed = false;
     static String TAG = "RelaxeVideoActivity";
 
     @Override
@@ -81,9 +82,9 @@ public class RelaxeVideoActivity extends Activity {
         MediaPlayerService.setCallback(new MediaPlayerService.Callback() {
             @Override
             public void onRunning(int curretTime, int totalTime) {
-                // Integer division happens before rounding, so 150000 ms gives 150000 / 60000 = 2,
-                // and anything under 60000 ms gives 0.
-                videoDuration = Math.round(totalTime / 60000);
+                // Rounding is to the nearest whole minute, so 150000 ms gives 3, and anything
+                // under 30000 ms gives 0.
+                videoDuration = Math.round(totalTime / 60000f);
             }
 
             @Override
@@ -120,8 +121,8 @@ public class RelaxeVideoActivity extends Activity {
         String url = null;
         if (My.currentMeditation.has("covers") && My.currentMeditation.getParseData("covers").getString(Utils.myLang()) != null)
             url = My.currentMeditation.getParseData("covers").getString(Utils.myLang());
-        // Without a cover URL the audio starts at once. With one, it starts only after a non-null
-        // cover bitmap arrives.
+        // Without a cover URL the audio starts at once. With one, it starts once the cover
+        // download finishes, with or without a bitmap.
         if (url == null) {
             playSound();
         } else {
@@ -129,8 +130,7 @@ public class RelaxeVideoActivity extends Activity {
                 @Override
                 public void done(String url, View view, Bitmap bitmap) {
                     super.done(url, view, bitmap);
-                    if (bitmap == null) return;
-                    My.currentMediaInfo.put("cover", bitmap);
+                    if (bitmap != null) My.currentMediaInfo.put("cover", bitmap);
                     playSound();
                 }
             });
@@ -141,6 +141,7 @@ public class RelaxeVideoActivity extends Activity {
         Utils.delay(500, new Runnable() {
             @Override
             public void run() {
+                if (destroyed) return;
                 cropTextureView = (TextureVideoView) findViewById(R.id.cropTextureView);
                 cropTextureView.setScaleType(TextureVideoView.ScaleType.CENTER_CROP);
                 Uri path = Uri.parse(My.currentRelax.getString("video720"));
@@ -175,6 +176,8 @@ public class RelaxeVideoActivity extends Activity {
     @Override
     public void onDestroy() {
         // Stopping the audio service and the video both happen before super.onDestroy().
+        destroyed = true;
+        if (timer != null) timer.cancel();
         stopServiceSound();
         if (cropTextureView != null) {
             cropTextureView.stop();
