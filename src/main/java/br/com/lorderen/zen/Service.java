@@ -75,8 +75,8 @@ public class Service extends Application {
     }
 
     /**
-     * lang is a suffix of the class name. At most 500 rows are fetched. When the query fails, list
-     * is null and call is never invoked.
+     * lang is a suffix of the class name. At most 500 rows are fetched. When the query fails, call
+     * gets the exception.
      */
     public static void syncReflections(final SaveCallback call, String lang) {
         ParseQuery query = ParseQuery.getQuery("Reflections" + lang);
@@ -97,6 +97,8 @@ public class Service extends Application {
                             list.get(i).put("read", 0);
                     }
                     ParseObject.pinAllInBackground(list, call);
+                } else {
+                    call.done(e);
                 }
             }
         });
@@ -109,6 +111,8 @@ public class Service extends Application {
             public void done(List<ParseObject> list, ParseException e) {
                 if (list != null)
                     ParseObject.pinAllInBackground(list, call);
+                else
+                    call.done(e);
             }
         });
     }
@@ -140,6 +144,10 @@ public class Service extends Application {
      * text, restricts to fav == true.
      */
     public static void listReflections(final String category, final String favorite, final FindCallback<ParseObject> call) {
+        listReflections(category, favorite, call, false);
+    }
+
+    private static void listReflections(final String category, final String favorite, final FindCallback<ParseObject> call, final boolean synced) {
         ParseQuery query = ParseQuery.getQuery("Reflections" + Utils.lang());
         query.fromLocalDatastore();
         if (category != null)
@@ -161,11 +169,14 @@ public class Service extends Application {
             public void done(List<ParseObject> list, ParseException e) {
                 // On a non-empty result the exception from the local query is passed through
                 // unchanged.
-                if (list == null || list.size() == 0)
+                if (!synced && (list == null || list.size() == 0))
                     syncReflections(new SaveCallback() {
                         @Override
                         public void done(ParseException e) {
-                            listReflections(category, favorite, call);
+                            if (e != null)
+                                call.done(null, e);
+                            else
+                                listReflections(category, favorite, call, true);
                         }
                     }, Utils.lang());
                 else
@@ -175,17 +186,24 @@ public class Service extends Application {
     }
 
     public static void listCategories(final FindCallback<ParseObject> call) {
+        listCategories(call, false);
+    }
+
+    private static void listCategories(final FindCallback<ParseObject> call, final boolean synced) {
         ParseQuery query = ParseQuery.getQuery("Categories");
         query.fromLocalDatastore();
         query.orderByAscending("createdAt");
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> list, ParseException e) {
-                if (list == null || list.size() == 0)
+                if (!synced && (list == null || list.size() == 0))
                     syncCategories(new SaveCallback() {
                         @Override
                         public void done(ParseException e) {
-                            listCategories(call);
+                            if (e != null)
+                                call.done(null, e);
+                            else
+                                listCategories(call, true);
                         }
                     });
                 else
@@ -296,6 +314,8 @@ public class Service extends Application {
             public void done(List<ParseObject> list, ParseException e) {
                 if (list != null)
                     ParseObject.pinAllInBackground(list, call);
+                else
+                    call.done(e);
             }
         });
     }
@@ -305,6 +325,10 @@ public class Service extends Application {
      * sync then uses the whereExists branch.
      */
     public static void listMeditationsContent(final ParseObject meditation, final FindCallback<ParseObject> call) {
+        listMeditationsContent(meditation, call, false);
+    }
+
+    private static void listMeditationsContent(final ParseObject meditation, final FindCallback<ParseObject> call, final boolean synced) {
         ParseQuery query = ParseQuery.getQuery("MeditationsContent");
         query.fromLocalDatastore();
         if (meditation != null) {
@@ -316,11 +340,14 @@ public class Service extends Application {
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> list, ParseException e) {
-                if (list == null || list.size() == 0)
+                if (!synced && (list == null || list.size() == 0))
                     syncMeditationsContent(meditation, new SaveCallback() {
                         @Override
                         public void done(ParseException e) {
-                            listMeditationsContent(meditation, call);
+                            if (e != null)
+                                call.done(null, e);
+                            else
+                                listMeditationsContent(meditation, call, true);
                         }
                     });
                 else
