@@ -121,6 +121,11 @@ public class TabHighlights {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                Log.e(TAG, "Highlights read cancelled: " + databaseError.getMessage());
+                if (My.listRelax == null) {
+                    My.listRelax = new ArrayList<>();
+                    My.relaxMap = new HashMap<String, ParseData>();
+                }
             }
         });
     }
@@ -176,8 +181,7 @@ public class TabHighlights {
             rootView.findViewById(R.id.btn_seja_premium).setVisibility(View.GONE);
         }
 
-        // While the constructor's read has not finished, or if it was cancelled, this retries
-        // every second.
+        // While the constructor's read has not finished, this retries every second.
         if (My.listRelax == null) {
             Log.i(TAG, "Ainda não carregou conteudo, delay de 1 seg");
             Utils.delay(1000, new Runnable() {
