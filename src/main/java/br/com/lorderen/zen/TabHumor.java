@@ -83,8 +83,8 @@ public class TabHumor  {
 
     /**
      * Asks the "therapy" callable for an audio for the current language and mood. The result's
-     * string form becomes the audio to play. A null result, a failure or a cancel leaves the
-     * screen unchanged.
+     * string form becomes the audio to play. A failure is logged and shown; a null result or a
+     * cancel leaves the screen unchanged.
      */
     void getAudioUrl() {
 
@@ -107,6 +107,8 @@ public class TabHumor  {
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
+                        Log.e(TAG, "therapy call failed", e);
+                        Utils.shortMsg(R.string.errordata);
                     }
                 }).addOnCanceledListener(
                         new OnCanceledListener() {
