@@ -59,9 +59,17 @@ public class TabMeditacao {
         // Runs once, oldest createdAt first. Later server changes are not delivered to this
         // listener.
         meditationsRef.orderByChild("createdAt").addListenerForSingleValueEvent(new ValueEventListener() {
-            // On cancel nothing is published, so My.listMeditations stays null and populate()
-            // keeps retrying every second.
-            public void onCancelled(DatabaseError databaseError) {}
+            // On cancel the error is logged and, if nothing was loaded yet, empty results are
+            // published so populate() stops waiting.
+            public void onCancelled(DatabaseError databaseError) {
+                Log.e(TAG, "Falha ao carregar conteudo: " + databaseError.getMessage());
+                if(My.listMeditations == null){
+                    My.listMeditations = new ArrayList<ParseData>();
+                }
+                if(My.meditationsMap == null){
+                    My.meditationsMap = new HashMap<String, ParseData>();
+                }
+            }
 
             public void onDataChange(DataSnapshot dataSnapshot) {
 
