@@ -201,6 +201,8 @@ public class TabPerfil {
         }
 
         // Favorites are listed relax items first, then meditations, in list order.
+        ((LinearLayout)rootView.findViewById(R.id.favorites_scroll)).removeAllViews();
+        rootView.findViewById(R.id.favorite_block).setVisibility(View.GONE);
         if(!UserManager.Favorites.isEmpty()){
             rootView.findViewById(R.id.favorite_block).setVisibility(View.VISIBLE);
             ll = (LinearLayout)rootView.findViewById(R.id.favorites_scroll);
