@@ -551,7 +551,7 @@ public class TabReflexoes {
 
             // On page 0 the gradient from the today entry replaces any category gradient set
             // above.
-            if (number == 0)  {
+            if (number == 0 && today != null)  {
                 GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{
                         Color.parseColor(today.getString("gradientA")),
                         Color.parseColor(today.getString("gradientB")),
@@ -573,7 +573,7 @@ public class TabReflexoes {
             String[] htmlPhraseArr = list.get(number).getString("htmlPhrase").split("\n");
 
             for(int i = 0; i < htmlPhraseArr.length; i++) {
-                TextView tvReflexao = new TextView(getActivity(), null, R.style.txtReflexao);
+                TextView tvReflexao = new TextView(getActivity(), null, 0, R.style.txtReflexao);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT );
                 params.gravity = Gravity.CENTER_HORIZONTAL;
                 tvReflexao.setLayoutParams(params);
