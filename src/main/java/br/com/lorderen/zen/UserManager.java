@@ -51,7 +51,7 @@ public class UserManager {
         public static boolean exists(String id) {
             String favorites = Cache.getInstance().get("favorites");
             if (favorites == null) return false;
-            return favorites.contains(id);
+            return Arrays.asList(favorites.split(",")).contains(id);
         }
 
         public static boolean isEmpty() {
@@ -189,6 +189,8 @@ public class UserManager {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                getInstance()._l("LOAD USER: cancelled " + databaseError.getMessage());
+                callback.done("error: " + databaseError.getMessage());
             }
         });
     }
@@ -451,8 +453,12 @@ public class UserManager {
                                     @Override
                                     public void done(String result) {
                                         if (result.equals("success") && mAuth.getCurrentUser() != null) {
-                                            mAuth.getCurrentUser().updatePassword(inputPass);
-                                            callback.done("success");
+                                            mAuth.getCurrentUser().updatePassword(inputPass).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                                @Override
+                                                public void onComplete(Task<Void> updateTask) {
+                                                    callback.done(updateTask.isSuccessful() ? "success" : "fail");
+                                                }
+                                            });
                                         } else {
                                             callback.done("fail");
                                         }
@@ -732,6 +738,7 @@ public class UserManager {
         saveUserData(userData);
 
         _l(userData.toString());
+        callback.done("success");
     }
 
     public void saveLog(String log) {
@@ -811,6 +818,10 @@ public class UserManager {
                                 user.put("email", email);
                                 mDatabase.child("Users").child(currentUser.getUid()).setValue(user);
                                 getInstance().saveUserData(user);
+                                callback.done("DONE");
+                            } else {
+                                getInstance()._l("error: " + createTask.getException());
+                                callback.done("fail");
                             }
                         }
                     });
@@ -826,7 +837,7 @@ public class UserManager {
             @Override
             public void onComplete(Task<AuthResult> task) {
                 _l("signInAnonymously onComplete");
-                if (task.isComplete()) {
+                if (task.isSuccessful()) {
                     _l("signInAnonymously task.isComplete()");
                     currentUser = task.getResult().getUser();
                     _l("signInAnonymously currentUser " + currentUser);
