@@ -280,7 +280,7 @@ public class Utils extends Application {
         }
 
         trackerAnalytics.setScreenName(pageView);
-        String subscriber = (My.isSubscriber || true) ? "Subscriber" : "Free User";
+        String subscriber = My.isSubscriber ? "Subscriber" : "Free User";
         trackerAnalytics.send(new HitBuilders.ScreenViewBuilder()
                 .setCustomDimension(2, subscriber).build()); // 2 - Subscriber
 
