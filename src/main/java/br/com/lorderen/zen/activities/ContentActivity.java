@@ -401,13 +401,15 @@ public class ContentActivity extends AppCompatActivity implements EvaluateFeelin
         findViewById(R.id.textOffline2).setVisibility(View.VISIBLE);
         startFlashingText();
         // With no network, the UI goes back to its not-downloaded state before any file is
-        // requested. The flashing text started above keeps running.
+        // requested. The flashing text started above is stopped and hidden again.
         if (!NetworkUtils.INSTANCE.isNetworkAvailable(getApplicationContext())) {
             Utils.showInternetAlert(this, (ConstraintLayout) findViewById(R.id.curve));
             ((Switch) findViewById(R.id.switchDownload)).setChecked(false);
             findViewById(R.id.switchDownload).setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.textOffline)).setText(R.string.baixar_conteudo);
             findViewById(R.id.progressBarDownload).setVisibility(View.GONE);
+            findViewById(R.id.textOffline2).setVisibility(View.GONE);
+            handler.removeCallbacks(runnable);
             return;
         }
         // The downloader is initialized on every download() call with default settings.
@@ -432,6 +434,12 @@ public class ContentActivity extends AppCompatActivity implements EvaluateFeelin
                     public void onError(com.downloader.Error error) {
                         Log.e("PRDownloader", "onError: " + error.isConnectionError() + "    " + error.isServerError());
                         Utils.showAlert(ContentActivity.this, "", getString(R.string.errordata));
+                        ((Switch) findViewById(R.id.switchDownload)).setChecked(false);
+                        findViewById(R.id.switchDownload).setVisibility(View.VISIBLE);
+                        ((TextView) findViewById(R.id.textOffline)).setText(R.string.baixar_conteudo);
+                        findViewById(R.id.progressBarDownload).setVisibility(View.GONE);
+                        findViewById(R.id.textOffline2).setVisibility(View.GONE);
+                        handler.removeCallbacks(runnable);
                     }
                 });
             } else {
@@ -448,8 +456,8 @@ public class ContentActivity extends AppCompatActivity implements EvaluateFeelin
         Log.i(TAG, "isDownloadFinish: " + successDownload + "/" + Content.tracks().size());
 
         // Finished means every track counted once. An onError call never increments the counter,
-        // so after any failed file this block is not reached, and the flashing text keeps running
-        // until onDestroy.
+        // so after any failed file this block is not reached; onError resets the UI and stops the
+        // flashing text instead.
         if (Content.tracks().size() == successDownload) {
             Log.i(TAG, "download finish");
             // The "offline_" flag for this content is what the delete branch in checkIsOffline()
@@ -474,6 +482,7 @@ public class ContentActivity extends AppCompatActivity implements EvaluateFeelin
         } else
             findViewById(R.id.offline).setVisibility(View.VISIBLE);
 
+        int found = 0;
         for (int i = 0; i < Content.tracks().size(); i++) {
             // The file name is the track's objectId followed by its list index plus ".mp3", so
             // objectId "abc" at index 2 becomes "abc2.mp3". download() and the delete branch below
@@ -482,22 +491,22 @@ public class ContentActivity extends AppCompatActivity implements EvaluateFeelin
             String filePath = getCacheDir().getAbsolutePath() + "/" + ((ContentData) Content.tracks().get(i)).getObjectId() + i + ".mp3";
             File file = new File(filePath);
             if (file.exists()) {
-                successDownload++;
+                found++;
             }
         }
 
         // Every expected file is already in the cache. The switch is toggled here before the
         // listener below is attached, so on the first pass this toggle does not start a download.
-        if (successDownload == Content.tracks().size()) {
+        if (found == Content.tracks().size()) {
             if (!((Switch) findViewById(R.id.switchDownload)).isChecked()) {
                 ((Switch) findViewById(R.id.switchDownload)).toggle();
                 ((TextView) findViewById(R.id.textOffline)).setText(R.string.carregando_conteúdos_offline);
             }
+            successDownload = found;
             isDownloadFinish();
         } else {
-            // Reset so a partial count from the file scan does not carry into the next comparison
-            // in isDownloadFinish().
-            successDownload = 0;
+            // A partial count from the file scan stays local, so it neither carries into nor
+            // resets the counter of a running download.
         }
 
         ((Switch) findViewById(R.id.switchDownload)).setOnCheckedChangeListener((compoundButton, b) -> {
@@ -571,6 +580,7 @@ public class ContentActivity extends AppCompatActivity implements EvaluateFeelin
                 Utils.showProgressDialog(ContentActivity.this);
 
                 if(UserManager.getInstance().getUid() == null){
+                    Utils.dismissProgressDialog();
                     Utils.alert(ContentActivity.this, getResources().getString(R.string.contact_title_error), getResources().getString(R.string.alert_generic_title));
                     return;
                 }
