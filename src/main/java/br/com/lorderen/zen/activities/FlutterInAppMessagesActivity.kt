@@ -131,7 +131,7 @@ class FlutterInAppMessagesActivity  :
         Log.i(TAG, "FlutterInAppMsgActivity provideFlutterEngine")
         // The cached engine is kept only if bindings exist and this slot is attached and holds an
         // engine; otherwise one is pre-warmed under the same key, which the !! lookup below needs.
-        if (MyApplication.engineBindings.isNotEmpty() && MyApplication.engineBindings[indexOfEngine].isAttached  && MyApplication.engineBindings[indexOfEngine].engine != null){
+        if (MyApplication.engineBindings.getOrNull(MyApplication.indexOf("flutterInAppMsgActivityEngine"))?.let { it.isAttached && it.engine != null } == true){
             Log.i(TAG, "engine is NOT null && enginebindings are attached")
         } else {
             Log.i(TAG, "engine is null or enginebindings is not attached")
