@@ -127,7 +127,8 @@ class FlutterPartnerOnBoardingActivity  :
         Log.i(TAG, "FlutterPartnerOnBoardingActivity provideFlutterEngine")
         // The engine is reused only when this slot is attached with an engine; otherwise it is
         // pre-warmed under the key that the !! lookup relies on.
-        if (MyApplication.engineBindings.isNotEmpty() && MyApplication.engineBindings[indexOfEngine].isAttached  && MyApplication.engineBindings[indexOfEngine].engine != null){
+        val slot = MyApplication.engineBindings.getOrNull(MyApplication.indexOf("flutterPartnerOnBoardingActEngine"))
+        if (slot != null && slot.isAttached  && slot.engine != null){
             Log.i(TAG, "engine is NOT null && enginebindings are attached")
         } else {
             Log.i(TAG, "engine is null or enginebindings is not attached")
