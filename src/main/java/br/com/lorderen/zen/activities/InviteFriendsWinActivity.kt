@@ -178,8 +178,8 @@ class InviteFriendsWinActivity : AppCompatActivity() {
         val dataMap = java.util.HashMap<String, Any>()
         dataMap["uid"] = UserManager.getInstance().uid
 
-        // Only a successful call with non-null data is handled. Any other outcome leaves the
-        // progress bar showing and the info group hidden.
+        // Only a successful call with non-null data is handled. Any other outcome shows an alert
+        // and leaves the progress bar showing and the info group hidden.
         FirebaseFunctions.getInstance()
             .getHttpsCallable("zenapp_invites_info")
             .call(dataMap)
@@ -274,6 +274,10 @@ class InviteFriendsWinActivity : AppCompatActivity() {
                         val msg =  resources.getString(R.string.alert_generic_title)
                         showAlertAndClose(false, msg, null)
                     }
+                } else {
+                    Log.i(TAG, "callInvitesInfoFunction, !isSuccessful or no data")
+                    val msg =  resources.getString(R.string.alert_generic_title)
+                    showAlertAndClose(false, msg, null)
                 }
             }
     }
@@ -341,7 +345,7 @@ class InviteFriendsWinActivity : AppCompatActivity() {
             try {
                 if (imageView!=null) {
                     Glide.with(this)
-                        .load(userCover.toString())
+                        .load(if (userCover is Drawable) userCover else userCover.toString())
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .into(imageView)
 
@@ -480,9 +484,8 @@ class InviteFriendsWinActivity : AppCompatActivity() {
      accountsForUid: $accountsForUid
      accountsForCaching: $accountsForCaching
      """.trimIndent())
-            // The new set is cached before the call returns. A later run with the same accounts
-            // therefore takes the unchanged branch, whatever this call's outcome was.
-            Cache.getInstance().save("accounts_for_uid:$userId", accountsForCaching)
+            // The new set is cached only once the call succeeds, so a failed sync is sent again
+            // on a later run.
 
             val dataMap = java.util.HashMap<String, Any>()
             dataMap["uid"] = userId
@@ -494,6 +497,7 @@ class InviteFriendsWinActivity : AppCompatActivity() {
                     Log.i(TAG, "callInstallManagerFunction onComplete")
                     if (task.isSuccessful) {
                         Log.i(TAG, "callInstallManagerFunction, isSuccessful, result: ${task.result.data}")
+                        Cache.getInstance().save("accounts_for_uid:$userId", accountsForCaching)
                         installManagerCallback?.done("DONE")
                     } else {
                         Log.i(TAG, "callInstallManagerFunction, !isSuccessful")
@@ -666,8 +670,8 @@ class InviteFriendsWinActivity : AppCompatActivity() {
         mBlurFragTransaction?.commitAllowingStateLoss()
 
          mModalFragTransaction = mSupFragManager?.beginTransaction()
-         setTransitionListener("mInviteFriendsWinModalFragment")
          mInviteFriendsWinModalFragment = InviteFriendsWinModalFragment.newInstance(null, "selectAccount")
+         setTransitionListener("mInviteFriendsWinModalFragment")
          mModalFragTransaction?.add(R.id.fl_invite_friends_win_modal, mInviteFriendsWinModalFragment!!, "Modal")
              ?.addToBackStack("Modal")
          _binding.flInviteFriendsWinModal.visibility = View.VISIBLE
@@ -1042,8 +1046,8 @@ class InviteFriendsWinActivity : AppCompatActivity() {
             mBlurFragTransaction?.commitAllowingStateLoss()
 
             mModalFragTransaction = mSupFragManager?.beginTransaction()
-            setTransitionListener("mInviteFriendsWinModalFragment")
             mInviteFriendsWinModalFragment = InviteFriendsWinModalFragment.newInstance(null, null)
+            setTransitionListener("mInviteFriendsWinModalFragment")
             mModalFragTransaction?.add(R.id.fl_invite_friends_win_modal, mInviteFriendsWinModalFragment!!, "Modal")
                 ?.addToBackStack("Modal")
             _binding.flInviteFriendsWinModal.visibility = View.VISIBLE
@@ -1104,7 +1108,6 @@ class InviteFriendsWinActivity : AppCompatActivity() {
         mBlurFragTransaction?.commitAllowingStateLoss()
 
         mModalFragTransaction = mSupFragManager?.beginTransaction()
-        setTransitionListener("mInviteFriendsWinModalFragment")
 
         Log.i(TAG, "retrievedScore: $retrievedScore")
 
@@ -1115,6 +1118,7 @@ class InviteFriendsWinActivity : AppCompatActivity() {
 
         if (mInviteFriendsWinModalFragment == null) return
         Log.i(TAG, "mInviteFriendsWinModalFragment != null")
+        setTransitionListener("mInviteFriendsWinModalFragment")
 
         mModalFragTransaction?.add(R.id.fl_invite_friends_win_modal, mInviteFriendsWinModalFragment!!, "Modal")
             ?.addToBackStack("Modal")
@@ -1235,8 +1239,8 @@ class InviteFriendsWinActivity : AppCompatActivity() {
             // An empty or missing event list becomes a single placeholder event with uid "null",
             // so the timeline always has at least one row.
             if (timeLineEventsDataList!!.isNotEmpty()) {
-                if (timeLineEventsDataList!![0]["event"]!! == "placeholder") {
-                    timeLineEventsDataList!!.drop(0)
+                if (timeLineEventsDataList!![0]["event"]!! == "placeholder" && timeLineEventsDataList!!.size > 1) {
+                    timeLineEventsDataList!!.removeAt(0)
                 }
             } else {
                 timeLineEventsDataList = generateDummyTimeLineEvents(1)
