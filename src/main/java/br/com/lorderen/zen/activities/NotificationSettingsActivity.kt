@@ -22,6 +22,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.ListenerRegistration
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -51,14 +52,16 @@ class NotificationSettingsActivity : AppCompatActivity(), TimePickerFragment.onS
     private var tvReflections: TextView? = null
     private var nsvTimePicker: NestedScrollView? = null
 
-    private var reflectionsTime: String? = null
+    private var reflectionsTime: String? = "--:-- "
     private var rawReflectionsTime: String? = null
-    private var remindersTime: String? = null
+    private var remindersTime: String? = "--:-- "
     private var rawRemindersTime: String? = null
     private var channels: HashMap<String, Any>? = null
 
     private var currentUser: FirebaseUser? = null
     private var userId: String? = null
+    private var snapshotListener: ListenerRegistration? = null
+    private var isSnapshotLoaded = false
 
     private val fireStoreDateFormat = SimpleDateFormat("h:mm a", Locale.ENGLISH)
     /**
@@ -90,7 +93,7 @@ class NotificationSettingsActivity : AppCompatActivity(), TimePickerFragment.onS
         if (userId != null) {
             // The listener fires on every change to the document, including the write made in
             // onPause, and rebuilds the layout each time.
-            FirebaseFirestore.getInstance().collection(usersCollection).document(userId!!)
+            snapshotListener = FirebaseFirestore.getInstance().collection(usersCollection).document(userId!!)
                 .addSnapshotListener { snapshot, e ->
                     if (e != null) {
                         Log.i(TAG, "e:$e")
@@ -98,6 +101,7 @@ class NotificationSettingsActivity : AppCompatActivity(), TimePickerFragment.onS
                         Log.d(TAG, "erro")
                     }
                     if (snapshot != null && snapshot.exists()) {
+                        isSnapshotLoaded = true
 
                         //Hold a local copy of Firestore data
                         if (UserManager.getInstance().getFirestoreUserSnapshot() != snapshot) {
@@ -109,14 +113,14 @@ class NotificationSettingsActivity : AppCompatActivity(), TimePickerFragment.onS
                         channels = channels?.get("channels") as? HashMap<String, Any>
                         arePromotionsEnabled = channels?.get("promotions") as? Boolean
                         areSuggestionsEnabled = channels?.get("suggestions") as? Boolean
-                        // A missing "quotes" value turns into the text "null" through the
-                        // template, so this field is never null afterwards. Spaces are removed and
+                        // A missing "quotes" value is read as "off", so this field is never
+                        // null afterwards. Spaces are removed and
                         // am/pm get one space back, e.g. "8:30am" or "8:30 am" both become "8:30
                         // am".
-                        reflectionsTime = "${channels?.get("quotes")} ".replace(" ","").replace("am"," am").replace("pm"," pm")
-                        rawReflectionsTime = "${channels?.get("quotes")} ".replace(" ","").replace("am"," am").replace("pm"," pm")
-                        remindersTime = "${channels?.get("reminder")} ".replace(" ","").replace("am"," am").replace("pm"," pm")
-                        rawRemindersTime = "${channels?.get("reminder")} ".replace(" ","").replace("am"," am").replace("pm"," pm")
+                        reflectionsTime = "${channels?.get("quotes") ?: "off"} ".replace(" ","").replace("am"," am").replace("pm"," pm")
+                        rawReflectionsTime = "${channels?.get("quotes") ?: "off"} ".replace(" ","").replace("am"," am").replace("pm"," pm")
+                        remindersTime = "${channels?.get("reminder") ?: "off"} ".replace(" ","").replace("am"," am").replace("pm"," pm")
+                        rawRemindersTime = "${channels?.get("reminder") ?: "off"} ".replace(" ","").replace("am"," am").replace("pm"," pm")
 
                         //Normalization of time formats
                         reflectionsTime = if (reflectionsTime != null && reflectionsTime != "off") {
@@ -248,13 +252,13 @@ class NotificationSettingsActivity : AppCompatActivity(), TimePickerFragment.onS
             // cannot stack another picker.
             btnReminderClock!!.isEnabled = false
             isTimePickerOpenedByBtnClick = true
-            openTimePickerDialog(this.rawRemindersTime!!, "reminder")
+            openTimePickerDialog(this.rawRemindersTime ?: "off", "reminder")
         }
 
         btnReflectionClock!!.setOnClickListener {
             btnReflectionClock!!.isEnabled = false
             isTimePickerOpenedByBtnClick = true
-            openTimePickerDialog(this.rawReflectionsTime!!, "reflections")
+            openTimePickerDialog(this.rawReflectionsTime ?: "off", "reflections")
         }
 
         //Normalizes the text used in reminder and reflection
@@ -333,7 +337,7 @@ class NotificationSettingsActivity : AppCompatActivity(), TimePickerFragment.onS
                         // A switch turned on by the user opens the picker. A switch turned on by a
                         // saved picker time does not.
                         if (state && !this.isTimePickerOpenedByBtnClick) {
-                            openTimePickerDialog(this.rawReflectionsTime!!, "reflections")
+                            openTimePickerDialog(this.rawReflectionsTime ?: "off", "reflections")
                         } else if (!state) {
                             this.tvReflections!!.text = "--:-- "
                             // Both fields become "off" so onPause writes "off" and a later cancel
@@ -346,7 +350,7 @@ class NotificationSettingsActivity : AppCompatActivity(), TimePickerFragment.onS
                     "reminder" -> {
                         this.areRemindersEnabled = state
                         if (state && !this.isTimePickerOpenedByBtnClick) {
-                            openTimePickerDialog(this.rawRemindersTime!!, "reminder")
+                            openTimePickerDialog(this.rawRemindersTime ?: "off", "reminder")
                         } else if (!state) {
                             this.tvReminders!!.text = "--:-- "
                             this.remindersTime = "off"
@@ -390,6 +394,11 @@ class NotificationSettingsActivity : AppCompatActivity(), TimePickerFragment.onS
         val locale = Locale(LocaleManager().getLanguage()!!, Ascii.toUpperCase(LocaleManager().getLanguage()!!))
 
         return fmtTime.lowercase(locale).replace(" ", "")
+    }
+
+    override fun onDestroy() {
+        snapshotListener?.remove()
+        super.onDestroy()
     }
 
     override fun onPause() {
@@ -461,7 +470,7 @@ class NotificationSettingsActivity : AppCompatActivity(), TimePickerFragment.onS
         )
 
         //Updates Firestore
-        if(formattedChannels != channels && userId != null) {
+        if(formattedChannels != channels && userId != null && isSnapshotLoaded) {
             FirebaseFirestore.getInstance().collection(usersCollection).document(userId!!).update("notification.channels", formattedChannels)
         }
 
@@ -504,7 +513,7 @@ class NotificationSettingsActivity : AppCompatActivity(), TimePickerFragment.onS
                 // The switch is turned back off only when it was switched on with no time chosen
                 // yet.
                 if (findViewById<SwitchCompat>(R.id.sb_notifications_reflection).isChecked
-                    && this.reflectionsTime == "off"
+                    && (this.reflectionsTime == "off" || this.reflectionsTime == "--:-- ")
                 ) {
                     findViewById<SwitchCompat>(R.id.sb_notifications_reflection).isChecked =
                         false
