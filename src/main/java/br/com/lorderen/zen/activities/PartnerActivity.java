@@ -43,6 +43,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.functions.FirebaseFunctions;
 import com.google.firebase.functions.HttpsCallableResult;
 
@@ -56,6 +57,7 @@ public class PartnerActivity extends AppCompatActivity {
     String TAG = "PartnerActivity";
     Activity activity;
     String partner = "";
+    ListenerRegistration partnerListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +77,7 @@ public class PartnerActivity extends AppCompatActivity {
 
         // The listener fires once with the current document and again on every later change, so
         // the flow below can run more than once.
-        FirebaseFirestore.getInstance().collection("Partners").document(this.partner).addSnapshotListener(new EventListener<DocumentSnapshot>() {
+        this.partnerListener = FirebaseFirestore.getInstance().collection("Partners").document(this.partner).addSnapshotListener(new EventListener<DocumentSnapshot>() {
             @Override
             public void onEvent(@Nullable DocumentSnapshot snapshot, @Nullable FirebaseFirestoreException e) {
                 // When an error is reported the snapshot is null, so the else branch releases the
@@ -95,7 +97,7 @@ public class PartnerActivity extends AppCompatActivity {
 
                         // Falls back to the gpemail and gpname parameters when email is empty or
                         // the text "null".
-                        if (data.get("email").equals("") || data.get("email").equals("null")) {
+                        if (data.get("email") == null || data.get("email").equals("") || data.get("email").equals("null")) {
                             data.put("email", Deeplink.getInstance().param("gpemail"));
                             data.put("name", Deeplink.getInstance().param("gpname"));
                         }
@@ -108,7 +110,7 @@ public class PartnerActivity extends AppCompatActivity {
 
                         // With no email at all there is nothing to validate, so the activity
                         // closes without calling the function.
-                        if (data.get("email").equals("")) {
+                        if (data.get("email") == null || data.get("email").equals("")) {
                             finish();
                         } else {
                             requestValidateDate(data);
@@ -213,7 +215,7 @@ public class PartnerActivity extends AppCompatActivity {
 
     /**
      * Sends email, name and partner to the callable function; its result map becomes
-     * My.partnerInfo. A failure is only recorded.
+     * My.partnerInfo. A failure is recorded and shown in an alert.
      */
     void requestValidateDate(HashMap<String, String> data) {
         Log.i(TAG, data.toString());
@@ -234,6 +236,7 @@ public class PartnerActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         FirebaseCrashlytics.getInstance().recordException(e);
+                        alert(getString(R.string.alert_generic_title), e.getLocalizedMessage(), false);
                     }
                 });
     }
@@ -276,6 +279,14 @@ public class PartnerActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         AppManager.getInstance().onResume(this,null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (this.partnerListener != null) {
+            this.partnerListener.remove();
+        }
+        super.onDestroy();
     }
 
     @Override
