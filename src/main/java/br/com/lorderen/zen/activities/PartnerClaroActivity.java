@@ -297,7 +297,8 @@ public class PartnerClaroActivity extends AppCompatActivity {
 
     /**
      * Calls "ostonRegisterV2". String.valueOf lets a Boolean true and the text "true" both count
-     * as success. Server error alerts are shown only when countryIso3 is "BRA".
+     * as success. Server error texts are shown only when countryIso3 is "BRA";
+     * other countries get a generic alert.
      */
     void ostonRegister(HashMap<String, String> user) {
         FirebaseFunctions.getInstance()
@@ -313,9 +314,10 @@ public class PartnerClaroActivity extends AppCompatActivity {
                                 HashMap<String, Object> user = (HashMap<String, Object>) data.get("data");
                                 ostonSignIn(user);
                             } else {
-                                if (countryIso3.equals("BRA"))
-                                    alert("", String.valueOf(data.get("errors")), false);
+                                alert("", countryIso3.equals("BRA") ? String.valueOf(data.get("errors")) : getResources().getString(R.string.alert_generic_title), false);
                             }
+                        } else {
+                            alert("", getResources().getString(R.string.alert_generic_title), false);
                         }
                     }
                 })
@@ -355,9 +357,10 @@ public class PartnerClaroActivity extends AppCompatActivity {
                                     showRegisterEmail();
                                 }
                             } else {
-                                if (countryIso3.equals("BRA"))
-                                    alert("", String.valueOf(data.get("errors")), false);
+                                alert("", countryIso3.equals("BRA") ? String.valueOf(data.get("errors")) : getResources().getString(R.string.alert_generic_title), false);
                             }
+                        } else {
+                            alert("", getResources().getString(R.string.alert_generic_title), false);
                         }
                     }
                 })
@@ -372,8 +375,8 @@ public class PartnerClaroActivity extends AppCompatActivity {
     }
 
     /**
-     * Calls "ostonSendPinV2". On success the screen moves to PIN entry. Server error alerts are
-     * shown only when countryIso3 is "BRA".
+     * Calls "ostonSendPinV2". On success the screen moves to PIN entry. Server error texts are
+     * shown only when countryIso3 is "BRA"; other countries get a generic alert.
      */
     void ostonSendPin(HashMap<String, String> data) {
         FirebaseFunctions.getInstance()
@@ -387,11 +390,11 @@ public class PartnerClaroActivity extends AppCompatActivity {
 
                             if (String.valueOf(data.get("success")).equals("true")) {
                                 showValidatePin();
-                                showValidatePin();
                             } else {
-                                if (countryIso3.equals("BRA"))
-                                    alert("", String.valueOf(data.get("errors")), false);
+                                alert("", countryIso3.equals("BRA") ? String.valueOf(data.get("errors")) : getResources().getString(R.string.alert_generic_title), false);
                             }
+                        } else {
+                            alert("", getResources().getString(R.string.alert_generic_title), false);
                         }
                     }
                 })
@@ -502,8 +505,10 @@ public class PartnerClaroActivity extends AppCompatActivity {
         super.onResume();
         AppManager.getInstance().onResume(this, null);
 
-        // Registered on every resume and removed in onDestroy. When the keyboard opens, the view
-        // scrolls to the focused input. When it closes, the content padding is reset.
+        // Registered on every resume after clearing earlier ones, and removed in onDestroy. When
+        // the keyboard opens, the view scrolls to the focused input. When it closes, the content
+        // padding is reset.
+        KeyboardUtils.Companion.removeAllKeyboardToggleListeners();
         KeyboardUtils.Companion.addKeyboardToggleListener(this, (isVisible, keyboardHeight) -> {
             if(isVisible) {
                 scrollContentToFocusedInput();
@@ -629,8 +634,6 @@ public class PartnerClaroActivity extends AppCompatActivity {
      */
     private void scrollContentToFocusedInput() {
         if (!hasScrolled) {
-            hasScrolled = true;
-            nsvMain.setSmoothScrollingEnabled(false);
 
             EditText focusedView = (activity.getCurrentFocus() instanceof EditText)? (EditText)activity.getCurrentFocus() : null;
             if (focusedView != null) {
@@ -641,11 +644,12 @@ public class PartnerClaroActivity extends AppCompatActivity {
                 // getLocalVisibleRect returns false when no part of the view is visible.
                 if (!focusedView.getLocalVisibleRect(visibleContentRect)){
                     hasScrolled = true;
+                    nsvMain.setSmoothScrollingEnabled(false);
 
                     View nsvChild = findViewById(R.id.nsv_main_child);
-                    // The target scrollY is the child's bottom after pxToDp minus the input's
+                    // The target scrollY is the child's bottom minus the input's
                     // bottom, e.g. 1200 and 300 give 900.
-                    int heightNsvChild = KotlinUtils.Companion.pxToDp(nsvChild.getBottom());
+                    int heightNsvChild = nsvChild.getBottom();
                     int heightFocusedViewChild = focusedView.getBottom();
 
                     int y = 0;
