@@ -143,7 +143,7 @@ class PartnerLoginActivity : AppCompatActivity(), View.OnFocusChangeListener {
       binding.input1.hint = viewModel!!.getInput1Hint(binding.autoCompleteTextView.text.toString())
 
       val isEmailInput = viewModel!!.isEmailInput(binding.autoCompleteTextView.text.toString())
-      binding.input1.inputType = if (isEmailInput) InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+      binding.input1.inputType = if (isEmailInput) InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                                  else InputType.TYPE_CLASS_TEXT
       val hasPassAno = viewModel!!.hasPassword(binding.autoCompleteTextView.text.toString())
       // The second field is shown only for partners that need a password.
@@ -244,7 +244,7 @@ class PartnerLoginActivity : AppCompatActivity(), View.OnFocusChangeListener {
         // false so a later focus change can still try again.
         val aux = (currentFocus as EditText).bottom
         hasScrolled = true
-        binding.nsvMain.smoothScrollTo(0, KotlinUtils.dpToPx(aux))
+        binding.nsvMain.smoothScrollTo(0, aux)
       } catch (ignore: Exception) {
       }
     }
