@@ -92,7 +92,7 @@ class ShareActivity : AppCompatActivity(), View.OnClickListener, View.OnTouchLis
         // below.
         for (i in 0 until reflection.size - 1) {
             var txt = reflection[i]
-            val tvRef = TextView(this, null, R.style.txtReflexao)
+            val tvRef = TextView(this, null, 0, R.style.txtReflexao)
             val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             params.gravity = Gravity.CENTER_HORIZONTAL
             tvRef.layoutParams = params
@@ -245,6 +245,8 @@ class ShareActivity : AppCompatActivity(), View.OnClickListener, View.OnTouchLis
                                     startActivity(shareIntent)
                                 }
                             } catch (e: Exception) {
+                                Log.e(TAG, "Share Facebook failed", e)
+                                Utils.shortMsg(R.string.errorshare)
                             }
 
                         } else if (v == btn_twt) {
@@ -257,6 +259,8 @@ class ShareActivity : AppCompatActivity(), View.OnClickListener, View.OnTouchLis
                                     startActivity(shareIntent)
                                 }
                             } catch (e: Exception) {
+                                Log.e(TAG, "Share Twitter failed", e)
+                                Utils.shortMsg(R.string.errorshare)
                             }
 
                         } else if (v == actionshare) {
@@ -329,7 +333,7 @@ class ShareActivity : AppCompatActivity(), View.OnClickListener, View.OnTouchLis
     override fun onTouch(v: View, event: MotionEvent): Boolean {
 
         // Moves the ripple hotspot with the finger.
-        area_print.drawableHotspotChanged(event.x + v.left, event.y + v.top)
+        area_print.drawableHotspotChanged(event.x, event.y)
 
         if (event.action == MotionEvent.ACTION_DOWN) {
             x1 = event.x
@@ -439,6 +443,7 @@ class ShareActivity : AppCompatActivity(), View.OnClickListener, View.OnTouchLis
                 if (null == uri) {
                     Utils.shortMsg(R.string.errorshare)
                     onCompleteListener.onResult(null)
+                    return@delay
                 }
                 mUri = uri
             }
@@ -471,6 +476,7 @@ class ShareActivity : AppCompatActivity(), View.OnClickListener, View.OnTouchLis
                 if (null == uriimg || null == uritext) {
                     Utils.shortMsg(R.string.errorshare)
                     onCompleteListener.onResult(null, null)
+                    return@delay
                 }
                 mUri = uriimg
             }
