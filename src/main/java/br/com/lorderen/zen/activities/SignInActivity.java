@@ -53,6 +53,12 @@ public class SignInActivity extends AppCompatActivity implements View.OnFocusCha
     Activity activity;
 
     @Override
+    protected void onPause() {
+        KeyboardUtils.Companion.removeAllKeyboardToggleListeners();
+        super.onPause();
+    }
+
+    @Override
     protected void onStop() {
         Log.i(TAG, "onStop");
         super.onStop();
@@ -481,9 +487,9 @@ public class SignInActivity extends AppCompatActivity implements View.OnFocusCha
                 focusedInput = (EditText) activity.getCurrentFocus();
 
                 // Smooth scrolling is turned off so scrollTo jumps straight to the field's bottom,
-                // after conversion through dpToPx.
+                // which is already in pixels.
                 nsvMain.setSmoothScrollingEnabled(false);
-                int focusedInputY = KotlinUtils.Companion.dpToPx(focusedInput.getBottom());
+                int focusedInputY = focusedInput.getBottom();
                 nsvMain.scrollTo(
                         0,
                         focusedInputY
