@@ -142,7 +142,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnFocusCha
                             }});
                     } else {
                         // This listener is not tied to the activity, so it still runs after the
-                        // activity has stopped. The nested link listener below is activity-scoped
+                        // activity has stopped. The nested sign-in listener below is activity-scoped
                         // and is dropped once the activity stops.
                         mAuth.createUserWithEmailAndPassword(email, pass).addOnCompleteListener(new OnCompleteListener<AuthResult>() {
                             @Override
@@ -151,7 +151,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnFocusCha
                                     // Sign in success, update UI with the signed-in user's information
                                     Log.d(TAG, "createUserWithEmail:success");
 
-                                    mAuth.getCurrentUser().linkWithCredential(credential).addOnCompleteListener(activity, new OnCompleteListener<AuthResult>() {
+                                    mAuth.signInWithCredential(credential).addOnCompleteListener(activity, new OnCompleteListener<AuthResult>() {
                                         @Override
                                         public void onComplete(@NonNull Task<AuthResult> task) {
                                             if (task.isSuccessful()) {
@@ -243,7 +243,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnFocusCha
                 // Smooth scrolling is turned off so scrollTo jumps straight to the position
                 // instead of animating.
                 nsvMain.setSmoothScrollingEnabled(false);
-                int pad = KotlinUtils.Companion.dpToPx(editText.getBottom());
+                int pad = editText.getBottom();
                 nsvMain.scrollTo(0, pad);
             } catch (Exception e) {
                 Log.i(TAG, "activity.getCurrentFocus() is not an EditText");
