@@ -67,6 +67,11 @@ class WelcomeActivity : AppCompatActivity() {
         AppManager.getInstance().onResume(this, null)
     }
 
+    override fun onDestroy() {
+        han?.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     override fun attachBaseContext(newBase : Context?) {
 
         val localeManager : LocaleManager = LocaleManager()
