@@ -6,7 +6,9 @@ import android.os.CancellationSignal;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
+import androidx.room.EntityUpsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
@@ -34,182 +36,201 @@ import kotlinx.coroutines.flow.Flow;
 public final class ContentDao_Impl implements ContentDao {
   private final RoomDatabase __db;
 
-  // REPLACE deletes a conflicting row first, so with foreign keys on, re-inserting a package also
-  // deletes the favorites and reviews that point at it.
-  private final EntityInsertionAdapter<ContentEntity> __insertionAdapterOfContentEntity;
+  // Upsert: a plain INSERT, and on a primary key conflict an UPDATE of that row, so the favorites
+  // and reviews that point at a package stay.
+  private final EntityUpsertionAdapter<ContentEntity> __upsertionAdapterOfContentEntity;
 
   private final Converters __converters = new Converters();
 
   public ContentDao_Impl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfContentEntity = new EntityInsertionAdapter<ContentEntity>(__db) {
+    this.__upsertionAdapterOfContentEntity = new EntityUpsertionAdapter<ContentEntity>(new EntityInsertionAdapter<ContentEntity>(__db) {
       @Override
       @NonNull
       protected String createQuery() {
-        return "INSERT OR REPLACE INTO `content_package` (`packageId`,`docId`,`author`,`bg`,`brand`,`category`,`colorA`,`colorB`,`cover`,`description`,`header`,`lang`,`isNew`,`rating`,`tab`,`time`,`title`,`tracks`,`type`,`journey`,`mood`,`createdAt`,`approval`,`section`,`coverPath`,`designPath`,`format`,`incentive`,`info`,`published`,`ratingCount`,`updatedAt`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT INTO `content_package` (`packageId`,`docId`,`author`,`bg`,`brand`,`category`,`colorA`,`colorB`,`cover`,`description`,`header`,`lang`,`isNew`,`rating`,`tab`,`time`,`title`,`tracks`,`type`,`journey`,`mood`,`createdAt`,`approval`,`section`,`coverPath`,`designPath`,`format`,`incentive`,`info`,`published`,`ratingCount`,`updatedAt`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
       protected void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final ContentEntity entity) {
-        statement.bindString(1, entity.getPackageId());
-        statement.bindString(2, entity.getDocId());
-        if (entity.getAuthor() == null) {
-          statement.bindNull(3);
-        } else {
-          statement.bindString(3, entity.getAuthor());
-        }
-        if (entity.getBg() == null) {
-          statement.bindNull(4);
-        } else {
-          statement.bindString(4, entity.getBg());
-        }
-        if (entity.getBrand() == null) {
-          statement.bindNull(5);
-        } else {
-          statement.bindString(5, entity.getBrand());
-        }
-        if (entity.getCategory() == null) {
-          statement.bindNull(6);
-        } else {
-          statement.bindString(6, entity.getCategory());
-        }
-        if (entity.getColorA() == null) {
-          statement.bindNull(7);
-        } else {
-          statement.bindString(7, entity.getColorA());
-        }
-        if (entity.getColorB() == null) {
-          statement.bindNull(8);
-        } else {
-          statement.bindString(8, entity.getColorB());
-        }
-        if (entity.getCover() == null) {
-          statement.bindNull(9);
-        } else {
-          statement.bindString(9, entity.getCover());
-        }
-        if (entity.getDescription() == null) {
-          statement.bindNull(10);
-        } else {
-          statement.bindString(10, entity.getDescription());
-        }
-        if (entity.getHeader() == null) {
-          statement.bindNull(11);
-        } else {
-          statement.bindString(11, entity.getHeader());
-        }
-        if (entity.getLang() == null) {
-          statement.bindNull(12);
-        } else {
-          statement.bindString(12, entity.getLang());
-        }
-        final Integer _tmp_isNew = entity.isNew() == null ? null : (entity.isNew() ? 1 : 0);
-        if (_tmp_isNew == null) {
-          statement.bindNull(13);
-        } else {
-          statement.bindLong(13, _tmp_isNew);
-        }
-        if (entity.getRating() == null) {
-          statement.bindNull(14);
-        } else {
-          statement.bindString(14, entity.getRating());
-        }
-        if (entity.getTab() == null) {
-          statement.bindNull(15);
-        } else {
-          statement.bindString(15, entity.getTab());
-        }
-        if (entity.getTime() == null) {
-          statement.bindNull(16);
-        } else {
-          statement.bindLong(16, entity.getTime());
-        }
-        if (entity.getTitle() == null) {
-          statement.bindNull(17);
-        } else {
-          statement.bindString(17, entity.getTitle());
-        }
-        final String _tmp_tracks = __converters.fromList(entity.getTracks());
-        if (_tmp_tracks == null) {
-          statement.bindNull(18);
-        } else {
-          statement.bindString(18, _tmp_tracks);
-        }
-        if (entity.getType() == null) {
-          statement.bindNull(19);
-        } else {
-          statement.bindString(19, entity.getType());
-        }
-        final Integer _tmp_journey = entity.getJourney() == null ? null : (entity.getJourney() ? 1 : 0);
-        if (_tmp_journey == null) {
-          statement.bindNull(20);
-        } else {
-          statement.bindLong(20, _tmp_journey);
-        }
-        if (entity.getMood() == null) {
-          statement.bindNull(21);
-        } else {
-          statement.bindString(21, entity.getMood());
-        }
-        if (entity.getCreatedAt() == null) {
-          statement.bindNull(22);
-        } else {
-          statement.bindString(22, entity.getCreatedAt());
-        }
-        if (entity.getApproval() == null) {
-          statement.bindNull(23);
-        } else {
-          statement.bindLong(23, entity.getApproval());
-        }
-        if (entity.getSection() == null) {
-          statement.bindNull(24);
-        } else {
-          statement.bindString(24, entity.getSection());
-        }
-        if (entity.getCoverPath() == null) {
-          statement.bindNull(25);
-        } else {
-          statement.bindString(25, entity.getCoverPath());
-        }
-        if (entity.getDesignPath() == null) {
-          statement.bindNull(26);
-        } else {
-          statement.bindString(26, entity.getDesignPath());
-        }
-        if (entity.getFormat() == null) {
-          statement.bindNull(27);
-        } else {
-          statement.bindString(27, entity.getFormat());
-        }
-        if (entity.getIncentive() == null) {
-          statement.bindNull(28);
-        } else {
-          statement.bindString(28, entity.getIncentive());
-        }
-        if (entity.getInfo() == null) {
-          statement.bindNull(29);
-        } else {
-          statement.bindString(29, entity.getInfo());
-        }
-        final Integer _tmp_published = entity.getPublished() == null ? null : (entity.getPublished() ? 1 : 0);
-        if (_tmp_published == null) {
-          statement.bindNull(30);
-        } else {
-          statement.bindLong(30, _tmp_published);
-        }
-        if (entity.getRatingCount() == null) {
-          statement.bindNull(31);
-        } else {
-          statement.bindLong(31, entity.getRatingCount());
-        }
-        if (entity.getUpdatedAt() == null) {
-          statement.bindNull(32);
-        } else {
-          statement.bindString(32, entity.getUpdatedAt());
-        }
+        bindContentEntity(statement, entity);
       }
-    };
+    }, new EntityDeletionOrUpdateAdapter<ContentEntity>(__db) {
+      @Override
+      @NonNull
+      protected String createQuery() {
+        return "UPDATE `content_package` SET `packageId` = ?,`docId` = ?,`author` = ?,`bg` = ?,`brand` = ?,`category` = ?,`colorA` = ?,`colorB` = ?,`cover` = ?,`description` = ?,`header` = ?,`lang` = ?,`isNew` = ?,`rating` = ?,`tab` = ?,`time` = ?,`title` = ?,`tracks` = ?,`type` = ?,`journey` = ?,`mood` = ?,`createdAt` = ?,`approval` = ?,`section` = ?,`coverPath` = ?,`designPath` = ?,`format` = ?,`incentive` = ?,`info` = ?,`published` = ?,`ratingCount` = ?,`updatedAt` = ? WHERE `packageId` = ?";
+      }
+
+      @Override
+      protected void bind(@NonNull final SupportSQLiteStatement statement,
+          @NonNull final ContentEntity entity) {
+        bindContentEntity(statement, entity);
+        statement.bindString(33, entity.getPackageId());
+      }
+    });
+  }
+
+
+  private void bindContentEntity(@NonNull final SupportSQLiteStatement statement,
+      @NonNull final ContentEntity entity) {
+      statement.bindString(1, entity.getPackageId());
+      statement.bindString(2, entity.getDocId());
+      if (entity.getAuthor() == null) {
+        statement.bindNull(3);
+      } else {
+        statement.bindString(3, entity.getAuthor());
+      }
+      if (entity.getBg() == null) {
+        statement.bindNull(4);
+      } else {
+        statement.bindString(4, entity.getBg());
+      }
+      if (entity.getBrand() == null) {
+        statement.bindNull(5);
+      } else {
+        statement.bindString(5, entity.getBrand());
+      }
+      if (entity.getCategory() == null) {
+        statement.bindNull(6);
+      } else {
+        statement.bindString(6, entity.getCategory());
+      }
+      if (entity.getColorA() == null) {
+        statement.bindNull(7);
+      } else {
+        statement.bindString(7, entity.getColorA());
+      }
+      if (entity.getColorB() == null) {
+        statement.bindNull(8);
+      } else {
+        statement.bindString(8, entity.getColorB());
+      }
+      if (entity.getCover() == null) {
+        statement.bindNull(9);
+      } else {
+        statement.bindString(9, entity.getCover());
+      }
+      if (entity.getDescription() == null) {
+        statement.bindNull(10);
+      } else {
+        statement.bindString(10, entity.getDescription());
+      }
+      if (entity.getHeader() == null) {
+        statement.bindNull(11);
+      } else {
+        statement.bindString(11, entity.getHeader());
+      }
+      if (entity.getLang() == null) {
+        statement.bindNull(12);
+      } else {
+        statement.bindString(12, entity.getLang());
+      }
+      final Integer _tmp_isNew = entity.isNew() == null ? null : (entity.isNew() ? 1 : 0);
+      if (_tmp_isNew == null) {
+        statement.bindNull(13);
+      } else {
+        statement.bindLong(13, _tmp_isNew);
+      }
+      if (entity.getRating() == null) {
+        statement.bindNull(14);
+      } else {
+        statement.bindString(14, entity.getRating());
+      }
+      if (entity.getTab() == null) {
+        statement.bindNull(15);
+      } else {
+        statement.bindString(15, entity.getTab());
+      }
+      if (entity.getTime() == null) {
+        statement.bindNull(16);
+      } else {
+        statement.bindLong(16, entity.getTime());
+      }
+      if (entity.getTitle() == null) {
+        statement.bindNull(17);
+      } else {
+        statement.bindString(17, entity.getTitle());
+      }
+      final String _tmp_tracks = __converters.fromList(entity.getTracks());
+      if (_tmp_tracks == null) {
+        statement.bindNull(18);
+      } else {
+        statement.bindString(18, _tmp_tracks);
+      }
+      if (entity.getType() == null) {
+        statement.bindNull(19);
+      } else {
+        statement.bindString(19, entity.getType());
+      }
+      final Integer _tmp_journey = entity.getJourney() == null ? null : (entity.getJourney() ? 1 : 0);
+      if (_tmp_journey == null) {
+        statement.bindNull(20);
+      } else {
+        statement.bindLong(20, _tmp_journey);
+      }
+      if (entity.getMood() == null) {
+        statement.bindNull(21);
+      } else {
+        statement.bindString(21, entity.getMood());
+      }
+      if (entity.getCreatedAt() == null) {
+        statement.bindNull(22);
+      } else {
+        statement.bindString(22, entity.getCreatedAt());
+      }
+      if (entity.getApproval() == null) {
+        statement.bindNull(23);
+      } else {
+        statement.bindLong(23, entity.getApproval());
+      }
+      if (entity.getSection() == null) {
+        statement.bindNull(24);
+      } else {
+        statement.bindString(24, entity.getSection());
+      }
+      if (entity.getCoverPath() == null) {
+        statement.bindNull(25);
+      } else {
+        statement.bindString(25, entity.getCoverPath());
+      }
+      if (entity.getDesignPath() == null) {
+        statement.bindNull(26);
+      } else {
+        statement.bindString(26, entity.getDesignPath());
+      }
+      if (entity.getFormat() == null) {
+        statement.bindNull(27);
+      } else {
+        statement.bindString(27, entity.getFormat());
+      }
+      if (entity.getIncentive() == null) {
+        statement.bindNull(28);
+      } else {
+        statement.bindString(28, entity.getIncentive());
+      }
+      if (entity.getInfo() == null) {
+        statement.bindNull(29);
+      } else {
+        statement.bindString(29, entity.getInfo());
+      }
+      final Integer _tmp_published = entity.getPublished() == null ? null : (entity.getPublished() ? 1 : 0);
+      if (_tmp_published == null) {
+        statement.bindNull(30);
+      } else {
+        statement.bindLong(30, _tmp_published);
+      }
+      if (entity.getRatingCount() == null) {
+        statement.bindNull(31);
+      } else {
+        statement.bindLong(31, entity.getRatingCount());
+      }
+      if (entity.getUpdatedAt() == null) {
+        statement.bindNull(32);
+      } else {
+        statement.bindString(32, entity.getUpdatedAt());
+      }
   }
 
   @Override
@@ -221,7 +242,7 @@ public final class ContentDao_Impl implements ContentDao {
         __db.beginTransaction();
         try {
           // The whole list goes in one transaction: a failing row rolls back every row of this call.
-          __insertionAdapterOfContentEntity.insert(contents);
+          __upsertionAdapterOfContentEntity.upsert(contents);
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
