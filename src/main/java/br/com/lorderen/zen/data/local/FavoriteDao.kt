@@ -16,10 +16,14 @@ interface FavoriteDao {
             f.favoriteId AS favoriteId,
             f.userId AS userId,
             f.updateAt AS updateAt,
+            f.trackId AS trackId,
+            f.syncedWithFirebase AS syncedWithFirebase,
+            f.deleted AS deleted,
             c.*
         FROM favorite f 
         INNER JOIN content_package c ON f.packageId = c.packageId 
         WHERE f.userId = :userId 
+        AND f.deleted = 0
         AND c.lang = :language 
         ORDER BY f.updateAt DESC
         LIMIT :limit
