@@ -206,7 +206,7 @@ public final class FavoriteDao_Impl implements FavoriteDao {
     // The favorite and its package are read from the same joined row. packageId comes from c.*,
     // equal to the favorite's by the join; trackId, syncedWithFirebase and deleted are not selected,
     // so they read as null, false and false.
-    final String _sql = "SELECT f.favoriteId AS favoriteId, f.userId AS userId, f.updateAt AS updateAt, c.* FROM favorite f INNER JOIN content_package c ON f.packageId = c.packageId WHERE f.userId = ? AND c.lang = ? ORDER BY f.updateAt DESC LIMIT ?";
+    final String _sql = "SELECT f.favoriteId AS favoriteId, f.userId AS userId, f.updateAt AS updateAt, c.* FROM favorite f INNER JOIN content_package c ON f.packageId = c.packageId WHERE f.userId = ? AND f.deleted = 0 AND c.lang = ? ORDER BY f.updateAt DESC LIMIT ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     _statement.bindString(_argIndex, userId);
