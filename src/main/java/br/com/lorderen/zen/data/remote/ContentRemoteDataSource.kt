@@ -32,7 +32,7 @@ class ContentRemoteDataSource() {
 
         for (doc in snapshot.documents) {
             // Documents without a string id are skipped without logging.
-            val packageId = doc.getString("id") ?: continue
+            val packageId = doc.safeGetString("id") ?: continue
             try {
                 if (doc.getString("id") != null) {
                     validPackages.add(
@@ -84,9 +84,9 @@ class ContentRemoteDataSource() {
 
         // Keys come from the "id" field, not the Firestore document id. If two documents share an
         // id, the later one in the snapshot wins.
-        return snapshot.documents.associate { doc ->
-            "${doc.getString("id")}" to doc.getString("id")?.let { id ->
-                ContentAuxDto(
+        return snapshot.documents.mapNotNull { doc ->
+            doc.safeGetString("id")?.let { id ->
+                id to ContentAuxDto(
                     packageId = id,
                     approval = doc.getDouble("approval")?.toInt(),
                     section = doc.getString("section"),
@@ -101,8 +101,8 @@ class ContentRemoteDataSource() {
                     ratingCount = doc.getLong("rating_count")?.toInt(),
                     updatedAt = doc.getTimestamp("updatedAt").parseCreatedAt(),
                 )
-            }!!
-        }
+            }
+        }.toMap()
     }
 
     suspend fun hasContentAuxiliaryUpdatedAfterNow(lang: String, dateString: String): Boolean {
