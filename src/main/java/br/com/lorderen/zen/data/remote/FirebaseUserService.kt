@@ -98,7 +98,7 @@ class FirebaseUserService {
         return try {
             val ref = Firebase.database.getReference("Users").child(user.userId)
             val updates = mapOf(
-                "name" to "${user.firstName} ${user.lastName}",
+                "name" to listOfNotNull(user.firstName, user.lastName).joinToString(" "),
                 "firstName" to user.firstName,
                 "lastName" to user.lastName,
                 "email" to user.email,
