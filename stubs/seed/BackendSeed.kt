@@ -72,7 +72,7 @@ object BackendSeed {
             docs["App/Content/Quotes/$id"] = quote
         }
         // this week's message: dated the Monday of the current week, as the app looks it up
-        val monday = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Calendar.getInstance().apply { set(Calendar.DAY_OF_WEEK, Calendar.MONDAY) }.time)
+        val monday = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Calendar.getInstance().apply { firstDayOfWeek = Calendar.MONDAY; set(Calendar.DAY_OF_WEEK, Calendar.MONDAY) }.time)
         docs["zen_content_messages/week-$monday"] = mapOf("id" to "week-$monday", "title" to "A week of calm",
             "description" to "Five minutes to start the week gently.", "audio" to "$MEDIA/Messages/week.mp3", "duration" to "5:00",
             "date" to monday, "lang" to "en", "status" to "published", "video" to "", "video_preview" to "", "waves" to listOf(0.2, 0.6, 0.4, 0.8))

@@ -73,8 +73,9 @@ object TodayMessageService {
     // Helper function to get the Monday of the current week in the format "yyyy-MM-dd"
     private fun getMondayDate(): String {
         val calendar = Calendar.getInstance()
-        // Setting DAY_OF_WEEK stays within the week as the default locale defines it. Where weeks
-        // start on Sunday, a Sunday resolves to the following day.
+        // Setting DAY_OF_WEEK stays within the week as firstDayOfWeek defines it. Weeks are taken
+        // to start on Monday, so a Sunday resolves to the preceding Monday.
+        calendar.firstDayOfWeek = Calendar.MONDAY
         calendar.set(
             Calendar.DAY_OF_WEEK,
             Calendar.MONDAY
