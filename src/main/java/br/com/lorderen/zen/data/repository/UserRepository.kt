@@ -77,9 +77,12 @@ class UserRepository(private val db: AppDatabase) {
             val success = firebaseService.updateRemoteUser(user)
             // A failed update leaves needsSync true, so that user is retried on the next call.
             if (success) {
-                db.userDao().update(
-                    user.copy(needsSync = false)
-                )
+                val current = db.userDao().getUser(user.userId)
+                if (current != null && current.updatedAt == user.updatedAt) {
+                    db.userDao().update(
+                        current.copy(needsSync = false)
+                    )
+                }
             }
         }
     }
