@@ -20,6 +20,7 @@ class FlutterEngineCache private constructor() {
 
     fun get(engineId: String): FlutterEngine? = engines[engineId]
     fun put(engineId: String, engine: FlutterEngine?) { engines[engineId] = engine }
+    fun remove(engineId: String) { engines.remove(engineId) }
     fun clear() = engines.clear()
 
     companion object {

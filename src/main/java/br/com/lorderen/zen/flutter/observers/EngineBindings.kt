@@ -58,6 +58,7 @@ class EngineBindings(applicationContext: Context, delegate: EngineBindingsDelega
             when (call.method) {
                 "getInAppMessage" -> {
                     Log.i(TAG, "EngineBindings getInAppMessage")
+                    result.success(null)
                 }
                 "goBackToNative" -> {
                     delegate?.goBackToNative()
@@ -90,8 +91,8 @@ class EngineBindings(applicationContext: Context, delegate: EngineBindingsDelega
     fun detach() {
         Log.i(TAG, "is not null detach")
         this.isAttached = false
-        // This empties the whole FlutterEngineCache, not only the entry for engineID.
-        FlutterEngineCache.getInstance().clear()
+        // This removes only the FlutterEngineCache entry for engineID.
+        engineID?.let { FlutterEngineCache.getInstance().remove(it) }
         channel?.setMethodCallHandler(null)
     }
 
