@@ -69,11 +69,12 @@ class ContactSupportFragment : Fragment() , View.OnFocusChangeListener{
                 var mask = mk
 
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                    if(ediTxt.text.toString().length > 5) {
-                        // Index 5 is the first digit after "(##) ", so a number like "(11) 9..."
+                    val digits = unmask(ediTxt.text.toString())
+                    if(digits.length > 2) {
+                        // Digit 2 is the first digit after the area code, so a number like "(11) 9..."
                         // switches to the 11-digit mask "(##) #####-####", and any other digit
                         // there keeps the 10-digit "(##) ####-####".
-                        mask = if (ediTxt.text[5].toString() == "9") {
+                        mask = if (digits[2].toString() == "9") {
                             "(##) #####-####"
                         } else {
                             "(##) ####-####"
@@ -245,6 +246,7 @@ class ContactSupportFragment : Fragment() , View.OnFocusChangeListener{
     }
     private fun sendTicket() {
         rootView.findViewById<ProgressBar>(R.id.spinner).visibility = View.VISIBLE
+        enableBtnSend(false)
         val packageManager = TabToday.context.packageManager
         val packageInfo: PackageInfo
         // Stays empty if the package lookup fails, so the ticket is still sent with a blank
@@ -274,6 +276,7 @@ class ContactSupportFragment : Fragment() , View.OnFocusChangeListener{
                 .getHttpsCallable("createSupportTicket")
                 .call(data)
                 .addOnSuccessListener { httpsCallableResult: HttpsCallableResult ->
+                    if (!isAdded) return@addOnSuccessListener
                     if (httpsCallableResult.data != null) {
                         val msgSucess = resources.getString(R.string.contact_text_message_send)
                         // The success text is split at its first ',' and first '!' into three
@@ -300,10 +303,14 @@ class ContactSupportFragment : Fragment() , View.OnFocusChangeListener{
                 }
                 .addOnFailureListener { e: Exception ->
                     rootView.findViewById<ProgressBar>(R.id.spinner).visibility = View.GONE
-                    alert("", resources.getText(R.string.contact_title_error).toString())
+                    enableBtnSend(true)
+                    if (isAdded) alert("", resources.getText(R.string.contact_title_error).toString())
                     FirebaseCrashlytics.getInstance().recordException(e)
                 }
-                .addOnCanceledListener { rootView.findViewById<ProgressBar>(R.id.spinner).visibility = View.GONE }
+                .addOnCanceledListener {
+                    rootView.findViewById<ProgressBar>(R.id.spinner).visibility = View.GONE
+                    enableBtnSend(true)
+                }
     }
 
     fun alert(title: String?, msg: String?) {
@@ -347,7 +354,7 @@ class ContactSupportFragment : Fragment() , View.OnFocusChangeListener{
         super.onDestroy()
         // Hides the soft keyboard of the currently focused view when the fragment is destroyed.
         val imm = requireActivity().getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.hideSoftInputFromWindow(requireActivity().currentFocus!!.windowToken, 0)
+        requireActivity().currentFocus?.let { imm.hideSoftInputFromWindow(it.windowToken, 0) }
     }
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
         // Empty-field highlighting is also checked when a field loses focus, not only on each
