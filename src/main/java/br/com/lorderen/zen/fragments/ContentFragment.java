@@ -172,11 +172,11 @@ public class ContentFragment extends BaseAdapter {
         }
 
         // This block runs after the "new" check and decides lblNew: free rows show "Gratis" and
-        // every other row ends with the label hidden, including rows marked new.
+        // rows that are neither free nor marked new end with the label hidden.
         if (cachedFreeContents != null && cachedFreeContents.contains(data.get(position).getId())) {
             view_row.findViewById(R.id.lblNew).setVisibility(View.VISIBLE);
             ((TextView) view_row.findViewById(R.id.txtNew)).setText(activity.getString(R.string.Gratis));
-        } else {
+        } else if (!data.get(position).getBoolean("new")) {
             view_row.findViewById(R.id.lblNew).setVisibility(View.GONE);
         }
 
