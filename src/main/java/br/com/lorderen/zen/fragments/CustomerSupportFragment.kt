@@ -191,7 +191,7 @@ class CustomerSupportFragment : Fragment(), View.OnFocusChangeListener {
             binding!!.layoutTextName!!.visibility = View.VISIBLE
 
             val userLastName = UserManager.getInstance().getString("lastName")
-            if (userLastName != null && userLastName.isNotEmpty()) {
+            if (userLastName != null && userLastName != "null" && userLastName.isNotEmpty()) {
                 name += " " + userLastName
             }
 
@@ -298,6 +298,7 @@ class CustomerSupportFragment : Fragment(), View.OnFocusChangeListener {
     private fun sendTicket() {
 
         binding!!.spinner!!.visibility = View.VISIBLE
+        enableBtnSend(false)
 
         var appVersionName = ""
 
@@ -326,6 +327,7 @@ class CustomerSupportFragment : Fragment(), View.OnFocusChangeListener {
 
         FirebaseFunctions.getInstance().getHttpsCallable("createSupportTicket").call(data)
             .addOnSuccessListener {
+                if (binding == null) return@addOnSuccessListener
 
                 // The form is hidden and the spinner stopped only when the callable returns
                 // non-null data.
@@ -350,8 +352,10 @@ class CustomerSupportFragment : Fragment(), View.OnFocusChangeListener {
                 }
             }
             .addOnFailureListener {
+                if (binding == null) return@addOnFailureListener
 
                 binding!!.spinner!!.visibility = View.GONE
+                enableBtnSend(true)
 
                 val msg = resources.getText(R.string.contact_title_error).toString()
 
@@ -359,7 +363,11 @@ class CustomerSupportFragment : Fragment(), View.OnFocusChangeListener {
 
                 FirebaseCrashlytics.getInstance().recordException(it)
             }
-            .addOnCanceledListener { binding!!.spinner!!.visibility = View.GONE }
+            .addOnCanceledListener {
+                if (binding == null) return@addOnCanceledListener
+                binding!!.spinner!!.visibility = View.GONE
+                enableBtnSend(true)
+            }
     }
 
     fun alert(title: String, msg: String) {
@@ -493,11 +501,12 @@ class CustomerSupportFragment : Fragment(), View.OnFocusChangeListener {
                 var mask = mk
 
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                    // Index 5 is the first digit after "(##) ". A leading 9 means a mobile number
-                    // with five digits before the dash; anything else uses the four-digit landline
-                    // layout.
-                    if (ediTxt.text.toString().length > 5) {
-                        mask = if (ediTxt.text[5].toString() != "9")
+                    // Digit 2 is the first digit after the area code. A leading 9 means a mobile
+                    // number with five digits before the dash; anything else uses the four-digit
+                    // landline layout.
+                    val digits = unmask(ediTxt.text.toString())
+                    if (digits.length > 2) {
+                        mask = if (digits[2].toString() != "9")
                             "(##) ####-####"
                         else
                             "(##) #####-####"
