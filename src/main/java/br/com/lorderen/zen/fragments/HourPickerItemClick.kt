@@ -21,7 +21,7 @@ internal class HourPickerItemClick(private val fragment: TimePickerFragment) : S
 
         if (fragment.timeFormat == 24) {
             val hour = Integer.parseInt(fragment.tagHourSelected!!)
-            fragment.tagPeriodSelected = if (hour > 10) {
+            fragment.tagPeriodSelected = if (hour > 11) {
                 "pm"
             } else {
                 val currentHour = Integer.parseInt(fragment.tagHourSelected!!)
