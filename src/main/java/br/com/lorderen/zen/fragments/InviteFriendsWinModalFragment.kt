@@ -68,8 +68,15 @@ class InviteFriendsWinModalFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Keeps this instance across configuration changes, so retrievedScore and retrievedGuest
-        // survive it. They are held only in fields and never written into the arguments Bundle.
+        // survive it. They are also written into the arguments Bundle, which restores them after
+        // the process is recreated.
         retainInstance = true
+        if (retrievedScore == null) {
+            retrievedScore = arguments?.getSerializable("retrievedScore") as? HashMap<*,*>
+        }
+        if (retrievedGuest == null) {
+            retrievedGuest = arguments?.getString("retrievedGuest")
+        }
 
         // requireContext is safe here because onCreate runs after onAttach.
         val slide:Transition = TransitionInflater.from(requireContext()).inflateTransition(R.transition.slide_short)!!
@@ -132,6 +139,8 @@ class InviteFriendsWinModalFragment : Fragment() {
             val args = Bundle()
             fragment.retrievedScore = parameterScore
             fragment.retrievedGuest = parameterGuest
+            args.putSerializable("retrievedScore", parameterScore)
+            args.putString("retrievedGuest", parameterGuest)
             fragment.arguments = args
             return fragment
         }
