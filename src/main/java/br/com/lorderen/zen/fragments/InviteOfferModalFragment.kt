@@ -246,6 +246,7 @@ class InviteOfferModalFragment : Fragment() {
         // Shown before the uid check. Each task listener below dismisses it.
         Utils.showProgressDialog(mActivity)
         if (UserManager.getInstance().uid == null) {
+            Utils.dismissProgressDialog()
             alert(
                 resources.getString(R.string.contact_title_error),
                 resources.getString(R.string.alert_generic_title)
@@ -266,6 +267,7 @@ class InviteOfferModalFragment : Fragment() {
                     Log.i(TAG, "FirebaseFunctions zenapp_dynamic_link_create onSuccess")
                     // Dismissed first so every outcome below closes the dialog.
                     Utils.dismissProgressDialog()
+                    if (!isAdded) return@addOnSuccessListener
 
                     if (httpsCallableResult.data != null) {
                         Log.i(TAG, "onSuccess httpsCallableResult.data != null")
@@ -339,7 +341,7 @@ class InviteOfferModalFragment : Fragment() {
                 .addOnFailureListener { e: Exception ->
                     Log.i(TAG, "Invite Offer Link onFailure: $e")
                     Utils.dismissProgressDialog()
-                    alert(
+                    if (isAdded) alert(
                         resources.getString(R.string.contact_title_error),
                         resources.getString(R.string.alert_generic_title)
                     )
@@ -350,6 +352,7 @@ class InviteOfferModalFragment : Fragment() {
                 .addOnCanceledListener {
                     Log.i(TAG, "Invite Offer Link onCanceled")
                     Utils.dismissProgressDialog()
+                    if (!isAdded) return@addOnCanceledListener
                     alert(
                         resources.getString(R.string.contact_title_error),
                         resources.getString(R.string.alert_generic_title)
