@@ -56,7 +56,7 @@ class MinuteScrollListener(
             if (visibleItemCount + pastVisibleItems!! >= totalItemCount!!) {
                 val list = ArrayList<Any>()
                 list.addAll(fragment.minuteData)
-                list.addAll(0, dummyList)
+                list.addAll(dummyList)
                 fragment.minuteData.clear()
                 fragment.minuteData.addAll(list)
                 val adapter = fragment.rvMinutePicker.adapter as SliderAdapter
