@@ -144,6 +144,15 @@ public class TabContent extends Fragment {
         super.onAttach(activity);
     }
 
+    @Override
+    public void onDestroy() {
+        if (listenerRegistration != null) {
+            listenerRegistration.remove();
+            listenerRegistration = null;
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * Runs only while attached, and the host must be MainActivity since it is cast to it.
@@ -367,8 +376,11 @@ public class TabContent extends Fragment {
 
         String type;
 
+        private FragmentManager fm;
+
         public ContentAdapter(FragmentManager fm) {
             super(fm);
+            this.fm = fm;
         }
 
         @Override
@@ -392,8 +404,10 @@ public class TabContent extends Fragment {
         }
 
         public void toTop(){
-            for (ContentItemFragment cif: listFragments) {
-                cif.toTop();
+            for (Fragment fragment: fm.getFragments()) {
+                if (fragment instanceof ContentItemFragment) {
+                    ((ContentItemFragment) fragment).toTop();
+                }
             }
         }
     }
