@@ -105,6 +105,7 @@ public class TabTherapy extends Fragment {
     }
 
     EventListener contentPackageListener = null;
+    ListenerRegistration contentPackageRegistration;
 
     public void hideTherapyBanner() {
         rootView.findViewById(R.id.therapyBanner).setVisibility(View.GONE);
@@ -137,7 +138,7 @@ public class TabTherapy extends Fragment {
                 ((MainActivity) activity).setReady("tabTherapy");
             };
 
-            mFirestoreInstance.collection("Content-Package").whereEqualTo("tab", "therapy").whereEqualTo("lang", new LocaleManager().getLanguage()).addSnapshotListener(contentPackageListener);
+            contentPackageRegistration = mFirestoreInstance.collection("Content-Package").whereEqualTo("tab", "therapy").whereEqualTo("lang", new LocaleManager().getLanguage()).addSnapshotListener(contentPackageListener);
         } else {
             if (TherapyInfoManager.Companion.getInstance().getTherapyInfo() != null) {
                 rootView.findViewById(R.id.therapyBanner).setVisibility(View.VISIBLE);
@@ -165,6 +166,19 @@ public class TabTherapy extends Fragment {
         rootView.findViewById(R.id.therapyContent).setVisibility(View.GONE);
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (contentPackageRegistration != null) {
+            contentPackageRegistration.remove();
+            contentPackageRegistration = null;
+        }
+        contentPackageListener = null;
+        if (contentListener != null) {
+            contentListener.remove();
+        }
+        super.onDestroy();
     }
 
     //
@@ -315,6 +329,9 @@ public class TabTherapy extends Fragment {
     }
 
     private void startTherapyTrack() {
+        if (contentListener != null) {
+            contentListener.remove();
+        }
         contentListener = FirebaseFirestore.getInstance().collection("Content-Track")
                 .whereEqualTo("package", Content.current().getKey())
                 .whereEqualTo("lang", new LocaleManager().getLanguage())
