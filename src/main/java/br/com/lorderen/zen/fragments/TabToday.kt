@@ -356,6 +356,8 @@ class TabToday: Fragment(), MyApplication.OnResumeListener {
         if (shouldFetchTodayOnGoalSet != null && shouldFetchTodayOnGoalSet == UserManager.getInstance().uid) {
             Cache.getInstance().remove("shouldFetchTodayOnGoalSet")
             populateTodayOffer()
+        } else if (cacheMap == null) {
+            populateTodayOffer()
         } else {
             todayInfo = cacheMap
             companionTodayOfferInfo = cacheMap!!
@@ -502,6 +504,8 @@ class TabToday: Fragment(), MyApplication.OnResumeListener {
                 }
             }
 
+            pageListener?.let { todayViewPager!!.unregisterOnPageChangeCallback(it) }
+            pageListener = null
             todayViewPager = null
         }
         // An empty list makes populate shuffle a new quote order for this view.
@@ -684,6 +688,7 @@ class TabToday: Fragment(), MyApplication.OnResumeListener {
         // clears the flag.
         this@TabToday.shouldStop = true
         KotlinUtils.removePointsListener()
+        invitePointsListener = null
     }
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -1016,7 +1021,7 @@ class TabToday: Fragment(), MyApplication.OnResumeListener {
             val quotesActionLayout = fragmentView!!.findViewById<LinearLayout>(R.id.quotesAction)
             for (i in 0 until data.getList("formated").size) {
                 val item = data.getList("formated")[i] as String
-                val tv = TextView(activity, null, R.style.txtReflexao)
+                val tv = TextView(activity, null, 0, R.style.txtReflexao)
                 val lp = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                 lp.gravity = Gravity.CENTER_HORIZONTAL
                 tv.layoutParams = lp
@@ -1055,12 +1060,14 @@ class TabToday: Fragment(), MyApplication.OnResumeListener {
          * page 0 and rebinds. A widthMain of 0 means not measured yet.
          */
         private fun resizeForLargeLayouts() {
-            rootView!!.findViewById<RelativeLayout>(R.id.main).addOnLayoutChangeListener { _, _, _, right, _, _, _, _, _ ->
+            layoutChangeListener?.let { rootView!!.findViewById<RelativeLayout>(R.id.main).removeOnLayoutChangeListener(it) }
+            layoutChangeListener = View.OnLayoutChangeListener { _, _, _, right, _, _, _, _, _ ->
                 if (widthMain.toString() != "0" && widthMain.toString() != right.toString()) {
                     todayViewPager?.setCurrentItem(0)
                     todayViewPager?.adapter?.notifyDataSetChanged()
                 }
             }
+            rootView!!.findViewById<RelativeLayout>(R.id.main).addOnLayoutChangeListener(layoutChangeListener)
             rootView!!.findViewById<RelativeLayout>(R.id.main).post {
                 widthMain = rootView!!.findViewById<RelativeLayout>(R.id.main).width
             }
@@ -1076,6 +1083,7 @@ class TabToday: Fragment(), MyApplication.OnResumeListener {
              * The fragment argument representing the section number for a fragment.
              */
             private const val ARG_SECTION_NUMBER = "section_number"
+            private var layoutChangeListener: View.OnLayoutChangeListener? = null
 
             fun newInstance(sectionNumber: Int): TodayItemFragment {
                 val fragment = TodayItemFragment()
@@ -1130,8 +1138,8 @@ class TabToday: Fragment(), MyApplication.OnResumeListener {
         if (todayViewPager != null) {
             todayViewPager!!.adapter?.notifyDataSetChanged()
         }
-        // The callback is created once and kept in the companion. Its reads of currentPosition,
-        // mActivity and logTag therefore go to the instance that first created it.
+        // The callback is kept in the companion until the next onCreateView drops it. Its reads of
+        // currentPosition, mActivity and logTag go to the instance that created it.
         if (pageListener == null) {
             pageListener = object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
