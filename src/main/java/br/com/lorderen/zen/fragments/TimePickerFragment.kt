@@ -61,7 +61,7 @@ class TimePickerFragment : Fragment(), View.OnClickListener {
     var periodPlayerControl: Int? = null
     /**
      * -1 means no row has been clicked yet. A repeat click on the same position does not start
-     * another scroll.
+     * another scroll unless the list was dragged since.
      */
     var hourClickerControl: Int = -1
     var minuteClickerControl: Int = -1
@@ -128,10 +128,12 @@ class TimePickerFragment : Fragment(), View.OnClickListener {
                         if (originalHour == "12") "00" else originalHour
                     }
                 } else {
-                    // Converts to a 12-hour value: "19:30" gives "7". "0:30" stays "0", because
-                    // only values above 12 are changed.
+                    // Converts to a 12-hour value: "19:30" gives "7", and "0:30" gives "12"
+                    // with period "am".
                     if (originalHour!!.toInt() > 12) {
                         originalHour = (originalHour!!.toInt() - 12).toString()
+                    } else if (originalHour!!.toInt() == 0) {
+                        originalHour = "12"
                     }
                 }
 
@@ -236,6 +238,16 @@ class TimePickerFragment : Fragment(), View.OnClickListener {
         return rootView
     }
 
+    override fun onDestroyView() {
+        mHourPlayer?.release()
+        mHourPlayer = null
+        mMinutePlayer?.release()
+        mMinutePlayer = null
+        mPeriodPlayer?.release()
+        mPeriodPlayer = null
+        super.onDestroyView()
+    }
+
     private fun createLayout() {
         Utils.blur(requireActivity(), rootView.findViewById<BlurView>(R.id.blurTabs), 15f, true)
 
@@ -267,7 +279,7 @@ class TimePickerFragment : Fragment(), View.OnClickListener {
             tagHourSelected = String.format("%01d", tagHourSelected!!.toInt())
         }
         // In 24-hour mode no period column exists, so the period is derived from the hour.
-        tagPeriodSelected = if (timeFormat == 24) if (tagHourSelected!!.toInt() > 10) "pm" else "am" else tagPeriodSelected
+        tagPeriodSelected = if (timeFormat == 24) if (tagHourSelected!!.toInt() > 11) "pm" else "am" else tagPeriodSelected
 
         // Agrupar e comparar valores selecionados para o tempo
         val mySelectedTime = "$tagHourSelected:$tagMinuteSelected $tagPeriodSelected"
@@ -377,6 +389,7 @@ class TimePickerFragment : Fragment(), View.OnClickListener {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // Controlador para determinar quando o usuário clicar no botão.
                 if (dx != 0 || dy != 0) {
+                    if (recyclerView.scrollState == RecyclerView.SCROLL_STATE_DRAGGING) hourClickerControl = -1
 
                     // State 0 is SCROLL_STATE_IDLE, so the movement is not a user drag or fling.
                     // isHourClicked is never cleared here, so after this the position-change
@@ -466,7 +479,7 @@ class TimePickerFragment : Fragment(), View.OnClickListener {
                 val oldHour = tagHourSelected!!.toInt()
                 val newHour = hourData[clickedPosition].toInt()
                 tagHourSelected = hourData[clickedPosition]
-                tagPeriodSelected = if (timeFormat == 24) if (tagHourSelected!!.toInt() > 10) "pm" else "am" else tagPeriodSelected
+                tagPeriodSelected = if (timeFormat == 24) if (tagHourSelected!!.toInt() > 11) "pm" else "am" else tagPeriodSelected
 
                 if ("$tagHourSelected:$tagMinuteSelected $tagPeriodSelected" != "$originalHour:$originalMinute $originalPeriod") setBtnSaveEnabled(true) else setBtnSaveEnabled(false)
 
@@ -512,7 +525,7 @@ class TimePickerFragment : Fragment(), View.OnClickListener {
                 if (hourData.size <= 0) return
 
                 tagHourSelected = hourData[layoutPosition]
-                tagPeriodSelected = if (timeFormat == 24) if (tagHourSelected!!.toInt() > 10) "pm" else "am" else tagPeriodSelected
+                tagPeriodSelected = if (timeFormat == 24) if (tagHourSelected!!.toInt() > 11) "pm" else "am" else tagPeriodSelected
 
                 if ("$tagHourSelected:$tagMinuteSelected $tagPeriodSelected" != "$originalHour:$originalMinute $originalPeriod") setBtnSaveEnabled(true) else setBtnSaveEnabled(
                     false
@@ -588,7 +601,7 @@ class TimePickerFragment : Fragment(), View.OnClickListener {
             smoothScroller.targetPosition = initialMinutePositionToGo
             // With 5 or fewer rows, the start offset becomes half the list height minus one 40dp
             // row.
-            slmMinutePicker!!.setTargetStartPos(initialMinutePositionToGo, if (rvMinutePicker.childCount > 5) 20 else initialMarging)
+            slmMinutePicker!!.setTargetStartPos(initialMinutePositionToGo, if (rvMinutePicker.childCount > 5) 20 else (rvMinutePicker.height / 2) - itemSliderHeight)
             slmMinutePicker!!.startSmoothScroll(smoothScroller)
         }
 
@@ -601,7 +614,7 @@ class TimePickerFragment : Fragment(), View.OnClickListener {
                 tagMinuteSelected = minuteData[layoutPosition]
                 // Kept in step with the hour so the 24-hour derived period is current after a
                 // minute change.
-                tagPeriodSelected = if (timeFormat == 24) if (tagHourSelected!!.toInt() > 10) "pm" else "am" else tagPeriodSelected
+                tagPeriodSelected = if (timeFormat == 24) if (tagHourSelected!!.toInt() > 11) "pm" else "am" else tagPeriodSelected
 
                 if ("$tagHourSelected:$tagMinuteSelected $tagPeriodSelected" != "$originalHour:$originalMinute $originalPeriod") setBtnSaveEnabled(true) else setBtnSaveEnabled(false)
             }
@@ -648,6 +661,7 @@ class TimePickerFragment : Fragment(), View.OnClickListener {
                  */
                 if (dx != 0 || dy != 0) {
 
+                    if (recyclerView.scrollState == RecyclerView.SCROLL_STATE_DRAGGING) minuteClickerControl = -1
                     if (recyclerView.scrollState == 0) {
                         isMinuteClicked = true
                         if (!mMinutePlayer!!.isPlaying) mMinutePlayer!!.start()
