@@ -413,7 +413,7 @@ class UserRegisterModalFragment : Fragment() {
         animationA.animate()
         viewToFadeIn?.let { view ->
             val animationB: Animation = FadeInAnimation(view)
-            animationA.setListener { view.visibility = View.VISIBLE }
+            animationB.setListener { view.visibility = View.VISIBLE }
             animationB.animate()
         }
     }
