@@ -247,7 +247,7 @@ class ViralInviteModalFragment : Fragment() {
                                         pi.intentSender
                                     )
                                 )
-                            } else {
+                            } else if (isAdded) {
                                 Log.i(TAG, "onSuccess shortLink == null")
                                 alert(
                                     resources.getString(R.string.contact_title_error),
@@ -259,10 +259,12 @@ class ViralInviteModalFragment : Fragment() {
                         // Reached when the call itself failed; the exception, if any, is also
                         // recorded in Crashlytics.
                         Log.i(TAG, "onComplete data == null")
-                        alert(
-                            resources.getString(R.string.contact_title_error),
-                            resources.getString(R.string.alert_generic_title)
-                        )
+                        if (isAdded) {
+                            alert(
+                                resources.getString(R.string.contact_title_error),
+                                resources.getString(R.string.alert_generic_title)
+                            )
+                        }
                         // recordException needs a non-null Throwable, so a failure without an
                         // exception is not recorded.
                         if (task.exception != null) {
@@ -271,6 +273,7 @@ class ViralInviteModalFragment : Fragment() {
                     }
                 }
         } else {
+            Utils.dismissProgressDialog()
             alert(
                 resources.getString(R.string.contact_title_error),
                 resources.getString(R.string.alert_generic_title),
