@@ -87,6 +87,8 @@ class KeyboardHelper(
                     )
                     animator.start()
                 }
+            } else {
+                activities?.setPadding(0, 0, 0, 0)
             }
         }
 
