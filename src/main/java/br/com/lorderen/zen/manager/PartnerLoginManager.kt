@@ -117,7 +117,7 @@ class PartnerLoginManager (application: Application): AndroidViewModel(applicati
                                 mainIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                                 activity.startActivity(mainIntent)
                             } else {
-                                val error = "campsoft_auth: " + task.toString() + ".exception!!.localizedMessage"
+                                val error = "campsoft_auth: " + task.exception?.localizedMessage
                                 FirebaseCrashlytics.getInstance().recordException(Exception(error))
                                 callback.error("")
                             }
