@@ -125,6 +125,8 @@ class SyncPolicyManager private constructor(val context: Context) {
             set(Calendar.MILLISECOND, 0)
         }
 
+        // A semana começa na segunda-feira, independentemente do locale.
+        calendar.firstDayOfWeek = Calendar.MONDAY
         // Define o dia da semana como Segunda-feira dentro da semana corrente do Calendar.
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
 
