@@ -17,6 +17,7 @@ import br.com.lorderen.zen.utils.Utils;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,6 +42,7 @@ public class Content {
     private static List<ContentData> podcastTracks;
     private static List<ContentData> quotes;
     private static int playlistPosition;
+    private static ListenerRegistration trackListener;
 
     /* Reset */
     public static void release() {
@@ -312,7 +314,8 @@ public class Content {
             list.add("foco");
             list.add("equilibrio");
             list.add("autoestima");
-        } else if (type.equals("wisdom") || type.equals("all")) {
+        }
+        if (type.equals("wisdom") || type.equals("all")) {
             list.add("programas");
             if (new LocaleManager().getLanguage().equals("pt"))
                 list.add("podcasts");
@@ -432,12 +435,15 @@ public class Content {
     }
 
     /**
-     * Tracks are ordered by "order". The listener is never removed, so callback.success can run
-     * again on every later update. An empty result with no error shows the internet alert.
+     * Tracks are ordered by "order". The previous call's listener is removed, so only the latest
+     * callback.success can run again on later updates. An empty result with no error shows the internet alert.
      */
     public static void getContentList(Activity activity, ConstraintLayout contentView, ContentCallback callback) {
         FirebaseFirestore mFirestoreInstance = FirebaseFirestore.getInstance();
-        mFirestoreInstance.collection("Content-Track")
+        if (trackListener != null) {
+            trackListener.remove();
+        }
+        trackListener = mFirestoreInstance.collection("Content-Track")
                 .whereEqualTo("package", Content.current().getKey())
                 .orderBy("order")
                 .addSnapshotListener((value, error) -> {
