@@ -44,6 +44,9 @@ object ActivityTracker {
 
     private var updateJob: Job? = null
 
+    // Entity of the current session while its row has not yet been inserted.
+    private var pendingActivity: ActivityEntity? = null
+
     /**
      * Inicia uma sessão de rastreamento de atividade para o usuário.
      * Caso já exista uma sessão ativa para o mesmo trackId, a sessão é retomada.
@@ -96,6 +99,7 @@ object ActivityTracker {
             syncedWithFirebase = false, // Marcado como não sincronizado inicialmente
             isFinalized = false // Ainda não finalizada
         )
+        pendingActivity = activityEntity
 
         // Inicia um coroutine para atualizar periodicamente o tempo de uso na sessão
         updateJob = CoroutineScope(Dispatchers.IO).launch {
@@ -119,6 +123,7 @@ object ActivityTracker {
                 if (!hasInserted && currentDuration >= 30_000) {
                     repository.insertActivity(activityEntity)
                     hasInserted = true
+                    pendingActivity = null
                 }
 
                 try {
@@ -174,7 +179,7 @@ object ActivityTracker {
             Log.d(TAG, "resume")
 
             // Se não houver coroutine rodando, cria uma para atualizar a duração no banco periodicamente
-            if (updateJob == null || updateJob!!.isCancelled) {
+            if (sessionId != null && (updateJob == null || updateJob!!.isCancelled)) {
                 updateJob = CoroutineScope(Dispatchers.IO).launch {
                     val dao = AppDatabase.getInstance(context).activityDao()
                     while (isActive) {
@@ -224,11 +229,16 @@ object ActivityTracker {
         updateJob = null
 
         val dao = AppDatabase.getInstance(context).activityDao()
+        val localPending = pendingActivity
+        pendingActivity = null
 
         // Salva a duração final da sessão no banco local com sessionId fixo
         CoroutineScope(Dispatchers.IO).launch {
             // Registra atividade apenas se o tempo acumulado for maior ou igual a 30 segundos
             if (finalDuration < 30_000) return@launch
+            if (localPending != null) {
+                UserRepository(AppDatabase.getInstance(context)).insertActivity(localPending)
+            }
             Log.d(TAG, "endSession: updateDuration sessionId=$localSessionId")
             dao.updateDuration(localSessionId, now, finalDuration)
 
