@@ -53,6 +53,7 @@ class MiniPlayer(
     private lateinit var playerListener: Player.Listener
     private var isSeeking = false // flag de interação
     private var messageDoneTriggered = false  // evita múltiplos disparos
+    private var isStarting = false
 
     init {
         trackAnalyticsEvent("Message Show",weekMessage.id)
@@ -122,9 +123,15 @@ class MiniPlayer(
     }
 
      /**
-      * Each call builds a new controller and replaces the previous one.
+      * Builds a new controller unless one is already connecting or connected.
       */
      fun playAudio() {
+        if (isStarting) return
+        if (this::controller.isInitialized && controller.isConnected) {
+            controller.play()
+            return
+        }
+        isStarting = true
         // 1. Configurar SessionToken para vincular ao serviço
         val sessionToken = SessionToken(
             context,
@@ -137,7 +144,11 @@ class MiniPlayer(
 
         // 3. Usar coroutines para obter o controlador
         lifecycleScope.launch {
-            controller = controllerFuture.await()
+            try {
+                controller = controllerFuture.await()
+            } finally {
+                isStarting = false
+            }
             playerListener = object : Player.Listener {
                 override fun onIsPlayingChanged(isPlayingX: Boolean) {
                     updatePlayPauseButton(isPlaying())
@@ -370,8 +381,8 @@ class MiniPlayer(
     }
     private fun getMondayDate(): String {
         val calendar = Calendar.getInstance()
-        // The week is taken from the default locale's first day. Where weeks start on Sunday, a
-        // Sunday yields the following Monday.
+        // The week is taken as starting on Monday, so a Sunday yields the preceding Monday.
+        calendar.firstDayOfWeek = Calendar.MONDAY
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
         return SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(calendar.time)
     }
