@@ -90,6 +90,7 @@ class ZenMediaService : MediaSessionService() {
                                 if (mediaSession?.connectedControllers?.isEmpty() == true) {
                                     Log.d("ZenMediaService", "All controllers disconnected, stopping service.")
                                     mediaSession?.release()
+                                    mediaSession = null
                                     stopSelf()
                                 }
                             }
