@@ -103,11 +103,11 @@ public class Deeplink {
         exists = true;
         map = new HashMap<>();
         String query = uri.getQuery();
-        if (query != null && query.contains("&")) {
+        if (query != null) {
             String[] attrs = query.split("&");
             for (String a : attrs) {
                 int ind = a.indexOf("=");
-                if (ind == -1) break;
+                if (ind == -1) continue;
                 try {
                     map.put(URLDecoder.decode(a.substring(0, ind), "UTF-8"), URLDecoder.decode(a.substring(ind + 1), "UTF-8"));
                 } catch (UnsupportedEncodingException e) {
@@ -344,7 +344,7 @@ public class Deeplink {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 // NEW_TASK is required when starting from a non-activity context. CLEAR_TASK drops
                 // the existing back stack so MainActivity starts fresh.
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
                         | Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
