@@ -18,6 +18,7 @@ import br.com.lorderen.zen.utils.Utils
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.FirebaseFirestoreException
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.QuerySnapshot
 
 import java.io.InputStreamReader
@@ -59,7 +60,8 @@ class MomentoZenManager private constructor() {
     fun getMomentoZenContent(context: Context, callback: Callback) {
         val mainExecutor = ContextCompat.getMainExecutor(context)
         // Each call creates its own single-thread executor for the blocking HTTP request.
-        Executors.newSingleThreadScheduledExecutor().execute {
+        val executor = Executors.newSingleThreadScheduledExecutor()
+        executor.execute {
             var urlConnection: HttpURLConnection? = null
 
             try {
@@ -175,7 +177,7 @@ class MomentoZenManager private constructor() {
                         // It may be null if nothing was ever saved.
                         var cache =
                             Cache.getInstance().getMap("zenmoment") as HashMap<String, Any>?
-                        callback.success(cache)
+                        mainExecutor.execute { callback.success(cache) }
                     }
 
                 } catch (ex: Exception) {
@@ -209,11 +211,13 @@ class MomentoZenManager private constructor() {
                 urlConnection?.disconnect()
             }
         }
+        executor.shutdown()
     }
 
     private fun getMomentoZenAuthor(context: Context, authorId: String, callback: Callback) {
         val mainExecutor = ContextCompat.getMainExecutor(context)
-        Executors.newSingleThreadScheduledExecutor().execute {
+        val executor = Executors.newSingleThreadScheduledExecutor()
+        executor.execute {
             var urlConnection: HttpURLConnection? = null
 
             try {
@@ -278,6 +282,7 @@ class MomentoZenManager private constructor() {
                 urlConnection?.disconnect()
             }
         }
+        executor.shutdown()
 
     }
 
@@ -306,7 +311,6 @@ class MomentoZenManager private constructor() {
                 if (today != null) {
                     getMomentoZenTrack {
                         Nav.goToActivity(activity, ContentPlayActivity::class.java, false)
-                        Nav.goToActivity(activity, ContentPlayActivity::class.java, false)
                     }
                 }
             }else{
@@ -319,11 +323,13 @@ class MomentoZenManager private constructor() {
     }
 
     fun getMomentoZenTrack(callback: () -> Unit) {
-        FirebaseFirestore.getInstance().collection("Content-Track")
+        var registration: ListenerRegistration? = null
+        registration = FirebaseFirestore.getInstance().collection("Content-Track")
             .whereEqualTo("package", "vM7EBdT5rnH7AhOkTLTT")
             .orderBy("order")
             .addSnapshotListener { value: QuerySnapshot?, error: FirebaseFirestoreException? ->
                 if (value != null && !value.isEmpty) {
+                    registration?.remove()
                     Content.tracks(value.documents)
                     // The first document by "order" becomes the current track.
                     Content.currentTrack(Content.tracks()[0] as ContentData)
