@@ -15,7 +15,7 @@ public class FirebaseDatabase {
     private static final FirebaseDatabase INSTANCE = new FirebaseDatabase();
     static final Handler MAIN = new Handler(Looper.getMainLooper());
     private Object root = norm(BackendSeed.database());
-    private final List<Runnable> watches = new CopyOnWriteArrayList<>();
+    private final List<Watch> watches = new CopyOnWriteArrayList<>();
 
     private FirebaseDatabase() { write(Arrays.asList(".info", "connected"), true); }
 
@@ -77,14 +77,23 @@ public class FirebaseDatabase {
     }
 
     void listen(Query query, ValueEventListener listener) {
-        Runnable w = new Runnable() {
-            DataSnapshot last;
-            public void run() {
-                DataSnapshot now = query.snapshot();
-                MAIN.post(() -> { if (!now.equals(last)) { last = now; listener.onDataChange(now); } });
-            }
-        };
+        Watch w = new Watch(query, listener);
         watches.add(w);
         w.run();
+    }
+
+    void unlisten(ValueEventListener listener) { watches.removeIf(w -> w.listener == listener); }
+
+    private final class Watch implements Runnable {
+        final Query query;
+        final ValueEventListener listener;
+        DataSnapshot last;
+
+        Watch(Query query, ValueEventListener listener) { this.query = query; this.listener = listener; }
+
+        public void run() {
+            DataSnapshot now = query.snapshot();
+            MAIN.post(() -> { if (watches.contains(this) && !now.equals(last)) { last = now; listener.onDataChange(now); } });
+        }
     }
 }

@@ -57,4 +57,6 @@ public class Query {
         db.listen(this, listener);
         return listener;
     }
+
+    public void removeEventListener(ValueEventListener listener) { db.unlisten(listener); }
 }

@@ -56,6 +56,7 @@ public class UserManager {
     private DataSnapshot userSnapshot;
     private static final UserManager uManagerInstance = new UserManager();
     private ValueEventListener realtimeListener;
+    private DatabaseReference realtimeRef;
     public boolean shouldUpdateUI = true;
     public boolean shouldOpenGoalsFragment = false;
     private Activity activity;
@@ -306,6 +307,7 @@ public class UserManager {
         shouldUpdateUI = true;
         removeOneSignalPlayerId();
         resetCacheFlags();
+        detachRealtimeListener();
         currentUser = null;
         userSnapshot = null;
         mAuth.signOut();
@@ -397,6 +399,7 @@ public class UserManager {
         mDatabase.child("Users").child(currentUser.getUid()).child("streak").setValue(newStreak);
         mDatabase.child("Users").child(currentUser.getUid()).child("usage").setValue(newUsage);
         mDatabase.child("Users").child(currentUser.getUid()).child("update_at").setValue(newUpdateAt);
+        callback.done("success");
     }
 
     public void setPartner(final String code, final Callback call) {
@@ -814,6 +817,8 @@ public class UserManager {
 
     public void load(final Callback callback) {
 
+        detachRealtimeListener();
+
         if (currentUser == null) {
             log("LOAD USER: current User NULL");
             callback.done("error 876");
@@ -821,6 +826,8 @@ public class UserManager {
         }
 
         log("LOAD USER: uid " + currentUser.getUid());
+
+        final boolean doneOffline = !isNetworkAvailable(activity);
 
         realtimeListener = new ValueEventListener() {
             @Override
@@ -837,7 +844,7 @@ public class UserManager {
                         mDatabase.child("Users").child(currentUser.getUid()).child("language").setValue(new LocaleManager().getLanguage()).addOnCompleteListener(new OnCompleteListener<Void>() {
                             @Override
                             public void onComplete(@NonNull Task<Void> task) {
-                                callback.done("DONE");
+                                if (!doneOffline) callback.done("DONE");
                             }
                         });
                     } else {
@@ -848,7 +855,7 @@ public class UserManager {
                         mDatabase.child("Users").child(currentUser.getUid()).setValue(menu).addOnCompleteListener(new OnCompleteListener<Void>() {
                             @Override
                             public void onComplete(@NonNull Task<Void> task) {
-                                callback.done("DONE");
+                                if (!doneOffline) callback.done("DONE");
                             }
                         });
 
@@ -863,12 +870,20 @@ public class UserManager {
             }
         };
 
-        if (!isNetworkAvailable(activity)) {
+        if (doneOffline) {
             Log.i(TAG, "load !isNetworkAvailable DONE");
             callback.done("DONE");
         }
 
-        mDatabase.child("Users").child(currentUser.getUid()).addValueEventListener(realtimeListener);
+        realtimeRef = mDatabase.child("Users").child(currentUser.getUid());
+        realtimeRef.addValueEventListener(realtimeListener);
+    }
+
+    private void detachRealtimeListener() {
+        if (realtimeRef != null && realtimeListener != null) {
+            realtimeRef.removeEventListener(realtimeListener);
+        }
+        realtimeRef = null;
     }
 
     public void callListenersUpdateUser() {
