@@ -168,10 +168,10 @@ class SentimentoBottomSheet : BottomSheetDialogFragment() {
                     answeredFeeling.toString()
                 )
 
-                dismiss()
+                if (isAdded) dismiss()
             }
             .addOnFailureListener {
-                dismiss()
+                if (isAdded) dismiss()
             }
     }
 
