@@ -168,6 +168,16 @@ class TimePickerFragment : Fragment(), View.OnClickListener {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        mHourPlayer?.release()
+        mHourPlayer = null
+        mMinutePlayer?.release()
+        mMinutePlayer = null
+        mPeriodPlayer?.release()
+        mPeriodPlayer = null
+        super.onDestroyView()
+    }
+
     private fun createLayout() {
 
         setHourPicker()
@@ -199,7 +209,7 @@ class TimePickerFragment : Fragment(), View.OnClickListener {
         }
 
         if (timeFormat == 24) {
-            tagPeriodSelected = if (tagHourSelected!!.toInt() > 10) {
+            tagPeriodSelected = if (tagHourSelected!!.toInt() >= 12) {
                 "pm"
             } else {
                 "am"
@@ -362,6 +372,7 @@ class TimePickerFragment : Fragment(), View.OnClickListener {
                 // A move reported while the state is idle plays the tick at once. It also sets
                 // isHourClicked, after which the position-change branch below no longer plays.
                 if (dx != 0 || dy != 0) {
+                    if (recyclerView.scrollState == RecyclerView.SCROLL_STATE_DRAGGING) hourClickerControl = -1
                     if (recyclerView.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                         isHourClicked = true
 
@@ -472,7 +483,7 @@ class TimePickerFragment : Fragment(), View.OnClickListener {
                     hourData[clickedHourPositionToGo]
 
                 if (timeFormat == 24) {
-                    tagPeriodSelected = if (tagHourSelected!!.toInt() > 10) {
+                    tagPeriodSelected = if (tagHourSelected!!.toInt() >= 12) {
                         "pm"
                     } else {
                         "am"
@@ -489,7 +500,8 @@ class TimePickerFragment : Fragment(), View.OnClickListener {
                     setBtnSaveEnabled(false)
                 }
 
-                // Tapping the same position as the previous tap does not scroll again.
+                // Tapping the same position as the previous tap does not scroll again, unless the
+                // list was dragged since.
                 if (hourClickerControl != clickedHourPositionToGo) {
                     hourClickerControl = clickedHourPositionToGo
                     var positionToGo: Int
@@ -546,7 +558,7 @@ class TimePickerFragment : Fragment(), View.OnClickListener {
                     hourData[layoutPosition]
 
                 if (timeFormat == 24) {
-                    tagPeriodSelected = if (tagHourSelected!!.toInt() > 10) {
+                    tagPeriodSelected = if (tagHourSelected!!.toInt() >= 12) {
                         "pm"
                     } else {
                         "am"
@@ -616,7 +628,7 @@ class TimePickerFragment : Fragment(), View.OnClickListener {
         }
 
         val itemSize =
-            rvMinutePicker.height / 2 - ScreenUtils.dpToPx(
+            ScreenUtils.dpToPx(
                 requireActivity(),
                 40
             )
@@ -635,12 +647,12 @@ class TimePickerFragment : Fragment(), View.OnClickListener {
                 initialMinutePositionToGo = minuteData.size - 1
             }
             // The offset given with the start position is 20 when more than five rows are visible,
-            // otherwise itemSize.
+            // otherwise half the laid-out list height minus one row.
             val dumPos =
                 if (rvMinutePicker.childCount > 5) {
                     20
                 } else {
-                    itemSize
+                    rvMinutePicker.height / 2 - itemSize
                 }
             val initialMinuteSmoothScroller: RecyclerView.SmoothScroller =
                 object : LinearSmoothScroller(mContext) {
@@ -660,7 +672,7 @@ class TimePickerFragment : Fragment(), View.OnClickListener {
 
 
                 if (timeFormat == 24) {
-                    tagPeriodSelected = if (tagHourSelected!!.toInt() > 10) {
+                    tagPeriodSelected = if (tagHourSelected!!.toInt() >= 12) {
                         "pm"
                     } else {
                         "am"
@@ -685,6 +697,7 @@ class TimePickerFragment : Fragment(), View.OnClickListener {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
 
                 if (dx != 0 || dy != 0) {
+                    if (recyclerView.scrollState == RecyclerView.SCROLL_STATE_DRAGGING) minuteClickerControl = -1
                     if (recyclerView.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                         isMinuteClicked = true
                         if (!mMinutePlayer!!.isPlaying) {
@@ -1010,6 +1023,8 @@ class TimePickerFragment : Fragment(), View.OnClickListener {
                     if (fragment.originalHour!!.toInt() > 12) {
                         fragment.originalHour =
                             (fragment.originalHour!!.toInt() - 12).toString()
+                    } else if (fragment.originalHour!!.toInt() == 0) {
+                        fragment.originalHour = "12"
                     }
                 }
             } else {
