@@ -21,6 +21,7 @@ class SliderLayoutManager(
     private var mPendingPosOffset = -1
     private var containerHeight: Int? = null
     private lateinit var recyclerView: RecyclerView
+    private val snapHelper = LinearSnapHelper()
     private var callback: OnItemSelectedListener? = null
     fun setCallback(callback: OnItemSelectedListener?) { this.callback = callback }
 
@@ -31,8 +32,7 @@ class SliderLayoutManager(
     override fun onAttachedToWindow(view: RecyclerView?) {
         super.onAttachedToWindow(view)
         recyclerView = view!!
-        // A LinearSnapHelper is created on each attach, so a fling settles with an item centered.
-        val snapHelper = LinearSnapHelper()
+        // A single LinearSnapHelper is attached on each attach, so a fling settles with an item centered.
         snapHelper.attachToRecyclerView(recyclerView)
     }
 
@@ -151,7 +151,7 @@ class SliderLayoutManager(
     }
 
     private fun getRecyclerViewCenterY(): Int {
-        return (recyclerView.bottom - recyclerView.top) / 2 + recyclerView.top
+        return recyclerView.height / 2
     }
 
     interface OnItemSelectedListener {
