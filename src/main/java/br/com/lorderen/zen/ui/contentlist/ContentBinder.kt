@@ -217,7 +217,7 @@ object ContentBinder {
         // Null or blank info uses the string resource label. With size 7 and info "sessions", the
         // result is "7 sessions".
         val infoLabel = info?.takeIf { it.isNotBlank() } ?: context.getString(R.string.content_info_days)
-        return "$size $infoLabel"
+        return if (size == null) infoLabel else "$size $infoLabel"
     }
 
     /**
