@@ -94,9 +94,8 @@ class ContentListContainerFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Passing this fragment ties the page fragments to its child fragment manager and view
-        // lifecycle.
-        binding.viewPager.adapter = object : FragmentStateAdapter(this) {
+        // Passing the child fragment manager and view lifecycle ties the page fragments to them.
+        binding.viewPager.adapter = object : FragmentStateAdapter(childFragmentManager, viewLifecycleOwner.lifecycle) {
             override fun getItemCount() = filters.size
 
             override fun createFragment(position: Int): Fragment {
