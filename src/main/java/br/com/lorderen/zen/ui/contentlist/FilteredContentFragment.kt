@@ -71,7 +71,7 @@ class FilteredContentFragment : Fragment() {
         val section = arguments?.getString("section")
         // Uses the same default as newInstance, so a missing key still orders by "createdAt".
         val orderBy = arguments?.getString("orderBy") ?: "createdAt"
-        val limit = arguments?.getInt("limit")
+        val limit = arguments?.takeIf { it.containsKey("limit") }?.getInt("limit")
 
 
         val context = requireContext()
