@@ -144,6 +144,8 @@ class HomeFragment : Fragment(), MyApplication.OnResumeListener {
     ): View? {
         Log.i(TAG, "onCreateView")
         binding = HomeFragmentBinding.inflate(layoutInflater)
+        isTodayMessageCalled = false
+        miniPlayer = null
 
         // ViewPager2
         val viewPager = binding.viewPagerSugestaoHoje
@@ -204,8 +206,8 @@ class HomeFragment : Fragment(), MyApplication.OnResumeListener {
         if(UserSession.uid == null) {
             return
         }
-        // This flag lives as long as the fragment, not the view. A recreated view does not fetch
-        // the message again.
+        // This flag is cleared when a new view is created, so a recreated view fetches the
+        // message again.
         if(isTodayMessageCalled) {
             return
         }
@@ -247,6 +249,7 @@ class HomeFragment : Fragment(), MyApplication.OnResumeListener {
                 override fun onFailure(error: String) {
                     val err = "Erro ao buscar mensagem: " + error
                     println(err)
+                    isTodayMessageCalled = false
                 }
             })
     }
@@ -322,7 +325,7 @@ class HomeFragment : Fragment(), MyApplication.OnResumeListener {
             }
         }
         /** Preenche o carrossel */
-        content?.let { item ->                      // só 1 pacote
+        content?.takeIf { it.brand != null && it.title != null && it.time != null && it.bg != null && it.author != null }?.let { item ->                      // só 1 pacote
             val items = adapter.items
             // Appends to the adapter's own list and passes that same list back. Each call adds one
             // more page rather than replacing the page.
@@ -360,9 +363,16 @@ class HomeFragment : Fragment(), MyApplication.OnResumeListener {
         } ?: return
         // 2) Buscar todas as faixas desse pacote
         val tracks = withContext(Dispatchers.IO) {
-            ContentRepository
-                .getInstance(requireContext())
-                .getTracksByPackageId(journey.packageId)
+            try {
+                ContentRepository
+                    .getInstance(requireContext())
+                    .getTracksByPackageId(journey.packageId)
+            } catch (e: Exception) {
+                val errorMsg = "Erro ao obter Tracks: ${e.message}"
+                FirebaseCrashlytics.getInstance().log(errorMsg)
+                FirebaseCrashlytics.getInstance().recordException(e)
+                null
+            }
         }
         val todayWeek = getCurrentWeekDays(lang)   // já retorna 7 mapas
         if (todayWeek.size < 7) {
@@ -398,11 +408,11 @@ class HomeFragment : Fragment(), MyApplication.OnResumeListener {
         binding.textTitleJornadaSemana.text = journey.title
         // dayIndex picks today's track. If it falls outside the track list, the practice title is
         // blanked instead of indexing out of range.
-        if(dayIndex >= 0 && dayIndex < tracks.size) {
+        if(tracks != null && dayIndex >= 0 && dayIndex < tracks.size) {
             binding.txtPraticaDeHoje.text  = tracks[dayIndex].title
         }
         else {
-            Log.w(TAG, "Index $dayIndex fora do intervalo de journeyTracks (${tracks.size})")
+            Log.w(TAG, "Index $dayIndex fora do intervalo de journeyTracks (${tracks?.size})")
             binding.txtPraticaDeHoje.text = ""
         }
         val bgView = binding.conteudoDoDiaBg
@@ -496,7 +506,7 @@ class HomeFragment : Fragment(), MyApplication.OnResumeListener {
             }
 
             binding.txtQuote.text = spannable
-            binding.txtQuoteAuthor.text = quote?.get("author") as String
+            binding.txtQuoteAuthor.text = quote?.get("author") as? String
             val btnViewMore = binding.btnViewMore
             btnViewMore.setOnClickListener {
                 val intent = Intent(context, QuotesActivity::class.java)
