@@ -16,8 +16,8 @@ class QuotesActivity : BaseActivity() {
         // Both callbacks append to this one adapter, so pages appear in the order the callbacks
         // run.
         val adapter = ViewPagerAdapter()
-        Quotes.fetchRandomQuote { item, _ -> adapter.addItem(item!!) }
-        Quotes.fetchQuotes { items, _ -> adapter.addItems(items!!) }
+        Quotes.fetchRandomQuote { item, _ -> item?.let { adapter.addItem(it) } }
+        Quotes.fetchQuotes { items, _ -> items?.let { adapter.addItems(it) } }
         binding.viewPager.adapter = adapter
 
         setContentView(binding.root)
