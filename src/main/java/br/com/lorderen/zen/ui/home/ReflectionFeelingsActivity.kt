@@ -29,6 +29,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.functions.FirebaseFunctions
 
 import kotlin.math.roundToInt
@@ -80,6 +81,7 @@ class ReflectionFeelingsActivity : BaseActivity() {
      */
     private var selectedFeeling = 3
     private val TAG: String = "ReflectionFeelings"
+    private var quoteListener: ListenerRegistration? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -134,6 +136,12 @@ class ReflectionFeelingsActivity : BaseActivity() {
         getRootView(this)
             .viewTreeObserver
             .removeOnGlobalLayoutListener(listener)
+    }
+
+    override fun onDestroy() {
+        quoteListener?.remove()
+        quoteListener = null
+        super.onDestroy()
     }
 
     // Keeps the bottom of the content visible while the keyboard is open
@@ -365,7 +373,7 @@ class ReflectionFeelingsActivity : BaseActivity() {
 
     private fun populateQuote() {
 
-        FirebaseFirestore.getInstance()
+        quoteListener = FirebaseFirestore.getInstance()
             .collection("/App/Content/Quotes/")
             .document(quoteId!!)
             .addSnapshotListener { snapshot, e ->
@@ -401,10 +409,19 @@ class ReflectionFeelingsActivity : BaseActivity() {
         // Hiding all before showing one keeps exactly one alpha at 1, marking the current choice.
         hideAllBalloonsAndAuras()
         showSelectedBalloonAndAura(i)
+        applyAlphas()
         selectedFeeling = i
 
         // Scrolling to the end brings the reason field and send button into view after a choice.
         nsvFeelings!!.fullScroll(View.FOCUS_DOWN)
+    }
+
+    private fun applyAlphas() {
+        listOf(vBalloonSquareVeryBad, tvBalloonSquareVeryBad, ivSelectedAuraVeryBad).forEach { it?.alpha = veryBadAlpha }
+        listOf(vBalloonSquareBad, tvBalloonSquareBad, ivSelectedAuraBad).forEach { it?.alpha = badAlpha }
+        listOf(vBalloonSquareOk, tvBalloonSquareOk, ivSelectedAuraOk).forEach { it?.alpha = okAlpha }
+        listOf(vBalloonSquareWell, tvBalloonSquareWell, ivSelectedAuraWell).forEach { it?.alpha = wellAlpha }
+        listOf(vBalloonSquareVeryWell, tvBalloonSquareVeryWell, ivSelectedAuraVeryWell).forEach { it?.alpha = veryWellAlpha }
     }
 
     private fun hideAllBalloonsAndAuras() {
