@@ -120,8 +120,7 @@ class ViewPagerAdapter : RecyclerView.Adapter<ViewPagerAdapter.ViewHolder>() {
             txtQuote.append("\n")
         }
         holder.binding.txtQuote.text = txtQuote
-        // A missing or non-String "author" makes this cast throw.
-        holder.binding.txtQuoteAuthor.text = data[position]["author"] as String
+        holder.binding.txtQuoteAuthor.text = data[position]["author"] as? String
 
         // Defines the gradient background
         val gradient = GradientDrawable(
@@ -142,14 +141,15 @@ class ViewPagerAdapter : RecyclerView.Adapter<ViewPagerAdapter.ViewHolder>() {
 
     fun addItem(item: Map<String, Any>) {
         data.add(item)
-        notifyItemInserted(data.size - 1)
+        if (data.size <= colorsA.size) notifyItemInserted(data.size - 1)
     }
 
     fun addItems(newItems: List<Map<String, Any>>) {
         val oldSize = data.size
         data.addAll(newItems)
-        // The range starts at the size before appending: 1 existing item plus 3 new notifies
-        // positions 1 to 3.
-        notifyItemRangeInserted(oldSize, newItems.size)
+        // The range starts at the shown count before appending and stops at the palette cap:
+        // 1 existing item plus 3 new notifies positions 1 to 3.
+        val oldCount = minOf(colorsA.size, oldSize)
+        notifyItemRangeInserted(oldCount, getItemCount() - oldCount)
     }
 }
