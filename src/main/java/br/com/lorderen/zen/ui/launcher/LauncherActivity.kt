@@ -64,10 +64,9 @@ class LauncherActivity : BaseActivity() {
             val result = intentData?.let { resolver.resolve(it) }
 
             if (result is DeepLinkResult.SignInWithToken) {
+                isDeeplinkTokenAuth = true
                 try {
                     withContext(Dispatchers.IO) {
-                        isDeeplinkTokenAuth = true
-
                         FirebaseAuth.getInstance()
                             .signInWithCustomToken(result.token)
                             .await()
