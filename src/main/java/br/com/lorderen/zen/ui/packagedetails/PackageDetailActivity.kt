@@ -32,6 +32,7 @@ import br.com.lorderen.zen.viewmodels.PackageDetailViewModelFactory
 import coil.ImageLoader
 import coil.request.ImageRequest
 import coil.target.Target
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -57,6 +58,7 @@ class PackageDetailActivity : BaseActivity() {
     private lateinit var binding: ActivityPackageDetailBinding
     private lateinit var viewModel: PackageDetailViewModel
     private lateinit var trackAdapter: TrackAdapter
+    private var observeJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -98,7 +100,8 @@ class PackageDetailActivity : BaseActivity() {
     }
 
     private fun observeData() {
-        lifecycleScope.launch {
+        observeJob?.cancel()
+        observeJob = lifecycleScope.launch {
             /* =======================
                PACOTE + HEADER
                ======================= */
@@ -227,7 +230,7 @@ class PackageDetailActivity : BaseActivity() {
                 /* =======================
                    TRACKS + BOTÃO INTELIGENTE
                    ======================= */
-                lifecycleScope.launch {
+                launch {
                     viewModel.tracksFlow.collect { tracks ->
                         val trackIds = tracks.map { it.trackId }
                         val now = System.currentTimeMillis()
