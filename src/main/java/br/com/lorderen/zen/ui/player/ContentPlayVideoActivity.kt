@@ -24,6 +24,7 @@ class ContentPlayVideoActivity : BaseActivity() {
     lateinit var binding: ActivityVideoPlayerBinding
     var timer = Timer()
     var acknowledgeTrack: Boolean = false
+    private var wasPlaying: Boolean = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
@@ -62,10 +63,22 @@ class ContentPlayVideoActivity : BaseActivity() {
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (wasPlaying) binding.playerView.player?.play()
+    }
+
     override fun onStop() {
         super.onStop()
-        // The player is created only in onCreate; releasing it on each stop frees the decoder
-        // whenever the screen leaves view.
+        // The player is created only in onCreate; it is paused on each stop, played again on the
+        // next start if it was playing, and released when the screen is destroyed.
+        wasPlaying = binding.playerView.player?.playWhenReady == true
+        binding.playerView.player?.pause()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        timer.cancel()
         binding.playerView.player?.apply {
             stop()
             release()
