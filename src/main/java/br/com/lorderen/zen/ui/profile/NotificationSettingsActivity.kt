@@ -135,7 +135,7 @@ class NotificationSettingsActivity : BaseActivity(), TimePickerFragment.onSaveTi
         nsvTimePicker = binding.nsvNotificationSettings
 
         btnReminderClock = binding.clReminderClock
-        btnReflectionClock = binding.clReminderClock
+        btnReflectionClock = binding.clReflectionClock
 
         tvReflections!!.text = "--:-- "
         tvReminders!!.text = "--:-- "
@@ -143,12 +143,14 @@ class NotificationSettingsActivity : BaseActivity(), TimePickerFragment.onSaveTi
         // The button stays disabled until saveTimeEvent re-enables it. The flag stops the switch
         // listener from opening a second picker.
         btnReminderClock!!.setOnClickListener {
+            if (rawRemindersTime == null) return@setOnClickListener
             it.isEnabled = false
             isTimePickerOpenedByBtnClick = true
             openTimePickerDialog(rawRemindersTime, "reminder")
         }
 
         btnReflectionClock!!.setOnClickListener {
+            if (rawReflectionsTime == null) return@setOnClickListener
             it.isEnabled = false
             isTimePickerOpenedByBtnClick = true
             openTimePickerDialog(rawReflectionsTime, "reflections")
@@ -157,13 +159,17 @@ class NotificationSettingsActivity : BaseActivity(), TimePickerFragment.onSaveTi
 
         // Displayed times always end in one space, matching the "--:-- " placeholder used
         // elsewhere.
-        tvReflections!!.text = if (reflectionsTime != null && reflectionsTime!!.last() == ' ') {
+        tvReflections!!.text = if (reflectionsTime == null) {
+            "--:-- "
+        } else if (reflectionsTime!!.last() == ' ') {
             reflectionsTime
         } else {
             "$reflectionsTime "
         }
 
-        tvReminders!!.text = if (remindersTime != null && remindersTime!!.last() == ' ') {
+        tvReminders!!.text = if (remindersTime == null) {
+            "--:-- "
+        } else if (remindersTime!!.last() == ' ') {
             remindersTime
         } else {
             "$remindersTime "
@@ -173,8 +179,8 @@ class NotificationSettingsActivity : BaseActivity(), TimePickerFragment.onSaveTi
         // isn't a Boolean.
         sbNotificationsSuggestions.isChecked = channels?.get("suggestions") == true
         sbNotificationsPromotion.isChecked = channels?.get("promotions") == true
-        sbNotificationsReflection.isChecked = reflectionsTime != "--:-- "
-        sbNotificationsReminder.isChecked = remindersTime != "--:-- "
+        sbNotificationsReflection.isChecked = reflectionsTime != null && reflectionsTime != "--:-- "
+        sbNotificationsReminder.isChecked = remindersTime != null && remindersTime != "--:-- "
 
 
         // Listeners are attached after the initial isChecked values, so setup fires no saves or
