@@ -262,7 +262,7 @@ public class PartnerClaroActivity extends BaseActivity {
                 .getHttpsCallable("ostonRegisterV2")
                 .call(params)
                 .addOnSuccessListener(result -> {
-                    // When the response data is null, nothing happens and loading stays set.
+                    // When the response data is null, a generic alert is shown.
                     if (result.getData() != null) {
                         HashMap<String, Object> res = (HashMap<String, Object>) result.getData();
                         // success is compared as text, so both Boolean true and the string "true"
@@ -273,10 +273,11 @@ public class PartnerClaroActivity extends BaseActivity {
                             // entry.
                             ostonSignIn(data);
                         } else {
-                            // Server errors are shown only when countryIso3 is BRA.
-                            if (countryIso3.equals("BRA"))
-                                alert("", String.valueOf(res.get("errors")),false);
+                            // Server errors are shown as sent only when countryIso3 is BRA.
+                            alert("", countryIso3.equals("BRA") ? String.valueOf(res.get("errors")) : getString(R.string.alert_generic_title), false);
                         }
+                    } else {
+                        alert("", getString(R.string.alert_generic_title), false);
                     }
                 })
                 .addOnFailureListener(e -> {
@@ -305,9 +306,10 @@ public class PartnerClaroActivity extends BaseActivity {
                                 showRegisterEmail();
                             }
                         } else {
-                            if (countryIso3.equals("BRA"))
-                                alert("", String.valueOf(res.get("errors")),false);
+                            alert("", countryIso3.equals("BRA") ? String.valueOf(res.get("errors")) : getString(R.string.alert_generic_title), false);
                         }
+                    } else {
+                        alert("", getString(R.string.alert_generic_title), false);
                     }
                 })
                 .addOnFailureListener(e -> {
@@ -328,9 +330,10 @@ public class PartnerClaroActivity extends BaseActivity {
                         if (String.valueOf(res.get("success")).equals("true")) {
                             showValidatePin();
                         } else {
-                            if (countryIso3.equals("BRA"))
-                                alert("", String.valueOf(res.get("errors")),false);
+                            alert("", countryIso3.equals("BRA") ? String.valueOf(res.get("errors")) : getString(R.string.alert_generic_title), false);
                         }
+                    } else {
+                        alert("", getString(R.string.alert_generic_title), false);
                     }
                 })
                 .addOnFailureListener(e -> {
@@ -351,6 +354,8 @@ public class PartnerClaroActivity extends BaseActivity {
                     // Any non-null response moves to step 3; its contents are not inspected.
                     if (result.getData() != null) {
                         showRegisterEmail();
+                    } else {
+                        alert("", getString(R.string.alert_generic_title), false);
                     }
                 })
                 .addOnFailureListener(e -> {
@@ -378,7 +383,11 @@ public class PartnerClaroActivity extends BaseActivity {
                             HashMap<String, Object> data = new HashMap<>();
                             data.put("token", token);
                             ostonSignIn(data);
+                        } else {
+                            alert("", getString(R.string.alert_generic_title), false);
                         }
+                    } else {
+                        alert("", getString(R.string.alert_generic_title), false);
                     }
                 })
                 .addOnFailureListener(e -> {
@@ -464,10 +473,16 @@ public class PartnerClaroActivity extends BaseActivity {
     }
 
     @Override
+    public void onPause() {
+        KeyboardHelper.Companion.removeAllKeyboardToggleListeners();
+        super.onPause();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
-        // Runs on every resume. onDestroy removes all keyboard listeners. Closing the keyboard
+        // Runs on every resume. onPause and onDestroy remove all keyboard listeners. Closing the keyboard
         // resets the bottom padding of the scroll content.
         KeyboardHelper.Companion.addKeyboardToggleListener(this, (isKeyboardOpen, keyboardHeight) -> {
             if (isKeyboardOpen) {
@@ -480,14 +495,12 @@ public class PartnerClaroActivity extends BaseActivity {
     }
 
     /**
-     * hasScrolled blocks re-entry while a scroll animation runs. It is cleared only in
-     * onAnimationEnd, so when no animation starts it stays set.
+     * hasScrolled blocks re-entry while a scroll animation runs. It is set only when an animation
+     * starts and cleared in onAnimationEnd.
      */
     private void scrollContentToFocusedInput() {
 
         if (!hasScrolled) {
-            hasScrolled = true;
-
             nsvMain.setSmoothScrollingEnabled(false);
             EditText input = null;
             if (activity.getCurrentFocus() instanceof EditText) {
@@ -505,9 +518,9 @@ public class PartnerClaroActivity extends BaseActivity {
                 if (!input.getLocalVisibleRect(scrollBounds)) {
                     hasScrolled = true;
 
-                    // The target is the scroll content's bottom, passed through pxToDp, minus the
-                    // input's bottom within its parent.
-                    int newScrollY = DisplayMetricsHelper.pxToDp(findViewById(R.id.nsv_main_child).getBottom()) - input.getBottom();
+                    // The target is the scroll content's bottom minus the input's bottom within
+                    // its parent, both in pixels.
+                    int newScrollY = findViewById(R.id.nsv_main_child).getBottom() - input.getBottom();
 
                     ObjectAnimator animator = ObjectAnimator.ofInt(nsvMain, "scrollY", newScrollY);
                     animator.addListener(new AnimatorListenerAdapter() {
