@@ -65,6 +65,11 @@ class PartnerLoginActivity : BaseActivity(), View.OnFocusChangeListener {
         setEvents()
     }
 
+    override fun onPause() {
+        KeyboardHelper.removeAllKeyboardToggleListeners()
+        super.onPause()
+    }
+
     override fun onResume() {
         super.onResume()
         KeyboardHelper.addKeyboardToggleListener(this, object : KeyboardHelper.SoftKeyboardToggleListener {
@@ -136,7 +141,7 @@ class PartnerLoginActivity : BaseActivity(), View.OnFocusChangeListener {
                 val isEmailInput =
                     viewModel!!.isEmailInput(binding.autoCompleteTextView.text.toString())
                 binding.input1.inputType =
-                    if (isEmailInput) InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS else InputType.TYPE_CLASS_TEXT
+                    if (isEmailInput) InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS else InputType.TYPE_CLASS_TEXT
                 val hasPassword =
                     viewModel!!.hasPassword(binding.autoCompleteTextView.text.toString())
                 binding.layoutInput2.setVisibility(if (hasPassword) View.VISIBLE else View.GONE)
@@ -222,7 +227,7 @@ class PartnerLoginActivity : BaseActivity(), View.OnFocusChangeListener {
                 // later focus can still scroll.
                 val focusedInput: EditText = currentFocus as EditText
                 hasScrolled = true
-                val y: Int = DisplayMetricsHelper.dpToPx(focusedInput.bottom)
+                val y: Int = focusedInput.bottom
                 binding!!.nsvMain.smoothScrollTo(0, y)
             } catch (ex: Exception) {
             }
