@@ -193,6 +193,8 @@ public class PartnerMovistarActivity extends BaseActivity {
                     // Any non-null payload is taken as a valid subscription.
                     if (result.getData() != null) {
                         showRegisterEmail();
+                    } else {
+                        alert("", getResources().getString(R.string.alert_generic_title), false);
                     }
                 }).addOnFailureListener(e -> {
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -228,10 +230,11 @@ public class PartnerMovistarActivity extends BaseActivity {
                             HashMap<String, Object> map = new HashMap<>();
                             map.put("token", token);
                             ostonSignIn(map);
-
+                            return;
 
                         }
                     }
+                    alert("", getResources().getString(R.string.alert_generic_title), false);
                 }).addOnFailureListener(e -> {
             FirebaseCrashlytics.getInstance().recordException(e);
             alert("", e.getLocalizedMessage(), false);
@@ -274,6 +277,12 @@ public class PartnerMovistarActivity extends BaseActivity {
     }
 
     @Override
+    public void onPause() {
+        KeyboardHelper.Companion.removeAllKeyboardToggleListeners();
+        super.onPause();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
@@ -289,8 +298,8 @@ public class PartnerMovistarActivity extends BaseActivity {
 
 
     private void scrollContentToFocusedInput() {
-        // Prevents overlapping scrolls. hasScrolled returns to false only when the scroll
-        // animation ends.
+        // Prevents overlapping scrolls. hasScrolled returns to false when the scroll
+        // animation ends, or at once when no scroll is needed.
         if (!hasScrolled) {
             hasScrolled = true;
             nsvMain.setSmoothScrollingEnabled(false);
@@ -307,7 +316,7 @@ public class PartnerMovistarActivity extends BaseActivity {
                 // is visible, and only then is a scroll started.
                 if (focusedInput.getLocalVisibleRect(rect) == false) {
                     hasScrolled = true;
-                    int scrollTo = DisplayMetricsHelper.pxToDp(findViewById(R.id.nsv_main_child).getBottom()) - focusedInput.getBottom();
+                    int scrollTo = findViewById(R.id.nsv_main_child).getBottom() - focusedInput.getBottom();
 
                     // Animates the NestedScrollView's scrollY property. Smooth scrolling, turned
                     // off above, is turned back on when the animation ends.
@@ -321,8 +330,12 @@ public class PartnerMovistarActivity extends BaseActivity {
                     });
 
                     anim.start();
+                    return;
                 }
             }
+            // No scroll was started, so the guard and smooth scrolling are restored now.
+            hasScrolled = false;
+            nsvMain.setSmoothScrollingEnabled(true);
         }
     }
 }
