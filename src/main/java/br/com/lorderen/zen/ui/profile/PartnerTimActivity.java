@@ -209,6 +209,8 @@ public class PartnerTimActivity extends BaseActivity {
                             if(countryIso3.equals("BRA"))
                             alert("", String.valueOf(data.get("errors")), false);
                         }
+                    } else {
+                        alert("", getResources().getString(R.string.alert_generic_title), false);
                     }
                 }).addOnFailureListener(e -> {
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -243,6 +245,8 @@ public class PartnerTimActivity extends BaseActivity {
                             if(countryIso3.equals("BRA"))
                             alert("", String.valueOf(data.get("errors")), false);
                         }
+                    } else {
+                        alert("", getResources().getString(R.string.alert_generic_title), false);
                     }
                 }).addOnFailureListener(e -> {
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -267,6 +271,8 @@ public class PartnerTimActivity extends BaseActivity {
                             if(countryIso3.equals("BRA"))
                             alert("", String.valueOf(data.get("errors")), false);
                         }
+                    } else {
+                        alert("", getResources().getString(R.string.alert_generic_title), false);
                     }
                 }).addOnFailureListener(e -> {
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -342,6 +348,12 @@ public class PartnerTimActivity extends BaseActivity {
     }
 
     @Override
+    public void onPause() {
+        KeyboardHelper.Companion.removeAllKeyboardToggleListeners();
+        super.onPause();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
@@ -357,8 +369,8 @@ public class PartnerTimActivity extends BaseActivity {
 
 
     private void scrollContentToFocusedInput() {
-        // Prevents overlapping scrolls. hasScrolled returns to false only when the scroll
-        // animation ends.
+        // Prevents overlapping scrolls. hasScrolled returns to false when the scroll
+        // animation ends, or at once when no scroll is needed.
         if (!hasScrolled) {
             hasScrolled = true;
             nsvMain.setSmoothScrollingEnabled(false);
@@ -375,7 +387,7 @@ public class PartnerTimActivity extends BaseActivity {
                 // is visible, and only then is a scroll started.
                 if (focusedInput.getLocalVisibleRect(rect) == false) {
                     hasScrolled = true;
-                    int scrollTo = DisplayMetricsHelper.pxToDp(findViewById(R.id.nsv_main_child).getBottom()) - focusedInput.getBottom();
+                    int scrollTo = findViewById(R.id.nsv_main_child).getBottom() - focusedInput.getBottom();
 
                     // Animates the NestedScrollView's scrollY property. Smooth scrolling is turned
                     // back on when the animation ends.
@@ -389,7 +401,13 @@ public class PartnerTimActivity extends BaseActivity {
                     });
 
                     anim.start();
+                } else {
+                    hasScrolled = false;
+                    nsvMain.setSmoothScrollingEnabled(true);
                 }
+            } else {
+                hasScrolled = false;
+                nsvMain.setSmoothScrollingEnabled(true);
             }
         }
     }
