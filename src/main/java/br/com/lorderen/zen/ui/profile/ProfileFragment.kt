@@ -109,7 +109,7 @@ class ProfileFragment : Fragment() {
         super.onResume()
         // Everything is reloaded on each resume so changes made in other screens, such as signing
         // in or editing the profile, show up on return.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Log analytics screen view for the profile
             AnalyticsHelper.logScreen(context, "Profile")
 
