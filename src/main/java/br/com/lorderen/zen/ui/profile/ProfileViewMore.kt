@@ -26,7 +26,7 @@ class ProfileViewMore : BaseActivity() {
     private lateinit var binding: ActivityProfileViewMoreBinding
     /**
      * Starts on the recent tab, matching the screen name logged in onCreate and the list shown
-     * after each reload.
+     * after the first reload.
      */
     private var currentTab = ProfileContentTab.RECENTES
 
@@ -120,8 +120,8 @@ class ProfileViewMore : BaseActivity() {
                 offlineActivities.clear()
                 offlineActivities.addAll(offlineResults)
 
-                // Each reload puts the recent list on screen.
-                activitiesAdapter.submitList(recentActivities.map { ContentItem.FromActivity(it) })
+                // Each reload puts the selected tab's list on screen.
+                updateActivitiesForTab(currentTab)
             }
         }
     }
