@@ -254,6 +254,12 @@ public class SignInActivity extends BaseActivity implements View.OnFocusChangeLi
         }
     }
 
+    @Override
+    public void onPause() {
+        KeyboardHelper.Companion.removeAllKeyboardToggleListeners();
+        super.onPause();
+    }
+
     /**
      * Listen for openning keyboard to scroll the scroll up, so we can see the forms
      */
@@ -297,7 +303,7 @@ public class SignInActivity extends BaseActivity implements View.OnFocusChangeLi
                 nsvMain.setSmoothScrollingEnabled(false);
 
                 //Automatically scroll to the focused textView
-                int _offset = DisplayMetricsHelper.dpToPx(currentFocus.getBottom());
+                int _offset = currentFocus.getBottom();
                 nsvMain.scrollTo(0, _offset);
 
             } catch (Exception e) {
