@@ -71,6 +71,7 @@ class UserEditActivity : BaseActivity() {
 
     private fun setListeners() {
         binding.btnFirstName.setOnClickListener {
+            if (!::currentUser.isInitialized) return@setOnClickListener
             // Each edit copies currentUser and changes one field, so it must hold the latest saved
             // values.
             showEditDialog("Editar nome", currentUser.firstName.toString()) { newValue ->
@@ -79,6 +80,7 @@ class UserEditActivity : BaseActivity() {
         }
 
         binding.btnLastName.setOnClickListener {
+            if (!::currentUser.isInitialized) return@setOnClickListener
             showEditDialog("Editar sobrenome", currentUser.lastName.toString()) { newValue ->
                 updateUser(currentUser.copy(lastName = newValue))
             }
