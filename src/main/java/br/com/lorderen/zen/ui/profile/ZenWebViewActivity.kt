@@ -116,9 +116,9 @@ class ZenWebViewActivity : BaseActivity() {
                 super.onReceivedHttpError(view, request, errorResponse)
 
                 // In playhub mode HTTP errors are ignored. Otherwise this fires for any resource
-                // the page requests, so one failed request sets hasError and keeps the page
-                // hidden.
-                if (!isURLPlayhub) {
+                // the page requests, so only a failed main-frame request sets hasError and keeps
+                // the page hidden.
+                if (!isURLPlayhub && request?.isForMainFrame == true) {
                     val msg = resources.getString(R.string.webview_error)
                     alert(this@ZenWebViewActivity, "Oops", msg)
                     binding.loading.visibility = View.GONE
@@ -236,6 +236,11 @@ class ZenWebViewActivity : BaseActivity() {
                 binding.container.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
             }
         }
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     fun alert(activity: Activity, title: String, msg: String) {
