@@ -94,7 +94,7 @@ class TherapyFragment : Fragment() {
             val content = viewModel.selectedContent.value ?: return@setOnClickListener
             openPlayerWith(content.packageId)
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.selectedContent.collect { content ->
                 if (content == null) return@collect
                 // Background gradient
