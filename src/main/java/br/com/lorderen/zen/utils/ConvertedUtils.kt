@@ -296,7 +296,7 @@ class ConvertedUtils : Application() {
 
                 val contentValues = ContentValues()
                 contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, String.format("Frases_" + SimpleDateFormat("dd_MM_yyyy_hh_mm_ss").format(Calendar.getInstance().time)))
-                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
+                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png")
 
                 // RELATIVE_PATH exists only from API 29, so on older devices the image goes to the
                 // default pictures location without the "Zen" folder.
@@ -341,12 +341,14 @@ class ConvertedUtils : Application() {
             //check uri format to avoid null
             if (uri.scheme.toString().compareTo("content") == 0) {
                 val cursor = context.contentResolver.query(uri, null, null, null, null)!!
-                if (cursor.moveToFirst()) {
-                    // The file name is taken from the DATA column of the first row, so the query
-                    // must return that column.
-                    val uriString = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))
+                cursor.use {
+                    if (cursor.moveToFirst()) {
+                        // The file name is taken from the DATA column of the first row, so the query
+                        // must return that column.
+                        val uriString = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))
 
-                    fileName = Uri.parse(uriString).lastPathSegment.toString()
+                        fileName = Uri.parse(uriString).lastPathSegment.toString()
+                    }
                 }
             } else if (uri.scheme!!.compareTo("file") == 0) {
                 fileName = uri.lastPathSegment.toString()
@@ -504,16 +506,18 @@ class ConvertedUtils : Application() {
                 animation.duration = 500
 
                 // viewAlert is shared by every caller, so a newer alert replaces it. The view
-                // removed is whichever child still carries the "internetAlert" tag when the 8000
-                // ms delay ends.
+                // removed is whichever child still carries the "internetAlert" tag when the slide
+                // that follows the 8000 ms delay ends.
                 if (viewAlert != null) {
                     viewAlert!!.startAnimation(animation)
                     viewAlert!!.animate().alpha(0f).duration = 400
-                    try {
-                        layout.removeView(layout.findViewWithTag("internetAlert"))
-                    } catch (e: Exception) {
-                        Log.i(TAG, "Could not remove InternetAlert Layout")
-                    }
+                    delay(animation.duration.toInt(), Runnable {
+                        try {
+                            layout.removeView(layout.findViewWithTag("internetAlert"))
+                        } catch (e: Exception) {
+                            Log.i(TAG, "Could not remove InternetAlert Layout")
+                        }
+                    })
                 }
                 viewAlert = null
             })
@@ -527,11 +531,13 @@ class ConvertedUtils : Application() {
                 if (viewAlert != null) {
                     viewAlert!!.startAnimation(animation)
                     viewAlert!!.animate().alpha(0f).duration = 400
-                    try {
-                        layout.removeView(layout.findViewWithTag("internetAlert"))
-                    } catch (e: Exception) {
-                        Log.i(TAG, "Could not remove InternetAlert Layout")
-                    }
+                    delay(animation.duration.toInt(), Runnable {
+                        try {
+                            layout.removeView(layout.findViewWithTag("internetAlert"))
+                        } catch (e: Exception) {
+                            Log.i(TAG, "Could not remove InternetAlert Layout")
+                        }
+                    })
                 }
                 viewAlert = null
             })
