@@ -159,6 +159,8 @@ class KeyboardUtils(act: Activity, listener: SoftKeyboardToggleListener) :
                 // Padding keeps the bottom of nsv_main_child reachable above the keyboard. It is
                 // set only while the keyboard is shown.
                 nsv?.setPadding(0,0,0, heightDiff)
+            } else {
+                nsv?.setPadding(0,0,0,0)
             }
 
             val et = mActivity?.findViewById<View>(R.id.edt_to_be_focused) as? EditText
