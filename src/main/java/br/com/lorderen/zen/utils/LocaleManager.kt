@@ -16,8 +16,7 @@ class LocaleManager {
 
 
     fun setLocale(c: Context): Context {
-        setNewLocale(c, getLanguage(c))
-        return c
+        return ContextWrapper.wrap(c, Locale(getLanguage(c)))
     }
 
     fun setNewLocale(c: Context, language: String, userSet: Boolean? = null) {
@@ -86,6 +85,7 @@ class LocaleManager {
 
                     val res = context.resources
                     val configuration = res.configuration
+                    var localizedContext = context
 
                     // From N on, the process default locale changes too. Older versions change the
                     // shared Resources in place.
@@ -93,14 +93,14 @@ class LocaleManager {
                         Locale.setDefault(newLocale)
                         configuration.setLocale(newLocale)
 
-                        context.createConfigurationContext(configuration)
+                        localizedContext = context.createConfigurationContext(configuration)
 
                     } else {
                         configuration.locale = newLocale
                         res.updateConfiguration(configuration, res.displayMetrics)
                     }
 
-                    return ContextWrapper(context)
+                    return ContextWrapper(localizedContext)
                 }
             }
 
