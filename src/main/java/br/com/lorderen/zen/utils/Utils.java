@@ -364,7 +364,7 @@ public class Utils extends Application {
             String folder = Environment.DIRECTORY_PICTURES + File.separator + "Zen";
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, String.format("Frases_" + new SimpleDateFormat("dd_MM_yyyy_hh_mm_ss").format(Calendar.getInstance().getTime())));
-            values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+            values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // RELATIVE_PATH exists only from Q. Earlier versions store the image at the
@@ -413,10 +413,14 @@ public class Utils extends Application {
         // "unknown_<segment>".
         if (uri.getScheme().toString().compareTo("content") == 0) {
             Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
-            if (cursor.moveToFirst()) {
-                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                filePathUri = Uri.parse(cursor.getString(column_index));
-                fileName = filePathUri.getLastPathSegment().toString();
+            try {
+                if (cursor.moveToFirst()) {
+                    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                    filePathUri = Uri.parse(cursor.getString(column_index));
+                    fileName = filePathUri.getLastPathSegment().toString();
+                }
+            } finally {
+                cursor.close();
             }
         } else if (uri.getScheme().compareTo("file") == 0) {
             fileName = filePathUri.getLastPathSegment().toString();
@@ -569,7 +573,7 @@ public class Utils extends Application {
                                 .blockMargin(0)
                                 .codeBlockMargin(0)
                                 .headingBreakHeight(0)
-                                .codeBackgroundColor(Color.parseColor(colorHex));
+                                .codeBackgroundColor(Color.TRANSPARENT);
                     }
                 })
                 .build();
@@ -668,11 +672,13 @@ public class Utils extends Application {
                 if (viewAlert != null) {
                     viewAlert.startAnimation(animate);
                     viewAlert.animate().alpha(0.0f).setDuration(200 + 200);
-                    try {
-                        topLayout.removeView(topLayout.findViewWithTag("internetAlert"));
-                    } catch (Exception e) {
-                        Log.i(TAG, "Could not remove InternetAlert Layout");
-                    }
+                    Utils.delay((int) animate.getDuration(), () -> {
+                        try {
+                            topLayout.removeView(topLayout.findViewWithTag("internetAlert"));
+                        } catch (Exception e) {
+                            Log.i(TAG, "Could not remove InternetAlert Layout");
+                        }
+                    });
                 }
 
                 viewAlert = null;
@@ -694,11 +700,13 @@ public class Utils extends Application {
                 if (viewAlert != null) {
                     viewAlert.startAnimation(animate);
                     viewAlert.animate().alpha(0.0f).setDuration(200 + 200);
-                    try {
-                        topLayout.removeView(topLayout.findViewWithTag("internetAlert"));
-                    } catch (Exception e) {
-                        Log.i(TAG, "Could not remove InternetAlert Layout");
-                    }
+                    Utils.delay((int) animate.getDuration(), () -> {
+                        try {
+                            topLayout.removeView(topLayout.findViewWithTag("internetAlert"));
+                        } catch (Exception e) {
+                            Log.i(TAG, "Could not remove InternetAlert Layout");
+                        }
+                    });
                 }
 
                 viewAlert = null;
