@@ -200,7 +200,12 @@ class LauncherViewModel(
             if (hasConnection) {
                 syncContentIfNeeded()
 
-                syncUserIfNeeded()
+                try {
+                    syncUserIfNeeded()
+                } catch (e: Exception) {
+                    Log.e("LauncherViewModel", "Erro ao sincronizar usuário", e)
+                    FirebaseCrashlytics.getInstance().recordException(e)
+                }
             } else {
                 Log.d("LauncherViewModel", "Sem conexão com internet - pulando sync")
             }
