@@ -12,6 +12,7 @@ class SliderLayoutManager(context: Context): LinearLayoutManager(context) {
     private var mPendingPosOffset = -1
     private val MILLISECONDS_PER_INCH = 50f
     private lateinit var recyclerView: RecyclerView
+    private val snapHelper = LinearSnapHelper()
     var callback: OnItemSelectedListener? = null
     private var containerHeight: Int? = null
 
@@ -29,7 +30,6 @@ class SliderLayoutManager(context: Context): LinearLayoutManager(context) {
         // onScrollStateChanged reads recyclerView, so it relies on this attach having happened.
         recyclerView = view!!
         // Snaps flings so the nearest item's center settles on the view center.
-        val snapHelper = LinearSnapHelper()
         snapHelper.attachToRecyclerView(recyclerView)
     }
 
@@ -119,7 +119,7 @@ class SliderLayoutManager(context: Context): LinearLayoutManager(context) {
     }
 
     private fun getRecyclerViewCenterY(): Int {
-        return (recyclerView.bottom - recyclerView.top) / 2 + recyclerView.top
+        return (recyclerView.bottom - recyclerView.top) / 2
     }
 
     public interface OnItemSelectedListener {
