@@ -80,6 +80,8 @@ class TodayMiddleSlimBanner @JvmOverloads constructor(
             it.slotId == "zenapp-home-middle-slim-banner"
         }?.sortedBy { it.priority } ?: return
 
+        if(listBanners.isEmpty()) return
+
         if(!isBannerCreated)
         {
             // Rotate to the next banner in the slot
