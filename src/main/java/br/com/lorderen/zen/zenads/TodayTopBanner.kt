@@ -84,7 +84,7 @@ class TodayTopBanner @JvmOverloads constructor(
         val zenAdsLocalDataManager = ZenAdsLocalDataManager(context)
         val listBanners = zenAdsLocalDataManager.loadZenAdsDataLocally()?.filter {
             it.slotId == "zenapp-home-top-banner"
-        }?.sortedBy { it.priority } ?: return
+        }?.sortedBy { it.priority }?.takeIf { it.isNotEmpty() } ?: return
 
         if(!isBannerCreated)
         {
