@@ -83,6 +83,7 @@ class TodayTopSlimBanner @JvmOverloads constructor(context: Context, attrs: Attr
         val data: List<ZenAdData> = localManager.loadZenAdsDataLocally()
                 ?: return
         val filteredData = data.filter { (it.slotId == "zenapp-home-top-slim-banner") }.sortedBy { it.priority }
+        if (filteredData.isEmpty()) return
         if (!isBannerCreated) {
             // An index left over from a longer list restarts at 0 before stepping.
             if (ZenAdsManager.instance.currentIndexTodayTopSlimBanner >= filteredData.size)
