@@ -3,6 +3,7 @@ package br.com.lorderen.zen.zenads
 import br.com.lorderen.zen.services.UserManager
 import com.google.firebase.auth.FirebaseAuth
 import org.json.JSONObject
+import java.net.URLEncoder
 
 /**
  * Built from a server JSON ad entry through fromJsonObject; missing optional keys fall back to "",
@@ -63,8 +64,8 @@ data class ZenAdData(
             return ZenAdData(
                 endDate = jsonObject.getStringSafe("end_date"),
                 bannerId = jsonObject.getStringSafe("banner_id"),
-                targetURL = jsonObject.getString("target_url")
-                    .replace("{email}", FirebaseAuth.getInstance().currentUser?.email?:"")
+                targetURL = jsonObject.getStringSafe("target_url")
+                    .replace("{email}", URLEncoder.encode(FirebaseAuth.getInstance().currentUser?.email?:"", "UTF-8"))
                     .replace("{uid}", UserManager.getInstance().uid) ,
                 isActive = jsonObject.getBooleanSafe("active"),
                 descriptionText = jsonObject.getStringSafe("description"),
