@@ -125,8 +125,8 @@ class ZenAdsManager private constructor() {
      * banners from scratch, and the -1 indexes are written to the cache.
      */
     fun reset() {
-        // Zera o horário da última atualização
-        instance.lastUpdateTime = 0
+        // Recua o horário da última atualização para a próxima passar na checagem de tempo
+        instance.lastUpdateTime = SystemClock.elapsedRealtime() - 30 * 60 * 1000
 
         // Reseta o estado dos anúncios e os índices persistidos
         instance.showTodayTopSlimBanner = false
@@ -245,8 +245,8 @@ class ZenAdsManager private constructor() {
     private fun checkAndSetAdsAvailability(zenAdsDataList: List<ZenAdData>?) {
         zenAdsDataList ?: return
 
-        // Zeroing the timestamp lets the updateTodayAdsIfNeeded call below pass the time check.
-        instance.lastUpdateTime = 0
+        // Backdating the timestamp lets the updateTodayAdsIfNeeded call below pass the time check.
+        instance.lastUpdateTime = SystemClock.elapsedRealtime() - 30 * 60 * 1000
 
         // Define o estado de exibição, não o índice
         instance.showTodayTopSlimBanner = false
