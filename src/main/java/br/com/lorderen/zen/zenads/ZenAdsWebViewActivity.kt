@@ -63,19 +63,20 @@ class ZenAdsWebViewActivity : AppCompatActivity() {
         findViewById<WebView?>(R.id.webview)!!.setWebViewClient(object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 findViewById<RelativeLayout>(R.id.loading)!!.visibility = View.GONE
-                // hasError is never cleared, so after any HTTP error the page stays hidden for
-                // this activity.
+                // hasError is never cleared, so after an HTTP error on the main page it stays
+                // hidden for this activity.
                 if (!hasError) findViewById<WebView?>(R.id.webview)!!.setVisibility(View.VISIBLE)
             }
 
-            // This fires for any resource with an error status, including subresources, not only
-            // the main page.
+            // This fires for any resource with an error status, including subresources; only the
+            // main page's error is reported.
             override fun onReceivedHttpError(
                 view: WebView?,
                 request: WebResourceRequest?,
                 errorResponse: WebResourceResponse?
             ) {
                 super.onReceivedHttpError(view, request, errorResponse)
+                if (request?.isForMainFrame != true) return
 
                 Utils.alert(
                     this@ZenAdsWebViewActivity,
