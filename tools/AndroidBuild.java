@@ -557,6 +557,7 @@ public class AndroidBuild {
     Pattern fld = Pattern.compile("static\\s+final\\s+int\\s+(\\w+)\\s*=\\s*(0x[0-9a-fA-F]+|-?\\d+)\\s*;");
     StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<resources>\n");
     Set<String> seen = new HashSet<>();
+    List<Object[]> pins = new ArrayList<>();
     for (Path r : rFiles) {
       String type = null;
       for (String line : Files.readAllLines(r)) {
@@ -571,11 +572,17 @@ public class AndroidBuild {
         if (type.equals("attr") && (id >>> 16 & 0xff) != 1) {
           // aapt 1 aborts unless attr is type 0x01: pin it there, move it after linking
           attrTypeWanted = (int) (id >>> 16 & 0xff);
-          id = (id & 0xff00ffffL) | 0x00010000L;
         }
-        if (seen.add(type + "/" + name))
-          sb.append(String.format("  <public type=\"%s\" name=\"%s\" id=\"0x%08x\"/>%n", type, name, id));
+        if (seen.add(type + "/" + name)) pins.add(new Object[] {type, name, id});
       }
+    }
+    for (Object[] p : pins) {
+      long id = (Long) p[2];
+      int t = (int) (id >>> 16 & 0xff);
+      // attr goes to 0x01 and the type at 0x01 to attr's id; both are swapped back after linking
+      if (attrTypeWanted != 0 && (t == 1 || t == attrTypeWanted))
+        id = (id & 0xff00ffffL) | ((long) (t == 1 ? attrTypeWanted : 1) << 16);
+      sb.append(String.format("  <public type=\"%s\" name=\"%s\" id=\"0x%08x\"/>%n", p[0], p[1], id));
     }
     return sb.append("</resources>\n").toString();
   }
