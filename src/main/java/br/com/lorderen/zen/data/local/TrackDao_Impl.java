@@ -6,7 +6,9 @@ import android.os.CancellationSignal;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
+import androidx.room.EntityUpsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
@@ -33,6 +35,8 @@ public final class TrackDao_Impl implements TrackDao {
 
   private final EntityInsertionAdapter<TrackEntity> __insertionAdapterOfTrackEntity;
 
+  private final EntityUpsertionAdapter<TrackEntity> __upsertionAdapterOfTrackEntity;
+
   private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
   private final SharedSQLiteStatement __preparedStmtOfUpdateLocalPath;
@@ -51,69 +55,35 @@ public final class TrackDao_Impl implements TrackDao {
       @Override
       protected void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final TrackEntity entity) {
-        statement.bindString(1, entity.getTrackId());
-        if (entity.getPackageId() == null) {
-          statement.bindNull(2);
-        } else {
-          statement.bindString(2, entity.getPackageId());
-        }
-        if (entity.getTitle() == null) {
-          statement.bindNull(3);
-        } else {
-          statement.bindString(3, entity.getTitle());
-        }
-        if (entity.getDescription() == null) {
-          statement.bindNull(4);
-        } else {
-          statement.bindString(4, entity.getDescription());
-        }
-        if (entity.getPortrait() == null) {
-          statement.bindNull(5);
-        } else {
-          statement.bindString(5, entity.getPortrait());
-        }
-        if (entity.getHigh720() == null) {
-          statement.bindNull(6);
-        } else {
-          statement.bindString(6, entity.getHigh720());
-        }
-        if (entity.getAudio() == null) {
-          statement.bindNull(7);
-        } else {
-          statement.bindString(7, entity.getAudio());
-        }
-        if (entity.getTime() == null) {
-          statement.bindNull(8);
-        } else {
-          statement.bindLong(8, entity.getTime());
-        }
-        if (entity.getOrder() == null) {
-          statement.bindNull(9);
-        } else {
-          statement.bindLong(9, entity.getOrder());
-        }
-        if (entity.getLang() == null) {
-          statement.bindNull(10);
-        } else {
-          statement.bindString(10, entity.getLang());
-        }
-        if (entity.getReleaseDate() == null) {
-          statement.bindNull(11);
-        } else {
-          statement.bindString(11, entity.getReleaseDate());
-        }
-        if (entity.getType() == null) {
-          statement.bindNull(12);
-        } else {
-          statement.bindString(12, entity.getType());
-        }
-        if (entity.getAudioPathLocal() == null) {
-          statement.bindNull(13);
-        } else {
-          statement.bindString(13, entity.getAudioPathLocal());
-        }
+        bindTrackEntity(statement, entity);
       }
     };
+    this.__upsertionAdapterOfTrackEntity = new EntityUpsertionAdapter<TrackEntity>(new EntityInsertionAdapter<TrackEntity>(__db) {
+      @Override
+      @NonNull
+      protected String createQuery() {
+        return "INSERT INTO `tracks` (`trackId`,`packageId`,`title`,`description`,`portrait`,`high720`,`audio`,`time`,`order`,`lang`,`releaseDate`,`type`,`audioPathLocal`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
+      }
+
+      @Override
+      protected void bind(@NonNull final SupportSQLiteStatement statement,
+          @NonNull final TrackEntity entity) {
+        bindTrackEntity(statement, entity);
+      }
+    }, new EntityDeletionOrUpdateAdapter<TrackEntity>(__db) {
+      @Override
+      @NonNull
+      protected String createQuery() {
+        return "UPDATE `tracks` SET `trackId` = ?,`packageId` = ?,`title` = ?,`description` = ?,`portrait` = ?,`high720` = ?,`audio` = ?,`time` = ?,`order` = ?,`lang` = ?,`releaseDate` = ?,`type` = ?,`audioPathLocal` = ? WHERE `trackId` = ?";
+      }
+
+      @Override
+      protected void bind(@NonNull final SupportSQLiteStatement statement,
+          @NonNull final TrackEntity entity) {
+        bindTrackEntity(statement, entity);
+        statement.bindString(14, entity.getTrackId());
+      }
+    });
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
@@ -130,6 +100,72 @@ public final class TrackDao_Impl implements TrackDao {
         return _query;
       }
     };
+  }
+
+
+  private void bindTrackEntity(@NonNull final SupportSQLiteStatement statement,
+      @NonNull final TrackEntity entity) {
+      statement.bindString(1, entity.getTrackId());
+      if (entity.getPackageId() == null) {
+        statement.bindNull(2);
+      } else {
+        statement.bindString(2, entity.getPackageId());
+      }
+      if (entity.getTitle() == null) {
+        statement.bindNull(3);
+      } else {
+        statement.bindString(3, entity.getTitle());
+      }
+      if (entity.getDescription() == null) {
+        statement.bindNull(4);
+      } else {
+        statement.bindString(4, entity.getDescription());
+      }
+      if (entity.getPortrait() == null) {
+        statement.bindNull(5);
+      } else {
+        statement.bindString(5, entity.getPortrait());
+      }
+      if (entity.getHigh720() == null) {
+        statement.bindNull(6);
+      } else {
+        statement.bindString(6, entity.getHigh720());
+      }
+      if (entity.getAudio() == null) {
+        statement.bindNull(7);
+      } else {
+        statement.bindString(7, entity.getAudio());
+      }
+      if (entity.getTime() == null) {
+        statement.bindNull(8);
+      } else {
+        statement.bindLong(8, entity.getTime());
+      }
+      if (entity.getOrder() == null) {
+        statement.bindNull(9);
+      } else {
+        statement.bindLong(9, entity.getOrder());
+      }
+      if (entity.getLang() == null) {
+        statement.bindNull(10);
+      } else {
+        statement.bindString(10, entity.getLang());
+      }
+      if (entity.getReleaseDate() == null) {
+        statement.bindNull(11);
+      } else {
+        statement.bindString(11, entity.getReleaseDate());
+      }
+      if (entity.getType() == null) {
+        statement.bindNull(12);
+      } else {
+        statement.bindString(12, entity.getType());
+      }
+      if (entity.getAudioPathLocal() == null) {
+        statement.bindNull(13);
+      } else {
+        statement.bindString(13, entity.getAudioPathLocal());
+      }
   }
 
   @Override
@@ -292,7 +328,7 @@ public final class TrackDao_Impl implements TrackDao {
       public Unit call() throws Exception {
         __db.beginTransaction();
         try {
-          __insertionAdapterOfTrackEntity.insert(contents);
+          __upsertionAdapterOfTrackEntity.upsert(contents);
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
