@@ -114,7 +114,13 @@ public class TabRelaxe  {
             }
 
             @Override
-            public void onCancelled(DatabaseError databaseError) {}
+            public void onCancelled(DatabaseError databaseError) {
+                Log.e(TAG, "Relax read cancelled: " + databaseError.getMessage());
+                if (My.listRelax == null) {
+                    My.listRelax = new ArrayList<>();
+                    My.relaxMap = new HashMap<String, ParseData>();
+                }
+            }
         });
     }
 
