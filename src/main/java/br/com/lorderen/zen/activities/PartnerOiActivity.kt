@@ -35,7 +35,6 @@ import br.com.lorderen.zen.services.OstonOiManager
 import br.com.lorderen.zen.services.UserManager
 import br.com.lorderen.zen.AppManager
 import br.com.lorderen.zen.utils.KeyboardUtils
-import br.com.lorderen.zen.utils.KotlinUtils
 import br.com.lorderen.zen.utils.LocaleManager
 import br.com.lorderen.zen.utils.Nav
 import br.com.lorderen.zen.utils.Utils
@@ -131,6 +130,11 @@ class PartnerOiActivity : AppCompatActivity() {
         super.attachBaseContext(context)
     }
 
+    override fun onPause() {
+        KeyboardUtils.removeAllKeyboardToggleListeners()
+        super.onPause()
+    }
+
     override fun onResume() {
         super.onResume()
 
@@ -186,8 +190,8 @@ class PartnerOiActivity : AppCompatActivity() {
      * Scroll para o input quando abrir o teclado
      */
     internal fun scrollContentToFocusedInput() {
-        // Blocks re-entry while a scroll animation runs. The flag is cleared only in
-        // onAnimationEnd.
+        // Blocks re-entry while a scroll animation runs. The flag is cleared in onAnimationEnd,
+        // or at once when no scroll starts.
         if (hasScrolled) return
         hasScrolled = true
         // Smooth scrolling stays off while the ObjectAnimator drives scrollY, and is turned back
@@ -201,7 +205,7 @@ class PartnerOiActivity : AppCompatActivity() {
             // partly visible input is not scrolled to.
             if (!focusedInput.getLocalVisibleRect(scroll)) {
                 hasScrolled = true
-                val y = KotlinUtils.pxToDp(findViewById<View>(R.id.nsv_main_child).bottom) - focusedInput.bottom
+                val y = findViewById<View>(R.id.nsv_main_child).bottom - focusedInput.bottom
                 val anim = ObjectAnimator.ofInt(nsvMain, "scrollY", y)
                 anim.addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
@@ -210,8 +214,12 @@ class PartnerOiActivity : AppCompatActivity() {
                     }
                 })
                 anim.start()
+                return
             }
         }
+        // No scroll was started, so the guard and smooth scrolling are restored now.
+        hasScrolled = false
+        nsvMain!!.isSmoothScrollingEnabled = true
     }
 
     //endregion
