@@ -603,8 +603,8 @@ class KotlinUtils : Application() {
 
         fun animateViewAlertUp(layout: ConstraintLayout) {
             // After 8 seconds the alert slides up 200 px over 500 ms and fades over 400 ms. The
-            // view tagged "internetAlert" is removed, and viewAlert is cleared whether or not it
-            // was set.
+            // view tagged "internetAlert" is removed when the slide ends, and viewAlert is cleared
+            // whether or not it was set.
             delay(8000) {
                 val anim = TranslateAnimation(0f, 0f,
                         0f, -200f)
@@ -612,10 +612,12 @@ class KotlinUtils : Application() {
                 if (viewAlert != null) {
                     viewAlert!!.startAnimation(anim)
                     viewAlert!!.animate().alpha(0.0f).duration = 400
-                    try {
-                        layout.removeView(layout.findViewWithTag("internetAlert"))
-                    } catch (e: Exception) {
-                        Log.i(TAG, "Could not remove InternetAlert Layout")
+                    delay(anim.duration.toInt()) {
+                        try {
+                            layout.removeView(layout.findViewWithTag("internetAlert"))
+                        } catch (e: Exception) {
+                            Log.i(TAG, "Could not remove InternetAlert Layout")
+                        }
                     }
                 }
 
@@ -631,10 +633,12 @@ class KotlinUtils : Application() {
                 if (viewAlert != null) {
                     viewAlert!!.startAnimation(anim)
                     viewAlert!!.animate().alpha(0.0f).duration = 400
-                    try {
-                        layout.removeView(layout.findViewWithTag("internetAlert"))
-                    } catch (e: Exception) {
-                        Log.i(TAG, "Could not remove InternetAlert Layout")
+                    delay(anim.duration.toInt()) {
+                        try {
+                            layout.removeView(layout.findViewWithTag("internetAlert"))
+                        } catch (e: Exception) {
+                            Log.i(TAG, "Could not remove InternetAlert Layout")
+                        }
                     }
                 }
 
