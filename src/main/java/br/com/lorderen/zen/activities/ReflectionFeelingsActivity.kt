@@ -32,6 +32,7 @@ import com.easyandroidanimations.library.FadeInAnimation
 import com.easyandroidanimations.library.FadeOutAnimation
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.functions.FirebaseFunctions
 
 class ReflectionFeelingsActivity : AppCompatActivity() {
@@ -56,6 +57,7 @@ class ReflectionFeelingsActivity : AppCompatActivity() {
     private var ivReflectionFeelingsBg: ImageView? = null
 
     private val TAG = "ReflectionFeelings"
+    private var quoteListener: ListenerRegistration? = null
 
     private var vNsvMask: View? = null
 
@@ -139,6 +141,12 @@ class ReflectionFeelingsActivity : AppCompatActivity() {
         super.onPause()
         getRootView(this@ReflectionFeelingsActivity)
             .viewTreeObserver.removeOnGlobalLayoutListener(listener)
+    }
+
+    override fun onDestroy() {
+        quoteListener?.remove()
+        quoteListener = null
+        super.onDestroy()
     }
 
     private fun setScrollViewListeners() {
@@ -417,7 +425,7 @@ class ReflectionFeelingsActivity : AppCompatActivity() {
 
         val cQuotes = db.collection("/App/Content/Quotes/")
 
-        cQuotes
+        quoteListener = cQuotes
             .document(quoteId!!)
             .addSnapshotListener { document, exception ->
 
