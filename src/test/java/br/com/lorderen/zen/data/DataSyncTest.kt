@@ -12,6 +12,7 @@ import androidx.work.impl.WorkManagerImpl
 import br.com.lorderen.zen.R
 import br.com.lorderen.zen.data.local.ActivityEntity
 import br.com.lorderen.zen.data.local.AppDatabase
+import br.com.lorderen.zen.data.local.ReviewEntity
 import br.com.lorderen.zen.data.remote.ActivityRemoteDataSource
 import br.com.lorderen.zen.data.remote.AdaptyService
 import br.com.lorderen.zen.data.remote.FirebaseUserService
@@ -178,6 +179,11 @@ class DataSyncTest {
 
         // favourite: added in Room, uploaded, then removed and deleted remotely
         io { repo.addFavorite(uid, "deep-sleep") }
+        // a content re-sync keeps the user's favourite of a package and review of a track
+        io { db.reviewDao().insert(ReviewEntity("$uid-r1", "deep-sleep", "deep-sleep-1", uid, "en", 1L, 5, false)) }
+        io { ContentRepository.getInstance(context).sync() }
+        assertEquals("deep-sleep", io { repo.getFavoriteByPackageId(uid, "deep-sleep") }?.packageId)
+        assertEquals(listOf("$uid-r1"), io { db.reviewDao().getUnsynced() }.map { it.reviewId })
         assertEquals(WorkInfo.State.SUCCEEDED, runWorker(FavoriteSyncWorker::class.java))
         val doc = firestore.collection("zen_user_favorities").document("$uid-deep-sleep").get().result
         assertEquals(listOf(uid, "deep-sleep"), listOf(doc.getString("uid"), doc.getString("package_id")))
