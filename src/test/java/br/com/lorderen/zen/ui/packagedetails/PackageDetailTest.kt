@@ -98,6 +98,8 @@ class PackageDetailTest {
         assertEquals("Add to favourites", button(driver, "btnFavorite"))
         val pending = runBlocking { dao().getUnsynced() }.associate { it.packageId to it.deleted }
         assertEquals(mapOf("breathe-well" to false, "deep-focus" to true), pending)
+        // Profile's favourites (FavoriteDao.getAll) list only the kept one
+        assertEquals(listOf("breathe-well"), runBlocking { dao().getAll(uid, "en", 3) }.map { it.favorite.packageId })
         // the soft-deleted one stays in Room until synced, yet reads as not favourite
         assertEquals("Add to favourites", button(Explore.open(driver.back(), 1, 0), "btnFavorite"))
 
