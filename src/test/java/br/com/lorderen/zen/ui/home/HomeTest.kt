@@ -124,6 +124,33 @@ class HomeTest {
     }
 
     @Test
+    fun quotesWithoutAnAuthorShowTheirTextOnHomeAndTheQuotesScreen() {
+        // the backend's quotes carry no author (restored afterwards: the stand-in's store lives as long as the JVM)
+        val d = AppDriver()
+        val quotes = firestore.collection("Content-Quotes-en")
+        val seeded = BackendSeed.firestore().filterKeys { it.startsWith("Content-Quotes-en/") }.values
+        try {
+            for (q in seeded) d.await(quotes.document(q["id"] as String).set(q - "author"))
+            d.start().tap("btn_new_user").ready()
+            val texts = seeded.map { (it["formated"] as List<*>).joinToString("\n") { l -> (l as String).removePrefix("#b") } }
+            assertTrue(text(d, "txtQuote").trim() in texts)
+            assertEquals("", text(d, "txtQuoteAuthor"))
+
+            d.tap("btnViewMore")
+            assertTrue(d.activity is QuotesActivity)
+            val pager = d.view("view_pager") as ViewPager2
+            val pages = pager.getChildAt(0) as RecyclerView
+            val shown = (0 until pager.adapter!!.itemCount).map {
+                pager.currentItem = it; d.settle()
+                pages.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.txtQuote).text.toString().trim()
+            }
+            assertEquals(texts.sorted(), shown.drop(1).sorted())
+        } finally {
+            for (q in seeded) d.await(quotes.document(q["id"] as String).set(q))
+        }
+    }
+
+    @Test
     fun feelingCheckInIsSavedAndNotAskedAgainThatDay() {
         val d = prefs(AppDriver())
         PreferencesHelper.save("feeling_today_$yesterday", "5")
