@@ -213,6 +213,15 @@ class PlaybackTest {
         until("activity upload", { doc.get().result.exists() }, d)
         assertEquals("quiet-night-1", doc.get().result.getString("trackId"))
         assertTrue(doc.get().result.getLong("durationInMillis")!! >= 30_000)
+
+        // a session that ends after 30 s heard but before the first check is recorded and uploaded at its end
+        d.tap("btnStart")
+        val short = ActivityTracker.sessionId!!
+        ActivityTracker.lastResumeTimestamp -= 35_000
+        d.back()
+        val shortDoc = FirebaseFirestore.getInstance().collection("zen_user_activities").document(short)
+        until("short session upload", { shortDoc.get().result.exists() }, d)
+        assertTrue(shortDoc.get().result.getLong("durationInMillis")!! >= 35_000)
     }
 
     @Test
