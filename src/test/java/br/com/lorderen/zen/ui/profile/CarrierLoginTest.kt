@@ -99,4 +99,16 @@ class CarrierLoginTest : AccountTest() {
         driver.tapText("OK").type("inputCode", CallableHandlers.issuedPin("+5521922220009")!!).tap("btnCreateAccount")
         assertTrue(driver.view("inputEmail").isShown)
     }
+
+    @Test
+    fun aWrongClaroPinOutsideBrazilShowsAnAlertAndFreesTheButton() {
+        // Claro Peru (+51, picked in the country list): a wrong PIN must alert and clear the button's lock.
+        driver.launch().tap("btn_existed_user").tap("btnLoginWithPhone")
+        (driver.view("autoCompleteClaro") as AutoCompleteTextView).onItemClickListener.onItemClick(null, null, 1, 1L)
+        driver.type("inputPhonePER", "987654321").tap("btnCreateAccount").type("inputCode", "000000").tap("btnCreateAccount")
+        assertTrue(driver.texts().contains("Attention") && auth.currentUser!!.isAnonymous)
+        assertFalse(driver.view("btnCreateAccountProgress").isShown)
+        driver.tapText("OK").type("inputCode", CallableHandlers.issuedPin("+51987654321")!!).tap("btnCreateAccount")
+        assertTrue(driver.view("inputEmail").isShown)
+    }
 }
