@@ -198,21 +198,21 @@ public class ContentPlayActivity extends AppCompatActivity {
 
             new PuffOutAnimation(findViewById(R.id.viewProgress)).setListener(new AnimationListener() {
                 @Override
-                public void onAnimationEnd(Animation arg0) {
+                public void onAnimationEnd(Animation animation) {
                     findViewById(R.id.viewProgress).setVisibility(View.GONE);
                 }
             }).animate();
 
             new ScaleInAnimation(findViewById(R.id.viewSuccess)).setListener(new AnimationListener() {
                 @Override
-                public void onAnimationEnd(Animation arg0) {
+                public void onAnimationEnd(Animation animation) {
                     findViewById(R.id.viewSuccess).setVisibility(View.VISIBLE);
                 }
             }).animate();
 
             new PuffOutAnimation(findViewById(R.id.title)).setListener(new AnimationListener() {
                 @Override
-                public void onAnimationEnd(Animation arg0) {
+                public void onAnimationEnd(Animation animation) {
                     ((TextView) findViewById(R.id.title)).setText( R.string.meditacao_success_title);
                     ((TextView) findViewById(R.id.title)).setVisibility(View.VISIBLE);
                 }

@@ -68,11 +68,11 @@ class PartnerOiActivity : AppCompatActivity() {
     val context: Context? = null
 
     private val textWatcher: TextWatcher = object : TextWatcher {
-        override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) { }
+        override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) { }
         // Writing the formatted text back fires this watcher again. The loop ends once formatText
         // returns its input unchanged.
-        override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
-            val currentText = charSequence.toString()
+        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+            val currentText = s.toString()
             var formatedText = OstonOiManager.instance.formatText(currentText)
             if (currentText != formatedText) {
                 input!!.setText(formatedText)
@@ -82,7 +82,7 @@ class PartnerOiActivity : AppCompatActivity() {
                 input!!.setSelection(formatedText.length)
             }
         }
-        override fun afterTextChanged(editable: Editable) { }
+        override fun afterTextChanged(s: Editable) { }
     }
 
     var emailsLayout : ConstraintLayout? = null

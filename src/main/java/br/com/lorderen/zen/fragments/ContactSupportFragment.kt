@@ -362,9 +362,9 @@ class ContactSupportFragment : Fragment() , View.OnFocusChangeListener{
         if (!hasFocus) checkIfIsEmpty(v!!)
     }
     private inner class GenericTextWatcher  internal constructor(private val view: View) : TextWatcher {
-        override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
-        override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
-        override fun afterTextChanged(editable: Editable) {
+        override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
+        override fun afterTextChanged(s: Editable) {
             checkIfIsEmpty(view)
         }
     }

@@ -223,7 +223,7 @@ class ViralInviteModalFragment : Fragment() {
                                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject)
                                 shareIntent.putExtra(Intent.EXTRA_TEXT, message)
                                 // Broadcast delivered once the user picks a share target
-                                val WCA_INTENT = Intent(mActivity, ShareIntentChooserReceiver::class.java)
+                                val receiverIntent = Intent(mActivity, ShareIntentChooserReceiver::class.java)
                                 val pi: PendingIntent
                                 // From Android 12 a PendingIntent must declare its mutability; it
                                 // is mutable here so the chooser can add the picked target to the
@@ -232,10 +232,10 @@ class ViralInviteModalFragment : Fragment() {
                                 // refreshes its extras.
                                 pi = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                                     PendingIntent.getBroadcast(
-                                        mActivity, 0, WCA_INTENT, PendingIntent.FLAG_MUTABLE)
+                                        mActivity, 0, receiverIntent, PendingIntent.FLAG_MUTABLE)
                                 } else {
                                     PendingIntent.getBroadcast(
-                                        mActivity, 0, WCA_INTENT, PendingIntent.FLAG_UPDATE_CURRENT)
+                                        mActivity, 0, receiverIntent, PendingIntent.FLAG_UPDATE_CURRENT)
                                 }
                                 // Passing the IntentSender makes the system fire
                                 // ShareIntentChooserReceiver only after the user picks a target,

@@ -43,7 +43,7 @@ class KeyboardUtils(act: Activity, listener: SoftKeyboardToggleListener) :
     companion object {
 
         // Minimum height difference in dp to treat the layout change as a shown keyboard
-        private const val MAGIC_NUMBER = 200
+        private const val MIN_KEYBOARD_HEIGHT_DP = 200
 
         // One KeyboardUtils per listener; it holds the activity until the listener is removed.
         private val sListenerMap = HashMap<SoftKeyboardToggleListener, KeyboardUtils>()
@@ -143,7 +143,7 @@ class KeyboardUtils(act: Activity, listener: SoftKeyboardToggleListener) :
         // above the 200 dp threshold, so the keyboard counts as shown.
         val heightDiff = mRootView.rootView.height - r.bottom
         val dp = heightDiff / mScreenDensity
-        val isVisible = dp > MAGIC_NUMBER
+        val isVisible = dp > MIN_KEYBOARD_HEIGHT_DP
 
         contentContainer?.getWindowVisibleDisplayFrame(contentAreaOfWindowBounds)
         val usableHeightNow = contentAreaOfWindowBounds.bottom

@@ -162,21 +162,21 @@ class ReflectionFeelingsActivity : BaseActivity() {
         edtFeelingReason?.addTextChangedListener(object : TextWatcher {
             // Both before and during each edit the view is pulled down, so the field being typed
             // in stays above the keyboard.
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 val targetY = nsvFeelings?.getChildAt(nsvFeelings?.childCount!!.minus(1))?.bottom!! +
                         nsvFeelings?.paddingBottom!! - (nsvFeelings?.scrollY!!+ nsvFeelings?.height!!)
                 if (nsvFeelings?.scrollY != 130) {
                     nsvFeelings?.smoothScrollBy(0, targetY)
                 }
             }
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 val targetY = nsvFeelings?.getChildAt(nsvFeelings?.childCount!!.minus(1))?.bottom!! +
                         nsvFeelings?.paddingBottom!! - (nsvFeelings?.scrollY!!+ nsvFeelings?.height!!)
                 if (nsvFeelings?.scrollY != 130) {
                     nsvFeelings?.smoothScrollBy(0, targetY)
                 }
             }
-            override fun afterTextChanged(p0: Editable?) {}
+            override fun afterTextChanged(s: Editable?) {}
         })
         // While the keyboard is open, scrolling to the very top, or scrolling the reason field out
         // of view, snaps the content back to its bottom.

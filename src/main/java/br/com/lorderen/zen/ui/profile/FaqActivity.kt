@@ -155,18 +155,18 @@ class FaqActivity : BaseActivity() {
 
             binding.tabLayout.addOnTabSelectedListener(object :
                 TabLayout.OnTabSelectedListener {
-                override fun onTabSelected(p0: TabLayout.Tab) {
-                    val pos = p0.position
+                override fun onTabSelected(tab: TabLayout.Tab) {
+                    val pos = tab.position
                     adapter.setOnSelectView(binding.tabLayout, pos)
                 }
 
-                override fun onTabReselected(p0: TabLayout.Tab) {
-                    adapter.setOnSelectView(binding.tabLayout, p0.position)
+                override fun onTabReselected(tab: TabLayout.Tab) {
+                    adapter.setOnSelectView(binding.tabLayout, tab.position)
 
                 }
 
-                override fun onTabUnselected(p0: TabLayout.Tab) {
-                    adapter.setUnSelectView(binding.tabLayout, p0.position)
+                override fun onTabUnselected(tab: TabLayout.Tab) {
+                    adapter.setUnSelectView(binding.tabLayout, tab.position)
                 }
 
             })
