@@ -48,7 +48,7 @@ public class MeditacaoPlayActivity extends Activity {
     private boolean isPlay = false, isComplete = false;
     private String contentType = "";
     private boolean isOk = false, isSaved = false;
-    private int audioDuration = 0;
+    private int audioPosition = 0;
     private DonutProgress donutProgress;
     private Timer timer;
 
@@ -217,8 +217,8 @@ public class MeditacaoPlayActivity extends Activity {
                     public void onPause() {
                         isPlay = false;
                         if(findViewById(R.id.play) != null) {
-                            ImageView txt = (ImageView) findViewById(R.id.play);
-                            txt.setImageResource(R.drawable.button_play);
+                            ImageView playButton = (ImageView) findViewById(R.id.play);
+                            playButton.setImageResource(R.drawable.button_play);
                         }
                     }
                     @Override
@@ -228,8 +228,8 @@ public class MeditacaoPlayActivity extends Activity {
 
                         isPlay = true;
                         if(findViewById(R.id.play) != null) {
-                            ImageView txt = (ImageView) findViewById(R.id.play);
-                            txt.setImageResource(R.drawable.button_pause);
+                            ImageView playButton = (ImageView) findViewById(R.id.play);
+                            playButton.setImageResource(R.drawable.button_pause);
                         }
 
                     }
@@ -244,9 +244,8 @@ public class MeditacaoPlayActivity extends Activity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // Despite its name, this holds the current position in ms.
-                                // saveActivity turns it into minutes.
-                                audioDuration = currentTime;
+                                // The position in ms. saveActivity turns it into minutes.
+                                audioPosition = currentTime;
                                 donutProgress.setMax(duration);
                                 donutProgress.setProgress(currentTime);
 
@@ -257,8 +256,8 @@ public class MeditacaoPlayActivity extends Activity {
 
                 playSound();
             }
-            ImageView txt = (ImageView) findViewById(R.id.play);
-            txt.setImageResource(R.drawable.button_pause);
+            ImageView playButton = (ImageView) findViewById(R.id.play);
+            playButton.setImageResource(R.drawable.button_pause);
 
             donutProgress = (DonutProgress) findViewById(R.id.donut_progress);
             if(contentType.equals("therapy")){
@@ -320,7 +319,7 @@ public class MeditacaoPlayActivity extends Activity {
         if (isSaved) return;
         isSaved = true;
         // Rounded to the nearest whole minute. For example, 179999 ms gives 3 minutes.
-        int totalMinutos = Math.round(audioDuration / 60000f);
+        int totalMinutos = Math.round(audioPosition / 60000f);
         UserManager.getInstance().saveActivity(My.currentType, totalMinutos, My.currentMeditationContent.getObjectId(), new UserManager.Callback() {
             @Override
             public void done(String error) {

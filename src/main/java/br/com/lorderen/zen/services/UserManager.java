@@ -914,8 +914,7 @@ public class UserManager {
         if (addDay != 0) {
             date.setDate(date.getDate() + addDay);
         }
-        String today = dateFormat.format(date);
-        return today;
+        return dateFormat.format(date);
     }
 
     private String now() {

@@ -139,9 +139,9 @@ class SentimentoBottomSheet : BottomSheetDialogFragment() {
 
         val density = resources.displayMetrics.density
         // For example, index 3 is 209 dp, which at density 2.0 gives a translation of 418 px.
-        val playY = balloonPosition * density
+        val balloonX = balloonPosition * density
 
-        binding.balloonText.animate().translationX(playY).setDuration(300).start()
+        binding.balloonText.animate().translationX(balloonX).setDuration(300).start()
         binding.balloonText.text = message
     }
 
