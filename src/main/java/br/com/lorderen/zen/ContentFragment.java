@@ -85,7 +85,7 @@ public class ContentFragment extends BaseAdapter {
 
         if (data.get(position).has("gradientA") ) {
 
-            View colorView = (View) vi.findViewById(R.id.bcolor);
+            View colorView = vi.findViewById(R.id.bcolor);
             // gradientA is stored without the leading '#', so it is prefixed here. A value that is
             // not a valid color makes parseColor throw.
             colorView.setBackgroundColor(Color.parseColor("#" + data.get(position).getString("gradientA")));
@@ -197,7 +197,7 @@ public class ContentFragment extends BaseAdapter {
                 TextView textView = (TextView) vi.findViewById(R.id.text_time);
                 // Duration comes from the "time" value, in seconds, of the first entry in
                 // "content".
-                textView.setText(convertSecondsToMinutes(((ParseData) data.get(position).getList("content").get(0)).getInt("time")));
+                textView.setText(convertSecondsToMinutes(data.get(position).getList("content").get(0).getInt("time")));
             }
 
         }else{

@@ -517,7 +517,7 @@ public class ContentPlayActivity extends AppCompatActivity {
 
                 int seconds = (duration / 1000) % 60 ;
                 int minutes = ((duration - seconds) / 1000) / 60 ;
-                String total_time = String.format("%d:%02d", minutes, (int)seconds);
+                String total_time = String.format("%d:%02d", minutes, seconds);
 
                 ((TextView)findViewById(R.id.txt_total_time)).setText(total_time);
 
@@ -529,7 +529,7 @@ public class ContentPlayActivity extends AppCompatActivity {
 
                 int seconds = (position / 1000) % 60 ;
                 int minutes = ((position - seconds) / 1000) / 60 ;
-                String total_time = String.format("%d:%02d", minutes, (int)seconds);
+                String total_time = String.format("%d:%02d", minutes, seconds);
                 ((TextView)findViewById(R.id.txt_time)).setText(total_time);
             }
 

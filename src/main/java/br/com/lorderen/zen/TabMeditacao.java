@@ -208,7 +208,7 @@ public class TabMeditacao {
         // The blur is only set up on API 17 and above. On older devices the premium button keeps
         // its plain look.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            View decorView = (View) activity.getWindow().getDecorView();
+            View decorView = activity.getWindow().getDecorView();
             ViewGroup rootView2 = (ViewGroup) decorView.findViewById(android.R.id.content);
             Drawable windowBackground = decorView.getBackground();
             BlurView t = (BlurView)rootView.findViewById(R.id.btn_seja_premium);

@@ -154,8 +154,8 @@ public class TabPerfil {
 
                     // History stores content ids, which resolve to their parent through the
                     // "_self" keys. Meditations are checked before relax.
-                    if(My.meditationsMap.get(oid+"_self") != null){ pd = (ParseData) My.meditationsMap.get(oid+"_self"); }
-                    else if(My.relaxMap.get(oid+"_self") != null){  pd = (ParseData) My.relaxMap.get(oid+"_self"); }
+                    if(My.meditationsMap.get(oid+"_self") != null){ pd = My.meditationsMap.get(oid+"_self"); }
+                    else if(My.relaxMap.get(oid+"_self") != null){  pd = My.relaxMap.get(oid+"_self"); }
                     else{ }
 
                     if(pd != null){
@@ -183,8 +183,8 @@ public class TabPerfil {
 
                                     // The parent is looked up again at tap time, in the same order
                                     // as above.
-                                    if(My.meditationsMap.get(oid+"_self") != null){ My.currentMeditation = (ParseData) My.meditationsMap.get(oid+"_self"); }
-                                    else{ My.currentMeditation = (ParseData) My.relaxMap.get(oid+"_self");  }
+                                    if(My.meditationsMap.get(oid+"_self") != null){ My.currentMeditation = My.meditationsMap.get(oid+"_self"); }
+                                    else{ My.currentMeditation = My.relaxMap.get(oid+"_self");  }
                                     Menu.goToActivity(ContentActivity.class);
                                 }
                             });

@@ -509,7 +509,7 @@ public class TabReflexoes {
                             // Meditations are searched before relax items. The return stops a
                             // relax entry with the same objectId from replacing the match.
                             if (My.meditationsMap != null) {
-                                My.currentMeditation = (ParseData) My.meditationsMap.get(today.getObjectId());
+                                My.currentMeditation = My.meditationsMap.get(today.getObjectId());
                                 if (My.currentMeditation != null) {
                                     Menu.goToActivity(ContentActivity.class, "forceFree=true");
                                     return;
@@ -517,7 +517,7 @@ public class TabReflexoes {
                             }
 
                             if (My.relaxMap != null) {
-                                My.currentMeditation = (ParseData) My.relaxMap.get(today.getObjectId());
+                                My.currentMeditation = My.relaxMap.get(today.getObjectId());
                                 if (My.currentMeditation != null) {
                                     Menu.goToActivity(ContentActivity.class, "forceFree=true");
                                 }

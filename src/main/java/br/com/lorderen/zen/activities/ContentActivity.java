@@ -418,12 +418,12 @@ public class ContentActivity extends AppCompatActivity implements EvaluateFeelin
         PRDownloader.initialize(getApplicationContext(), config);
 
         for (int i = 0; i < Content.tracks().size(); i++) {
-            if (((ContentData) Content.tracks().get(i)).getString("audio") != null && !((ContentData) Content.tracks().get(i)).getString("audio").equals("")) {
-                if (((ContentData) Content.tracks().get(i)).getString("audio") == null) continue;
+            if (Content.tracks().get(i).getString("audio") != null && !Content.tracks().get(i).getString("audio").equals("")) {
+                if (Content.tracks().get(i).getString("audio") == null) continue;
                 // Each file goes to the cache directory under the name objectId + index + ".mp3",
                 // matching what checkIsOffline() looks for. Completion only advances the shared
                 // counter; there is no per-track record.
-                PRDownloader.download(((ContentData) Content.tracks().get(i)).getString("audio"), getCacheDir().getAbsolutePath(), "/" + ((ContentData) Content.tracks().get(i)).getObjectId() + i + ".mp3").build().start(new OnDownloadListener() {
+                PRDownloader.download(Content.tracks().get(i).getString("audio"), getCacheDir().getAbsolutePath(), "/" + Content.tracks().get(i).getObjectId() + i + ".mp3").build().start(new OnDownloadListener() {
                     @Override
                     public void onDownloadComplete() {
                         successDownload++;
@@ -488,7 +488,7 @@ public class ContentActivity extends AppCompatActivity implements EvaluateFeelin
             // objectId "abc" at index 2 becomes "abc2.mp3". download() and the delete branch below
             // build the same name. Changing the pattern in one place only makes finished downloads
             // look missing.
-            String filePath = getCacheDir().getAbsolutePath() + "/" + ((ContentData) Content.tracks().get(i)).getObjectId() + i + ".mp3";
+            String filePath = getCacheDir().getAbsolutePath() + "/" + Content.tracks().get(i).getObjectId() + i + ".mp3";
             File file = new File(filePath);
             if (file.exists()) {
                 found++;
@@ -537,7 +537,7 @@ public class ContentActivity extends AppCompatActivity implements EvaluateFeelin
                 Cache.getInstance().remove("offline_" + Content.current().getObjectId());
 
                 for (int i = 0; i < Content.tracks().size(); i++) {
-                    String filePath = getCacheDir().getAbsolutePath() + "/" + ((ContentData) Content.tracks().get(i)).getObjectId() + i + ".mp3";
+                    String filePath = getCacheDir().getAbsolutePath() + "/" + Content.tracks().get(i).getObjectId() + i + ".mp3";
                     File file = new File(filePath);
                     if (file.exists()) {
                         file.delete();

@@ -391,7 +391,7 @@ public class ContentPlayActivity extends AppCompatActivity {
                     int currentTrack = 0;
                     if (Content.tracks() != null) {
                         for (int i = 0; i < Content.tracks().size(); i++) {
-                            if (((ContentData) Content.tracks().get(i)).getObjectId().equals(Content.currentTrack().getObjectId())) {
+                            if (Content.tracks().get(i).getObjectId().equals(Content.currentTrack().getObjectId())) {
                                 currentTrack = i;
                             }
                         }

@@ -1726,7 +1726,7 @@ class InviteFriendsWinActivity : AppCompatActivity() {
                     val newName = if (position == 0) {
                         if ((friend["firstName"]!!).toString().length > 1) {
                             (activity as InviteFriendsWinActivity).checkAndCapitalizeFirstCharacter((friend["firstName"]!!).toString()) +
-                            if (!(activity as InviteFriendsWinActivity).checkAndCapitalizeFirstCharacter((friend["firstName"]!!).toString()).contains(" ")) " " else ""
+                            if (!activity.checkAndCapitalizeFirstCharacter((friend["firstName"]!!).toString()).contains(" ")) " " else ""
                         } else {
                             text.split(" ")[0] + " "
                         }

@@ -335,7 +335,7 @@ public class TabContent extends Fragment {
         ContentAdapter contentAdapter = new ContentAdapter(getChildFragmentManager());
 
         for (int i = 0; i < Content.categories(type).size(); i++) {
-            contentAdapter.add(ContentItemFragment.newInstance(i, type, cachedFreeContentsList), (String) Content.categories(type).get(i));
+            contentAdapter.add(ContentItemFragment.newInstance(i, type, cachedFreeContentsList), Content.categories(type).get(i));
         }
 
         contentViewPager.setAdapter(contentAdapter);
@@ -478,7 +478,7 @@ public class TabContent extends Fragment {
 
             listView = ((ListView) rootView.findViewById(R.id.listMain));
 
-            ContentFragment cf = new ContentFragment(getActivity(), Content.listByCategory(requireActivity(), (String) Content.categories(section_type).get(item_number)), itemFragmentCachedFreeContentsList);
+            ContentFragment cf = new ContentFragment(getActivity(), Content.listByCategory(requireActivity(), Content.categories(section_type).get(item_number)), itemFragmentCachedFreeContentsList);
             listView.setAdapter(cf);
 
             return rootView;

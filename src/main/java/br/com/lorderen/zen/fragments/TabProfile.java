@@ -252,7 +252,7 @@ public class TabProfile extends Fragment {
         // PREENCHER DADOS PRINCIPAIS DE ACOMPANHAMENTO
         // ----------------------------------------
         // Usa o campo firstName; se não existir, usa o campo "name"
-        String userName = (String) (UserManager.getInstance().getString("firstName") != null ? UserManager.getInstance().getString("firstName") : UserManager.getInstance().getString("name"));
+        String userName = UserManager.getInstance().getString("firstName") != null ? UserManager.getInstance().getString("firstName") : UserManager.getInstance().getString("name");
 
         String voceEsta = rootView.getResources().getString(R.string.voce_esta);
 
@@ -377,12 +377,12 @@ public class TabProfile extends Fragment {
             for (int i = 0; i < Content.listAll().size(); i++) {
 
                     // se favorito.
-                    if (UserManager.Favorites.exists(((ContentData) Content.listAll().get(i)).getObjectId())) {
+                    if (UserManager.Favorites.exists(Content.listAll().get(i).getObjectId())) {
 
                         LayoutInflater inflater = getActivity().getLayoutInflater();
                         View newView = inflater.inflate(R.layout.fragment_profile_history, null);
 
-                        String cover = ((ContentData) Content.listAll().get(i)).has("cover")?((ContentData) Content.listAll().get(i)).getString("cover"):"";
+                        String cover = Content.listAll().get(i).has("cover")?Content.listAll().get(i).getString("cover"):"";
                         if(cover!="") Glide.with(getActivity()).load(cover).into((ImageView) newView.findViewById(R.id.history_icon));
 
                         // The tag stores the position in Content.listAll(), not an id, so a click
@@ -393,7 +393,7 @@ public class TabProfile extends Fragment {
                             @Override
                             public void onClick(View view) {
                                 int __i = (int)view.getTag();
-                                Content.current((ContentData) Content.listAll().get(__i)); // set content
+                                Content.current(Content.listAll().get(__i)); // set content
 
                                 Nav.goToActivity(getActivity(), ContentActivity.class, false);
                             }

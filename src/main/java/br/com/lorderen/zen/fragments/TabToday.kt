@@ -1200,7 +1200,7 @@ class TabToday: Fragment(), MyApplication.OnResumeListener {
                                 // to 0.9, which is the range where setBackgroundGradientColor
                                 // steps the palette index back.
                                 alphaBg = if (alphaBg <= BigDecimal.valueOf(0.0)) BigDecimal.valueOf(
-                                    0.9.toDouble()
+                                    0.9
                                 ) else alphaBg.add(
                                     BigDecimal.valueOf(-0.1)
                                 )

@@ -496,7 +496,7 @@ public class Utils extends Application {
 
         blurView.setupWith(rootView)
                 .setBlurAlgorithm(new RenderScriptBlur((Context) activity)) //algorithm used for blur
-                .setBlurRadius((float) radius) //radius of the blur
+                .setBlurRadius(radius) //radius of the blur
                 .setBlurAutoUpdate(true) //automatically keep updating this BlurView
                 .setHasFixedTransformationMatrix(rootIsToBluredBackground); //true if BlurView's size and position never change (root and BlurView are in the same window)
 

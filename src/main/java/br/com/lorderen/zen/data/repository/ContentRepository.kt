@@ -97,7 +97,7 @@ class ContentRepository(
      * Filters by the current locale language, not by a caller-supplied one.
      */
     suspend fun getTracksByPackage(packageId: String): List<TrackEntity> =
-        trackDao.getTracksByPackage(packageId, LocaleManager.getLanguage().toString())
+        trackDao.getTracksByPackage(packageId, LocaleManager.getLanguage())
 
     suspend fun getLatestUpdatedAt(): String? = contentDao.getLatestUpdatedAt()
 

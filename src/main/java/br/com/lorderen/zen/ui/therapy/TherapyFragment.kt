@@ -128,7 +128,7 @@ class TherapyFragment : Fragment() {
         lifecycleScope.launch {
             // The database query runs off the main thread.
             val firstTrack = withContext(Dispatchers.IO) {
-                AppDatabase.getInstance(requireContext()).trackDao().getTracksByPackage(packageId, language.toString()).firstOrNull()
+                AppDatabase.getInstance(requireContext()).trackDao().getTracksByPackage(packageId, language).firstOrNull()
             }
 
 
