@@ -20,8 +20,7 @@ public class AppManager {
 
     public boolean appIsPrepared() {
         Log.i(TAG, "appIsPrepared " + prepared);
-        boolean appIsPrepared = (prepared.containsKey("user_logged") && prepared.containsKey("deeplink"));
-        return appIsPrepared;
+        return (prepared.containsKey("user_logged") && prepared.containsKey("deeplink"));
     }
 
     interface Callback {

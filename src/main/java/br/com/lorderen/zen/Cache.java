@@ -49,8 +49,7 @@ public class Cache {
     }
 
     public String get( String key) {
-        String result = settings.getString(key, null);
-        return result;
+        return settings.getString(key, null);
     }
 
     public Map<String, Object> getMap( String key) {

@@ -315,8 +315,6 @@ class ShareActivity : AppCompatActivity(), View.OnClickListener, View.OnTouchLis
      * A NameNotFoundException from the package manager means the package is absent.
      */
     private fun isPackageInstalled(packageName: String): Boolean {
-        val packageManager = packageManager
-
         return try {
             packageManager.getPackageInfo(packageName, 0)
             true

@@ -28,8 +28,7 @@ object OneSignalManager {
         FirebaseFunctions.getInstance()
             .getHttpsCallable("zenapp_notification")
             .call(data)
-            .addOnSuccessListener {
-                val httpsCallableResult = it
+            .addOnSuccessListener { httpsCallableResult ->
                 if (null != httpsCallableResult.data) {
                     print("zenapp_notification delete: " + httpsCallableResult.data)
                 } else {
@@ -65,8 +64,7 @@ object OneSignalManager {
         FirebaseFunctions.getInstance()
             .getHttpsCallable("zenapp_notification")
             .call(data)
-            .addOnSuccessListener {
-                val httpsCallableResult = it
+            .addOnSuccessListener { httpsCallableResult ->
                 if (null != httpsCallableResult.data) {
                     print("zenapp_notification insert: " + httpsCallableResult.data)
                 } else {

@@ -78,8 +78,7 @@ class TodayTopSlimBanner @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     fun populate() {
-        val mContext = context
-        val localManager = ZenAdsLocalDataManager(mContext)
+        val localManager = ZenAdsLocalDataManager(context)
         val data: List<ZenAdData> = localManager.loadZenAdsDataLocally()
                 ?: return
         val filteredData = data.filter { (it.slotId == "zenapp-home-top-slim-banner") }.sortedBy { it.priority }
@@ -95,13 +94,13 @@ class TodayTopSlimBanner @JvmOverloads constructor(context: Context, attrs: Attr
         }
         Log.i(TAG, "TodayTopSlimBanner " + ZenAdsManager.instance.currentIndexTodayTopSlimBanner)
         // The host context must be a MainActivity, or this cast throws.
-        val activity: MainActivity = mContext as MainActivity
+        val activity: MainActivity = context as MainActivity
         // Glide.with rejects a destroyed activity; a non-null mResource means the current image is
         // already loaded.
         if (!(activity.isFinishing || activity.isDestroyed) && mResource == null) {
             // Hidden until the image arrives, so the card fades in from empty.
             cardView.visibility = View.INVISIBLE
-            Glide.with(mContext)
+            Glide.with(context)
                     .load(filteredData[ZenAdsManager.instance.currentIndexTodayTopSlimBanner].bannerImage)
                     .centerCrop()
                     .listener(object : RequestListener<Drawable> {
@@ -135,8 +134,7 @@ class TodayTopSlimBanner @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     private fun handleTap() {
-        val mContext = context
-        val localManager = ZenAdsLocalDataManager(mContext)
+        val localManager = ZenAdsLocalDataManager(context)
         val data: List<ZenAdData> = localManager.loadZenAdsDataLocally()
                 ?: return
         // Must filter and sort exactly as populate does, so the shared index points at the ad on

@@ -156,8 +156,7 @@ class FaqActivity : BaseActivity() {
             binding.tabLayout.addOnTabSelectedListener(object :
                 TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab) {
-                    val pos = tab.position
-                    adapter.setOnSelectView(binding.tabLayout, pos)
+                    adapter.setOnSelectView(binding.tabLayout, tab.position)
                 }
 
                 override fun onTabReselected(tab: TabLayout.Tab) {

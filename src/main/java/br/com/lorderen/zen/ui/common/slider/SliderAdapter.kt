@@ -56,15 +56,14 @@ class SliderAdapter : RecyclerView.Adapter<SliderItemViewHolder>() {
         holder: SliderItemViewHolder,
         position: Int,
     ) {
-        val viewHolder = holder
-        viewHolder.tvItem?.text = data[position]
+        holder.tvItem?.text = data[position]
 
         // The selected position gets the accent color for one bind only. selectedItem is then
         // reset to -1, so a later rebind of that position shows the default color.
         if (selectedItem == null || selectedItem != position) {
-            viewHolder.tvItem?.setTextColor(Color.parseColor("#88000000"))
+            holder.tvItem?.setTextColor(Color.parseColor("#88000000"))
         } else {
-            viewHolder.tvItem?.setTextColor(Color.parseColor("#70d0db"))
+            holder.tvItem?.setTextColor(Color.parseColor("#70d0db"))
             selectedItem = -1
         }
     }
