@@ -32,7 +32,7 @@ class PartnerLoginManager (application: Application): AndroidViewModel(applicati
                 conn.outputStream.use { it.write(postData) }
 
                 // Any status other than 200 is an error and the body is not read.
-                if (conn.responseCode != 200) {
+                if (conn.responseCode != HttpURLConnection.HTTP_OK) {
                     activity.runOnUiThread { callback.error() }
                     return@Thread
                 }
