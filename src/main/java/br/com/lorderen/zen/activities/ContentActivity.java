@@ -404,12 +404,7 @@ public class ContentActivity extends AppCompatActivity implements EvaluateFeelin
         // requested. The flashing text started above is stopped and hidden again.
         if (!NetworkUtils.INSTANCE.isNetworkAvailable(getApplicationContext())) {
             Utils.showInternetAlert(this, (ConstraintLayout) findViewById(R.id.curve));
-            ((Switch) findViewById(R.id.switchDownload)).setChecked(false);
-            findViewById(R.id.switchDownload).setVisibility(View.VISIBLE);
-            ((TextView) findViewById(R.id.textOffline)).setText(R.string.baixar_conteudo);
-            findViewById(R.id.progressBarDownload).setVisibility(View.GONE);
-            findViewById(R.id.textOffline2).setVisibility(View.GONE);
-            handler.removeCallbacks(runnable);
+            showNotDownloaded();
             return;
         }
         // The downloader is initialized on every download() call with default settings.
@@ -434,12 +429,7 @@ public class ContentActivity extends AppCompatActivity implements EvaluateFeelin
                     public void onError(com.downloader.Error error) {
                         Log.e("PRDownloader", "onError: " + error.isConnectionError() + "    " + error.isServerError());
                         Utils.showAlert(ContentActivity.this, "", getString(R.string.errordata));
-                        ((Switch) findViewById(R.id.switchDownload)).setChecked(false);
-                        findViewById(R.id.switchDownload).setVisibility(View.VISIBLE);
-                        ((TextView) findViewById(R.id.textOffline)).setText(R.string.baixar_conteudo);
-                        findViewById(R.id.progressBarDownload).setVisibility(View.GONE);
-                        findViewById(R.id.textOffline2).setVisibility(View.GONE);
-                        handler.removeCallbacks(runnable);
+                        showNotDownloaded();
                     }
                 });
             } else {
@@ -470,6 +460,19 @@ public class ContentActivity extends AppCompatActivity implements EvaluateFeelin
             findViewById(R.id.textOffline2).setVisibility(View.GONE);
             handler.removeCallbacks(runnable);
         }
+    }
+
+    /**
+     * Puts the offline block back in its not-downloaded state: switch off and shown, the download
+     * label, no progress, and the flashing text stopped and hidden.
+     */
+    void showNotDownloaded() {
+        ((Switch) findViewById(R.id.switchDownload)).setChecked(false);
+        findViewById(R.id.switchDownload).setVisibility(View.VISIBLE);
+        ((TextView) findViewById(R.id.textOffline)).setText(R.string.baixar_conteudo);
+        findViewById(R.id.progressBarDownload).setVisibility(View.GONE);
+        findViewById(R.id.textOffline2).setVisibility(View.GONE);
+        handler.removeCallbacks(runnable);
     }
 
     void checkIsOffline() {
