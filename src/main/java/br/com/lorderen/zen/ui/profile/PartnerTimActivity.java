@@ -401,14 +401,12 @@ public class PartnerTimActivity extends BaseActivity {
                     });
 
                     anim.start();
-                } else {
-                    hasScrolled = false;
-                    nsvMain.setSmoothScrollingEnabled(true);
+                    return;
                 }
-            } else {
-                hasScrolled = false;
-                nsvMain.setSmoothScrollingEnabled(true);
             }
+            // No scroll was started, so the guard and smooth scrolling are restored now.
+            hasScrolled = false;
+            nsvMain.setSmoothScrollingEnabled(true);
         }
     }
 }
