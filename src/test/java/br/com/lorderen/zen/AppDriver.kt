@@ -8,9 +8,14 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.accessibility.AccessibilityEvent
 import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -147,6 +152,62 @@ class AppDriver {
     private fun View.shown(match: (View) -> Boolean): View? = if (!isShown) null else if (match(this)) this
         else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).shown(match) } }
 
+    /** Taps the view as a finger does: a touch at the middle of its shown part, which has to reach it (or the clickable view that holds it). */
+    fun touch(idName: String): AppDriver = touch(view(idName))
+
+    fun touchText(text: String): AppDriver = touch(roots().firstNotNullOfOrNull { it.shown { v -> v is TextView && v.text.toString() == text } } ?: error("no '$text' in ${texts()}"))
+
+    private fun touch(v: View): AppDriver {
+        val chain = generateSequence(v) { it.parent as? View }.toList()
+        val target = chain.firstOrNull { it.isClickable } ?: error("$v takes no taps")
+        // A user scrolls it into sight and takes a moment (a moving scroll view takes a touch as a stop).
+        target.requestRectangleOnScreen(Rect(0, 0, target.width, target.height), true)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        val r = Rect()
+        check(target.getGlobalVisibleRect(r) && !r.isEmpty) { "${name(v)} is not on the screen" }
+        var reached = false
+        val delegates = chain.take(chain.indexOf(target) + 1).associateWith { it.accessibilityDelegate }
+        delegates.forEach { (view, delegate) ->
+            view.accessibilityDelegate = object : View.AccessibilityDelegate() {
+                override fun sendAccessibilityEvent(host: View, eventType: Int) {
+                    if (eventType == AccessibilityEvent.TYPE_VIEW_CLICKED) reached = true
+                    delegate?.sendAccessibilityEvent(host, eventType) ?: super.sendAccessibilityEvent(host, eventType)
+                }
+            }
+        }
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            MotionEvent.obtain(time, time, action, r.exactCenterX(), r.exactCenterY(), 0).let { target.rootView.dispatchTouchEvent(it); it.recycle() }
+        shadowOf(Looper.getMainLooper()).idle()
+        delegates.forEach { (view, delegate) -> view.accessibilityDelegate = delegate }
+        check(reached) { "a touch at the middle of ${name(v)} does not reach it" }
+        return settle()
+    }
+
+    private fun name(v: View) = if (v.id != View.NO_ID && v.id ushr 24 == 0x7f) app.resources.getResourceEntryName(v.id) else (v as? TextView)?.text?.toString() ?: v.javaClass.simpleName
+
+    private fun View.marked(): Boolean = visibility == View.VISIBLE && (background != null || this is TextView && text.isNotBlank()
+        || this is ImageView && drawable != null || this is ViewGroup && (0 until childCount).any { getChildAt(it).marked() })
+
+    /** The shown controls and texts of the topmost window that a user can't use: 0 px, a button with no word or picture, or off the screen where nothing scrolls them in. */
+    fun unusable(): List<String> {
+        val out = ArrayList<String>()
+        fun walk(v: View, scrolled: Boolean) {
+            if (v.visibility != View.VISIBLE) return
+            val r = Rect()
+            if (v.hasOnClickListeners() || (v is TextView && v.text.isNotBlank()) || (v is ImageView && v.drawable != null)) when {
+                v.width == 0 || v.height == 0 -> out.add("${name(v)} is 0 px")
+                // A control as large as the window is a touch catcher (outside a sheet, a video), not a button.
+                v.hasOnClickListeners() && !v.marked() && v.width * v.height < v.rootView.width * v.rootView.height -> out.add("${name(v)} has no word or picture")
+                !scrolled && (!v.getGlobalVisibleRect(r) || r.width() < v.width || r.height() < v.height) -> out.add("${name(v)} is off the screen")
+            }
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i), scrolled || v is FrameLayout && v.javaClass.name.contains("Scroll")
+                || v is android.widget.HorizontalScrollView || v is androidx.recyclerview.widget.RecyclerView || v is android.widget.AbsListView || v is androidx.viewpager.widget.ViewPager)
+        }
+        walk(roots().first(), false)
+        return out
+    }
+
     fun type(idName: String, text: String): AppDriver { (view(idName) as EditText).setText(text); return settle(2000) }
 
     fun back(): AppDriver { activity.onBackPressed(); return settle() }
@@ -162,7 +223,7 @@ class AppDriver {
         walk(r); out
     }
 
-    private fun roots(): List<View> {
+    fun roots(): List<View> {
         val dialogs = ArrayList<Dialog>()
         (activity as? FragmentActivity)?.supportFragmentManager?.fragments?.forEach { f ->
             (f as? DialogFragment)?.dialog?.takeIf { it.isShowing }?.let { dialogs.add(it) }
