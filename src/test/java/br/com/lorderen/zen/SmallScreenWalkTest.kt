@@ -8,7 +8,9 @@ import br.com.lorderen.zen.ui.profile.PartnerClaroActivity
 import br.com.lorderen.zen.ui.profile.SignInActivity
 import br.com.lorderen.zen.ui.welcome.WelcomeActivity
 import kotlin.reflect.KClass
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,6 +26,15 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
 class SmallScreenWalkTest {
+    companion object {
+        private var crashHandler: Thread.UncaughtExceptionHandler? = null
+
+        // Crashlytics makes its handler the JVM's; this test's own sandbox (native graphics) would leave
+        // it behind to end the JVM on a later test's uncaught error.
+        @BeforeClass @JvmStatic fun keepCrashHandler() { crashHandler = Thread.getDefaultUncaughtExceptionHandler() }
+        @AfterClass @JvmStatic fun restoreCrashHandler() = Thread.setDefaultUncaughtExceptionHandler(crashHandler)
+    }
+
     @Test
     fun everyScreenWithinThreeTouchesOfTheStartIsUsable() {
         val driver = AppDriver().launch()
