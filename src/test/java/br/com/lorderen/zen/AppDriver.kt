@@ -14,7 +14,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.accessibility.AccessibilityEvent
 import android.widget.EditText
-import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -144,10 +143,13 @@ class AppDriver {
 
     /** Taps the shown text (a row or button without an id of its own): its nearest clickable view. */
     fun tapText(text: String, settle: Boolean = true): AppDriver {
-        var v = roots().firstNotNullOfOrNull { it.shown { v -> v is TextView && v.text.toString() == text } } ?: error("no '$text' in ${texts()}")
+        var v = shownText(text)
         while (!v.isClickable) v = v.parent as View
         v.performClick(); return if (settle) settle() else this
     }
+
+    private fun shownText(text: String): View =
+        roots().firstNotNullOfOrNull { it.shown { v -> v is TextView && v.text.toString() == text } } ?: error("no '$text' in ${texts()}")
 
     private fun View.shown(match: (View) -> Boolean): View? = if (!isShown) null else if (match(this)) this
         else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).shown(match) } }
@@ -155,7 +157,7 @@ class AppDriver {
     /** Taps the view as a finger does: a touch at the middle of its shown part, which has to reach it (or the clickable view that holds it). */
     fun touch(idName: String): AppDriver = touch(view(idName))
 
-    fun touchText(text: String): AppDriver = touch(roots().firstNotNullOfOrNull { it.shown { v -> v is TextView && v.text.toString() == text } } ?: error("no '$text' in ${texts()}"))
+    fun touchText(text: String): AppDriver = touch(shownText(text))
 
     private fun touch(v: View): AppDriver {
         val chain = generateSequence(v) { it.parent as? View }.toList()
@@ -201,7 +203,7 @@ class AppDriver {
                 v.hasOnClickListeners() && !v.marked() && v.width * v.height < v.rootView.width * v.rootView.height -> out.add("${name(v)} has no word or picture")
                 !scrolled && (!v.getGlobalVisibleRect(r) || r.width() < v.width || r.height() < v.height) -> out.add("${name(v)} is off the screen")
             }
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i), scrolled || v is FrameLayout && v.javaClass.name.contains("Scroll")
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i), scrolled || v is android.widget.ScrollView || v is androidx.core.widget.NestedScrollView
                 || v is android.widget.HorizontalScrollView || v is androidx.recyclerview.widget.RecyclerView || v is android.widget.AbsListView || v is androidx.viewpager.widget.ViewPager)
         }
         walk(roots().first(), false)
@@ -223,7 +225,7 @@ class AppDriver {
         walk(r); out
     }
 
-    fun roots(): List<View> {
+    private fun roots(): List<View> {
         val dialogs = ArrayList<Dialog>()
         (activity as? FragmentActivity)?.supportFragmentManager?.fragments?.forEach { f ->
             (f as? DialogFragment)?.dialog?.takeIf { it.isShowing }?.let { dialogs.add(it) }
