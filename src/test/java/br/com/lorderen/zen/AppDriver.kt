@@ -101,6 +101,12 @@ class AppDriver {
         return this
     }
 
+    /** The top activity is re-created by the system, as on rotation, with its saved state. */
+    fun recreate(): AppDriver {
+        stack.last().recreate()
+        return settle()
+    }
+
     /** Lets the main looper's clock run on, so that delayed work (timers, debounces) happens. */
     fun advance(millis: Long): AppDriver {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis))

@@ -407,8 +407,10 @@ public class ContentPlayActivity extends AppCompatActivity {
 
                     } else {
                         // This only warns when the connection drops. The stream URL is set right
-                        // after, whatever the connection state.
-                        My.instance.getReference(".info/connected").addValueEventListener(new ValueEventListener() {
+                        // after, whatever the connection state. One listener at a time, removed at
+                        // destroy.
+                        removeConnectedListener();
+                        connectedListener = My.instance.getReference(".info/connected").addValueEventListener(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot snapshot) {
                                 boolean connected = snapshot.getValue(Boolean.class);
@@ -426,7 +428,7 @@ public class ContentPlayActivity extends AppCompatActivity {
 
                     // Therapy audio comes from a cloud function, which calls playAudio itself when
                     // the URL arrives.
-                    if (Content.current().getString("type").equals("therapy")) {
+                    if ("therapy".equals(Content.current().getString("type"))) {
                         getAudioUrl(Content.current().getString("mood"));
                     } else {
                         // After release, the service is already running, so the next track is
@@ -446,6 +448,13 @@ public class ContentPlayActivity extends AppCompatActivity {
         }
     }
 
+    ValueEventListener connectedListener;
+
+    void removeConnectedListener() {
+        if (connectedListener != null) My.instance.getReference(".info/connected").removeEventListener(connectedListener);
+        connectedListener = null;
+    }
+
     void playMomentoZen() {
         if (isPlay) {
             isPlay = false;
@@ -454,7 +463,8 @@ public class ContentPlayActivity extends AppCompatActivity {
             findViewById(R.id.play).setVisibility(View.GONE);
             findViewById(R.id.progressbar).setVisibility(View.VISIBLE);
 
-            My.instance.getReference(".info/connected").addValueEventListener(new ValueEventListener() {
+            removeConnectedListener();
+            connectedListener = My.instance.getReference(".info/connected").addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
                     boolean connected = snapshot.getValue(Boolean.class);
@@ -642,9 +652,9 @@ public class ContentPlayActivity extends AppCompatActivity {
     }
 
     private void destroyPlayer() {
-        // Unbinds only when binding was both requested and completed. The service is then stopped
-        // and its notification removed.
-        if (serviceBound && isServiceRegistered) {
+        // Unbinds whenever binding was requested, connected or not. A connected service is then
+        // stopped and its notification removed.
+        if (isServiceRegistered) {
             try {
                 unbindService(serviceConnection);
                 isServiceRegistered = false;
@@ -829,6 +839,8 @@ public class ContentPlayActivity extends AppCompatActivity {
         if (heartBeatTimer != null) {
             heartBeatTimer.cancel();
         }
+        if (timerCounter != null) timerCounter.timer.cancel();
+        removeConnectedListener();
         destroyPlayer();
         // Clearing today keeps the next opening of this screen from taking the Momento Zen path.
         MomentoZenManager.Companion.getInstance().setToday(null);
@@ -844,6 +856,8 @@ public class ContentPlayActivity extends AppCompatActivity {
             unregisterReceiver(myBroadCastReceiver);
         }
         inProgress = false;
+        // startProgress makes a new counter for the next track, so this one's thread ends here.
+        if (timerCounter != null) timerCounter.timer.cancel();
         isSaved = false;
         goNextTrack = true;
         isPlay = false;

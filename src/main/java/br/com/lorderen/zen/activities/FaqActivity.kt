@@ -154,9 +154,9 @@ class FaqActivity : AppCompatActivity() {
                 val tab_one = findViewById<TabLayout>(R.id.tab_layout).getTabAt(i)
                 tab_one!!.customView = adapter.getTabView(i)
             }
-            // Marks the button in the tab at position 1 as selected before any selection event has
+            // Marks the selected tab's button, whose page shows, before any selection event has
             // fired.
-            adapter.setOnSelectView(findViewById(R.id.tab_layout), 1)
+            adapter.setOnSelectView(findViewById(R.id.tab_layout), findViewById<TabLayout>(R.id.tab_layout).selectedTabPosition)
             for (i in 0 until findViewById<TabLayout>(R.id.tab_layout).tabCount) {
                 // The TabLayout's first child holds one view per tab, in tab order.
                 val tab = (findViewById<View>(R.id.tab_layout) as TabLayout).getChildAt(0)
@@ -365,7 +365,7 @@ class FaqActivity : AppCompatActivity() {
                 val args = Bundle()
                 args.putString(ARG_SECTION_TYPE, type)
                 fragment.arguments = args
-                mContext = context
+                mContext = context.applicationContext
                 Companion.listFaq = listFaq
                 return fragment
             }

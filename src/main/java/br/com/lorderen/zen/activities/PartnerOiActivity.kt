@@ -274,8 +274,8 @@ class PartnerOiActivity : AppCompatActivity() {
                     }
                 }
                 4 -> {
-                    // This branch never hides the spinner. On failure, an alert appears only when
-                    // the message is non-empty.
+                    // On failure the button is restored for a retry, and an alert appears only
+                    // when the message is non-empty.
                     OstonOiManager.instance.signIn {
                         if (it == "success") {
                             try {
@@ -287,7 +287,11 @@ class PartnerOiActivity : AppCompatActivity() {
                             SyncPolicyManager.getInstance(this@PartnerOiActivity).clearSyncDate("user")
                             Nav.restartActivity(activity, LauncherActivity::class.java)
                         }
-                        else if (it.isNotEmpty()) alert("", it)
+                        else {
+                            btnText!!.visibility = View.VISIBLE
+                            progressButton!!.visibility = View.GONE
+                            if (it.isNotEmpty()) alert("", it)
+                        }
                     }
                 }
             }

@@ -290,14 +290,13 @@ class ReflectionFeelingsActivity : AppCompatActivity() {
 
         val mFunctions: FirebaseFunctions = FirebaseFunctions.getInstance()
 
-        // The call is not awaited. The form fades out right after it is issued, and a failure is
-        // only logged and recorded, with no retry.
+        // The form fades out and the share button shows once the call succeeds. On failure it
+        // stays, with the reason typed, for another send; the failure is logged and recorded.
         mFunctions
             .getHttpsCallable("zenapp_feeling")
             .call(params)
             .addOnSuccessListener {
-                // The returned data is read but not used.
-                it.data
+                closeCLFeelings()
             }
             .addOnFailureListener {
                 Log.i(
@@ -309,10 +308,6 @@ class ReflectionFeelingsActivity : AppCompatActivity() {
             .addOnCanceledListener {
 
             }
-
-        // This runs straight after the call is issued, not when the call succeeds, so the share
-        // button appears even when sending fails.
-        closeCLFeelings()
     }
 
     private fun closeCLFeelings() {

@@ -10,9 +10,9 @@ import java.util.HashMap
 class BannerClickListener(private val banner: HashMap<String, String>):View.OnClickListener {
 
     override fun onClick(view: View) {
-        // Writes the longer url back into banner. A missing "url" key yields "nullurl={uid}".
-        banner["url"] = banner["url"] + "url={uid}"
-        val url = banner["url"].toString()
+        // The banner keeps its url, so each tap adds the suffix once. A missing "url" key yields
+        // "nullurl={uid}".
+        val url = banner["url"] + "url={uid}"
         // Fill the {uid} placeholder with the current user's id
         Nav.openBrowser(TabToday.mContext, url.replace("{uid}", UserManager.getInstance().uid))
     }

@@ -21,6 +21,7 @@ fun String.toMarkdown(context: Context): Spanned {
 
 fun String.toHexColor(): Int {
     val hex = this
+        .removePrefix("#")
         .padEnd(6)
         .replace(" ", "0")
         .let { if (!it.startsWith("#")) "#$it" else it }

@@ -1,23 +1,13 @@
 package br.com.lorderen.zen.data.local
 
 import androidx.room.Embedded
-import androidx.room.Junction
 import androidx.room.Relation
 
 /**
- * This track's packageId is matched to another track's id, and that track's packageId to
- * content.id.
+ * The package whose packageId equals this track's packageId.
  */
 data class OfflineResult(
     @Embedded val track: TrackEntity,
-    @Relation(
-        parentColumn = "packageId",
-        entityColumn = "id",
-        associateBy = Junction(
-            value = TrackEntity::class,
-            parentColumn = "id",
-            entityColumn = "packageId"
-        )
-    )
+    @Relation(parentColumn = "packageId", entityColumn = "packageId")
     val content: ContentEntity
 )

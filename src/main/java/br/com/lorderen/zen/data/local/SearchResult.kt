@@ -4,13 +4,13 @@ import androidx.room.Embedded
 import androidx.room.Relation
 
 /**
- * The track's packageId is matched directly to content.id, with no junction.
+ * The track's packageId is matched directly to content.packageId, with no junction.
  */
 data class SearchResult(
     @Embedded val track: TrackEntity,
     @Relation(
         parentColumn = "packageId",
-        entityColumn = "id"
+        entityColumn = "packageId"
     )
     val content: ContentEntity
 )

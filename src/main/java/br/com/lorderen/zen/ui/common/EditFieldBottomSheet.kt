@@ -16,6 +16,15 @@ class EditFieldBottomSheet(
     private val onValueConfirmed: (String) -> Unit
 ) : BottomSheetDialogFragment() {
 
+    // The system re-creates a shown sheet through this constructor (rotation, process restore);
+    // the callback is gone then, so that copy closes in onCreate.
+    constructor() : this("", "", {})
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
+
     private var _binding: BottomSheetEditFieldBinding? = null
     private val binding get() = _binding!!
 

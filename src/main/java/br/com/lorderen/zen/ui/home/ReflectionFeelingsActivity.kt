@@ -255,13 +255,12 @@ class ReflectionFeelingsActivity : BaseActivity() {
             "reason" to (edtFeelingReason!!.text?.toString() ?: "null")
         )
 
-        // The call is asynchronous, so closeCLFeelings runs right away without waiting for success
-        // or failure.
+        // closeCLFeelings runs once the call succeeds; a failure leaves the form for another send.
         FirebaseFunctions.getInstance()
             .getHttpsCallable("zenapp_feeling")
             .call(data)
-            .addOnSuccessListener { task ->
-                task.data
+            .addOnSuccessListener {
+                closeCLFeelings()
             }
             .addOnFailureListener { e->
                 Log.i(TAG, e.message!!)
@@ -269,7 +268,6 @@ class ReflectionFeelingsActivity : BaseActivity() {
             }
             .addOnCanceledListener {
             }
-        closeCLFeelings()
     }
 
     private fun closeCLFeelings(){

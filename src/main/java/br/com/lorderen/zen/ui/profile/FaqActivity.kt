@@ -115,9 +115,8 @@ class FaqActivity : BaseActivity() {
                 i++
             }
 
-            // Tab 1 starts out marked selected. This needs at least two categories, because
-            // getTabAt(1) is null otherwise and the !! throws.
-            adapter.setOnSelectView(binding.tabLayout, 1)
+            // The selected tab, whose page shows, starts out marked selected.
+            adapter.setOnSelectView(binding.tabLayout, binding.tabLayout.selectedTabPosition)
 
             for (k in 0 until binding.tabLayout.tabCount) {
                 // Child 0 of TabLayout is its strip, which holds one view per tab in tab order.
@@ -320,7 +319,7 @@ class FaqActivity : BaseActivity() {
                 val args = Bundle()
                 args.putString(ARG_SECTION_TYPE, type)
                 fragment.arguments = args
-                mContext = context
+                mContext = context.applicationContext
                 listFaq = list
                 return fragment
             }

@@ -368,7 +368,7 @@ public class PartnerClaroActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("phone", phone);
         params.put("email", email);
-        params.put("password", "123456");
+        params.put("password", PartnerMovistarActivity.generatePassword());
         FirebaseFunctions functions = FirebaseFunctions.getInstance();
         functions
                 .getHttpsCallable("ostonRegisterUserSubscription")

@@ -245,7 +245,7 @@ public class PartnerMovistarActivity extends BaseActivity {
      * 24 random bytes give exactly 32 URL-safe characters: 192 bits split into 32 six-bit symbols.
      * Because 24 is a multiple of 3, there is no padding to drop.
      */
-    private static String generatePassword() {
+    static String generatePassword() {
         byte[] bytes = new byte[24];
         new SecureRandom().nextBytes(bytes);
         return Base64.encodeToString(bytes, Base64.NO_WRAP | Base64.URL_SAFE | Base64.NO_PADDING);

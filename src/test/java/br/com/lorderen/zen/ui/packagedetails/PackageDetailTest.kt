@@ -12,6 +12,7 @@ import br.com.lorderen.zen.R
 import br.com.lorderen.zen.data.local.ActivityEntity
 import br.com.lorderen.zen.data.local.AppDatabase
 import br.com.lorderen.zen.data.session.UserSession
+import br.com.lorderen.zen.helper.PreferencesHelper
 import br.com.lorderen.zen.manager.SyncPolicyManager
 import br.com.lorderen.zen.subscription.PaywallActivity
 import br.com.lorderen.zen.ui.contentlist.Explore
@@ -22,6 +23,7 @@ import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.firestore.FirebaseFirestore
 import java.io.File
 import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -117,6 +119,16 @@ class PackageDetailTest {
         assertTrue(driver.activity is PackageDetailActivity)
         assertEquals("Remove from favourites", button(driver, "btnFavorite"))
         assertEquals("Add to favourites", button(Explore.open(driver.back(), 1, 0), "btnFavorite"))
+    }
+
+    @Test
+    fun aReviewSheetTheSystemRecreatesCloses() {
+        freshInstall()
+        val driver = AppDriver().launch().tap("btn_new_user")
+        PreferencesHelper.save("content_review_pending", JSONObject().put("packageId", "breathe-well").put("trackId", "breathe-well-1").put("title", "Breathe Well 1").toString())
+        assertTrue(Explore.open(driver, 0, 1).texts().contains("How would you rate Breathe Well 1?"))
+        // rotated while it asks: its callbacks are gone, so the re-created copy closes
+        assertFalse(driver.recreate().texts().any { it.startsWith("How would you rate") })
     }
 
     @Test

@@ -79,6 +79,8 @@ class CarrierLoginTest : AccountTest() {
         driver.tapText("OK").tap("btnCreateAccount").type("inputEmail", "luz@carrier.test").tap("btnCreateAccount")
         signedInAs("luz@carrier.test")
         assertTrue(UserSession.isSubscriptionActive())
+        // The account's password is its own, not one that every +57 account shares.
+        assertFalse(driver.await(auth.signInWithEmailAndPassword("luz@carrier.test", "123456")).isSuccessful)
     }
 
     @Test

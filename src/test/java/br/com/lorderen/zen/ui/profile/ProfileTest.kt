@@ -1,5 +1,6 @@
 package br.com.lorderen.zen.ui.profile
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -21,6 +22,7 @@ import br.com.lorderen.zen.ui.packagedetails.PackageDetailActivity
 import br.com.lorderen.zen.viewmodels.ProfileViewModel
 import com.adapty.Adapty
 import com.adapty.models.AdaptyProfile
+import com.google.android.material.tabs.TabLayout
 import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
@@ -143,7 +145,13 @@ class ProfileTest {
         val d = AppDriver().start().tap("btn_new_user").tap("navigation_profile").tapText("Help")
         assertTrue(d.activity is FaqActivity)
         assertEquals(listOf("Account", "Subscription", "How do I change my password?", "How do I delete my account?"), d.texts())
+        // The marked tab is the one whose page shows; the pages keep no screen in their shared field.
+        val tabs = d.view("tabLayout") as TabLayout
+        fun marked() = (0 until tabs.tabCount).filter { tabs.getTabAt(it)!!.customView!!.isSelected }
+        assertEquals(listOf(0), marked())
+        assertFalse(FaqActivity.ContentItemFragment.mContext is Activity)
         d.tapText("Subscription").frames()
+        assertEquals(listOf(1), marked())
         assertEquals(listOf("How do I cancel my subscription?", "Which plans are there?"), d.texts().drop(2))
         for ((row, link) in listOf(0 to "https://app.example/help/cancel", 1 to "https://app.example/help/plans")) {
             d.shownList().run { performItemClick(getChildAt(row), row, 0) }
@@ -165,6 +173,10 @@ class ProfileTest {
         assertEquals(listOf("Conta", "Assinatura", "Como troco a senha?"), d.texts())
         d.tapText("Assinatura").frames()
         assertEquals(listOf("Quais planos existem?", "Como cancelo?"), d.texts().drop(2))
+        // A FAQ of one category shows it too.
+        d.await(faq.document("pt-2").delete())
+        d.open(Intent(d.app, FaqActivity::class.java))
+        assertEquals(listOf("Assinatura", "Quais planos existem?", "Como cancelo?"), d.texts())
     }
 
     @Test

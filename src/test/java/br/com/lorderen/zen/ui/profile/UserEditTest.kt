@@ -4,8 +4,10 @@ import br.com.lorderen.zen.MainActivity
 import br.com.lorderen.zen.R
 import br.com.lorderen.zen.data.local.AppDatabase
 import br.com.lorderen.zen.data.session.UserSession
+import br.com.lorderen.zen.ui.common.EditFieldBottomSheet
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -40,11 +42,15 @@ class UserEditTest : AccountTest() {
     }
 
     @Test
-    fun anEmptyNameIsRefused() {
+    fun anEmptyNameIsRefusedAndASheetTheSystemRecreatesCloses() {
         val nina = account("nina@useredit.test", "secret1", "Nina")
         driver.launch().tap("btn_existed_user").signIn("nina@useredit.test", "secret1")
         driver.tap("navigation_profile").tapText(text(R.string.editar_perfil)).tap("btnFirstName").type("inputEdit", "   ").tap("btnSave")
         assertTrue(driver.view("inputEdit").isShown)
+        // rotated with the sheet open: the screen comes back without the sheet, whose callback is gone
+        driver.recreate()
+        assertTrue(driver.activity is UserEditActivity)
+        assertFalse((driver.activity as UserEditActivity).supportFragmentManager.fragments.any { it is EditFieldBottomSheet })
         assertEquals("Nina", local(nina).firstName)
         assertEquals("Nina", remote(nina, "firstName"))
     }

@@ -2,6 +2,7 @@ package br.com.lorderen.zen.ui.therapy
 
 import android.content.ComponentName
 import android.content.Intent
+import android.graphics.drawable.GradientDrawable
 import androidx.media3.session.MediaSessionService
 import br.com.lorderen.zen.AppDriver
 import br.com.lorderen.zen.MainActivity
@@ -12,6 +13,7 @@ import br.com.lorderen.zen.ui.player.ContentPlayActivity
 import br.com.lorderen.zen.ui.profile.freshProcess
 import br.com.lorderen.zen.ui.profile.registeredUser
 import br.com.lorderen.zen.ui.profile.start
+import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -28,10 +30,14 @@ class TherapyTest {
 
     @Test
     fun eachMoodShowsItsTherapyAndAnUnpaidUserGetsThePaywall() {
-        val d = AppDriver().start().tap("btn_new_user").tap("navigation_therapy")
+        val d = AppDriver()
+        // a short colour with its hash still paints the background: #9ab reads as #9ab000
+        d.await(FirebaseFirestore.getInstance().collection("Content-Package").document("pkg-therapy-sad").update("colorA", "#9ab"))
+        d.start().tap("btn_new_user").tap("navigation_therapy")
         assertTrue(d.texts().containsAll(listOf("Neutral", "Anxious", "Angry", "A moment to notice how you are.", "Play")))
         for ((mood, text) in listOf("anxious" to "Ground yourself when anxiety rises.", "insomnia" to "Quiet the mind when sleep won't come.", "sad" to "Gentle words for heavy days."))
             assertTrue(d.tap(mood).texts().contains(text))
+        assertEquals(0xFF9AB000.toInt(), (d.view("bg").background as GradientDrawable).colors!![0])
         d.tap("play")
         assertTrue(d.activity is PaywallActivity)
     }
