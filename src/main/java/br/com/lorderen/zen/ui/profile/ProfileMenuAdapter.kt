@@ -1,10 +1,14 @@
 package br.com.lorderen.zen.ui.profile
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.widget.SwitchCompat
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import br.com.lorderen.zen.R
 import br.com.lorderen.zen.databinding.ItemProfileOptionBinding
 import br.com.lorderen.zen.databinding.ItemProfileSectionHeaderBinding
 
@@ -47,6 +51,22 @@ class ProfileMenuAdapter : ListAdapter<ProfileMenuItem, RecyclerView.ViewHolder>
                 )
                 SectionHeaderViewHolder(binding)
             }
+            VIEW_TYPE_SWITCH -> {
+                val binding = ItemProfileOptionBinding.inflate(
+                    LayoutInflater.from(parent.context),
+                    parent,
+                    false
+                )
+                val toggle = SwitchCompat(parent.context)
+                binding.root.addView(toggle)
+                SwitchViewHolder(binding, toggle)
+            }
+            VIEW_TYPE_DIVIDER -> {
+                val divider = View(parent.context)
+                divider.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1)
+                divider.setBackgroundColor(ContextCompat.getColor(parent.context, R.color.bgLabelDefault))
+                DividerViewHolder(divider)
+            }
             else -> throw IllegalArgumentException("Tipo de view desconhecido")
         }
     }
@@ -57,6 +77,7 @@ class ProfileMenuAdapter : ListAdapter<ProfileMenuItem, RecyclerView.ViewHolder>
         when (val item = getItem(position)) {
             is ProfileMenuItem.Option -> (holder as OptionViewHolder).bind(item)
             is ProfileMenuItem.SectionHeader -> (holder as SectionHeaderViewHolder).bind(item)
+            is ProfileMenuItem.SwitchItem -> (holder as SwitchViewHolder).bind(item)
             else -> {}
         }
     }
@@ -74,6 +95,24 @@ class ProfileMenuAdapter : ListAdapter<ProfileMenuItem, RecyclerView.ViewHolder>
         }
     }
     
+    // ViewHolder para opções com switch
+    class SwitchViewHolder(private val binding: ItemProfileOptionBinding, private val toggle: SwitchCompat) : RecyclerView.ViewHolder(binding.root) {
+        fun bind(item: ProfileMenuItem.SwitchItem) {
+            binding.title.setText(item.title)
+            binding.description.setText(item.description)
+            binding.icon.setImageResource(item.iconRes)
+
+            // The listener is cleared before the checked state is set, so a recycled row does not
+            // report the new item's state to the previous item.
+            toggle.setOnCheckedChangeListener(null)
+            toggle.isChecked = item.isChecked
+            toggle.setOnCheckedChangeListener { _, checked -> item.onToggle(checked) }
+        }
+    }
+
+    // ViewHolder para divisores
+    class DividerViewHolder(view: View) : RecyclerView.ViewHolder(view)
+
     // ViewHolder para cabeçalhos de seção
     class SectionHeaderViewHolder(private val binding: ItemProfileSectionHeaderBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(item: ProfileMenuItem.SectionHeader) {
